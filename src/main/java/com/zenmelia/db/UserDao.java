@@ -1,0 +1,60 @@
+package com.zenmelia.db;
+
+import android.content.Context;
+
+import com.zenmelia.body.obj.User;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.tsz.afinal.FinalDb;
+
+/**
+ * Static helpers that open a FinalDb on every call.
+ */
+public class UserDao  {  
+		
+    public static void saveUser(Context context,User user) {  
+        FinalDb db =FinalDb.create(context);  
+        db.save(user);  
+    }  
+  
+    /**
+     * The cast holds only if findAll returns an ArrayList.
+     */
+    public static ArrayList<User> getAllUser(Context context) {  
+        FinalDb db =FinalDb.create(context);  
+        List<User> list = db.findAll(User.class);  
+        ArrayList<User> Users = (ArrayList<User>) list;  
+        return Users;  
+    }  
+  
+    /**
+     * The four deletes run in order. The last one removes every User row, so the table always ends
+     * empty.
+     */
+    public static void deletUser(Context context,User user) {  
+        FinalDb db =FinalDb.create(context);  
+        db.delete(user);  
+        db.deleteById(User.class, user.getId());
+        db.deleteByWhere(User.class, "name=test");
+        db.deleteAll(User.class);
+    }
+    
+    public static List<User> getuser(Context context,String name){
+    	FinalDb db =FinalDb.create(context);  
+    	// escape embedded double quotes so the name stays inside the quoted literal
+    	String safeName = name == null ? null : name.replace("\"", "\"\"");
+        // Doubling quotes keeps the name inside the literal: a"b becomes name="a""b". A null name
+        // concatenates as the text null.
+        List<User> resultLis = db.findAllByWhere(User.class, " name=\"" + safeName+"\"");
+		return resultLis;
+    }
+    /***更新users***/ 
+	public static void  UpdateUser(Context context,User user) {
+		FinalDb db =FinalDb.create(context);
+		// The row updated is always id 1, whatever id the passed user carried.
+		user.setId(1);
+		db.update(user);
+	}
+}
