@@ -1,5 +1,6 @@
 package com.zenmelia.net;
 
+import com.zenmelia.body.finals.InterfaceFinals;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -352,18 +353,18 @@ public class BaseAsyncTask<T> extends AsyncTask<HashMap<String, String>, Integer
 
 	protected BaseModel<T> getData(String suffix, HashMap<String, String> data) {
 		String params = getParamsByMap(data);
-		String res = HttpUtil.httpGet("http://203.0.113.16:8088/carparking" + suffix + params);
+		String res = HttpUtil.httpGet(InterfaceFinals.URL_HEAD + suffix + params);
 		return parseJson(res);
 	}
 
 	protected BaseModel<T> postData(String suffix, HashMap<String, String> data) {
-		String res = HttpUtil.httpPost("http://203.0.113.16:8088/carparking" + suffix, data);
+		String res = HttpUtil.httpPost(InterfaceFinals.URL_HEAD + suffix, data);
 		return parseJson(res);
 	}
 
 	protected BaseModel<T> postBitmap(String suffix,
 			HashMap<String, String> data, HashMap<String, String> pathMap) {
-		String res = HttpUtil.postFile("http://203.0.113.16:8088/carparking" + suffix, data,
+		String res = HttpUtil.postFile(InterfaceFinals.URL_HEAD + suffix, data,
 				pathMap);
 		return parseJson(res);
 	}

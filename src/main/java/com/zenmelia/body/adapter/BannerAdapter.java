@@ -1,5 +1,6 @@
 package com.zenmelia.body.adapter;
 
+import com.zenmelia.body.finals.InterfaceFinals;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
@@ -42,7 +43,7 @@ public class BannerAdapter extends BaseVPAdapter<String> {
 		// local drawable.
 		if (!TextUtils.isEmpty(mList.get(position % mList.size()))) {
 			ImageLoader.getInstance().displayImage(
-					"http://203.0.113.16:8088/carparking/"
+					InterfaceFinals.URL_FILE_HEAD
 							+ mList.get(position % mList.size()), iv, options);
 		} else {
 			iv.setBackgroundResource(R.drawable.mendianinfo);

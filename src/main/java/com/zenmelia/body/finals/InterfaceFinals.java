@@ -3,8 +3,9 @@ package com.zenmelia.body.finals;
 public class InterfaceFinals {
 
     // head
-    public static final String URL_HEAD = "http://203.0.113.16:8088/carparking";
-    public static final String URL_FILE_HEAD = "http://203.0.113.16:8088/carparking/";
+    // 设置 carparking.url 指向服务器（默认为真机上的地址）
+    public static final String URL_HEAD = System.getProperty("carparking.url", "http://203.0.113.16:8088/carparking");
+    public static final String URL_FILE_HEAD = URL_HEAD + "/";
     public static final String URL_FILE_HEADTEXT = "http://app.example/";
 
     public static final int INF_LOGIN = 1;

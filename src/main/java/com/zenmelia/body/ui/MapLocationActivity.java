@@ -1,5 +1,6 @@
 package com.zenmelia.body.ui;
 
+import com.zenmelia.body.finals.InterfaceFinals;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -384,9 +385,9 @@ public class MapLocationActivity extends BaseInteractActivity implements
 		if (getUserData() != null) {
 			if (!TextUtils.isEmpty(getUserData().getImagePath())) {
 				displayImage(iv_mapman,
-						"http://203.0.113.10:8088/carparking"
+						InterfaceFinals.URL_HEAD
 								+ getUserData().getImagePath(), 100);
-				displayImage(iv_tuxiang,"http://203.0.113.10:8088/carparking"
+				displayImage(iv_tuxiang,InterfaceFinals.URL_HEAD
 						+ getUserData().getImagePath(), 100);
 			}
 			ll_money.setVisibility(View.VISIBLE);
@@ -599,10 +600,10 @@ public class MapLocationActivity extends BaseInteractActivity implements
 			String three = getUserData().getUserName().substring(7, 11);
 			tv_logins.setText(one + " " + two + " " + three);
 			displayImage(iv_mapman,
-					"http://203.0.113.10:8088/carparking"
+					InterfaceFinals.URL_HEAD
 							+ getUserData().getImagePath(), 100);
 			displayImage(iv_tuxiang,
-					"http://203.0.113.10:8088/carparking"
+					InterfaceFinals.URL_HEAD
 							+ getUserData().getImagePath(), 100);
 			Member();
 		} else {

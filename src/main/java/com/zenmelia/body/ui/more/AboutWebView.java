@@ -1,5 +1,6 @@
 package com.zenmelia.body.ui.more;
 
+import com.zenmelia.body.finals.InterfaceFinals;
 import com.google.gson.reflect.TypeToken;
 import com.zenmelia.body.BaseInteractActivity;
 import com.zenmelia.body.R;
@@ -23,8 +24,8 @@ public class AboutWebView extends BaseInteractActivity {
 	@Override
 	public void onSuccess(BaseModel res) {
 		about = (AboutUsInfo) res.getObject();
-		wv_webview.loadDataWithBaseURL("http://203.0.113.10:8088/carparking", about.getAboutInfo(), "text/html", "utf-8",
-				"http://203.0.113.10:8088/carparking");
+		wv_webview.loadDataWithBaseURL(InterfaceFinals.URL_HEAD, about.getAboutInfo(), "text/html", "utf-8",
+				InterfaceFinals.URL_HEAD);
 	}
 
 	@Override

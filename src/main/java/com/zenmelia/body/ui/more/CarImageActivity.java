@@ -1,5 +1,6 @@
 package com.zenmelia.body.ui.more;
 
+import com.zenmelia.body.finals.InterfaceFinals;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
@@ -83,7 +84,7 @@ public class CarImageActivity extends BaseInteractActivity {
 		switch (res.getInfCode()) {
 		case 66:
 			imageObj = (ImagewhObj) res.getObject();
-			url = "http://203.0.113.10:8088/carparking" + imageObj.getImageUrl();
+			url = InterfaceFinals.URL_HEAD + imageObj.getImageUrl();
 			wight = Double.parseDouble(imageObj.getImageWidth());
 			myAsyncTask = new MyAsyncTask();
 			myAsyncTask.execute(url);
@@ -147,7 +148,7 @@ public class CarImageActivity extends BaseInteractActivity {
 				File file = new File("/sdcard/" + pathimage);
 				// 遍历固定的list，删除对应的pathimage的item
 				for (int i = 0; i < list.size(); i++) {
-					String url = "http://203.0.113.10:8088/carparking"
+					String url = InterfaceFinals.URL_HEAD
 							+ list.get(i).getParkInImage();
 					String name = url.substring(url.lastIndexOf("/") + 1,
 							url.length());

@@ -1,5 +1,6 @@
 package com.zenmelia.body.ui.more;
 
+import com.zenmelia.body.finals.InterfaceFinals;
 import android.os.Environment;
 import android.view.View;
 import android.widget.ExpandableListView;
@@ -102,7 +103,7 @@ public class MoreBuildParkActivity extends BaseInteractActivity implements
 						final int groupPosition, final int childPosition, long id) {
 					if (1 == list.get(groupPosition).getBuildPark()
 							.get(childPosition).getExist()) {
-						String url = "http://203.0.113.16:8088/carparking"
+						String url = InterfaceFinals.URL_HEAD
 								+ list.get(groupPosition).getBuildPark()
 										.get(childPosition).getParkInImage();
 						final String pathimage = url.substring(
@@ -115,7 +116,7 @@ public class MoreBuildParkActivity extends BaseInteractActivity implements
 						childposition=childPosition;
 						list.get(groupPosition).getBuildPark()
 								.get(childPosition).setItem(1);
-						String url = "http://203.0.113.16:8088/carparking"
+						String url = InterfaceFinals.URL_HEAD
 								+ list.get(groupPosition).getBuildPark()
 										.get(childPosition).getParkInImage();
 						final String savefile = "/sdcard/"
@@ -144,7 +145,7 @@ public class MoreBuildParkActivity extends BaseInteractActivity implements
 										for (int i = 0; i < list.size(); i++) {
 											for (int j = 0; j < list.get(i)
 													.getBuildPark().size(); j++) {
-												String url = "http://203.0.113.16:8088/carparking"
+												String url = InterfaceFinals.URL_HEAD
 														+ list.get(i)
 																.getBuildPark()
 																.get(j)
@@ -253,7 +254,7 @@ public class MoreBuildParkActivity extends BaseInteractActivity implements
 				@Override
 				public boolean onChildClick(ExpandableListView parent, View v,
 						int groupPosition, int childPosition, long id) {
-					String url = "http://203.0.113.16:8088/carparking"
+					String url = InterfaceFinals.URL_HEAD
 							+ list2.get(groupPosition).getBuildPark()
 									.get(childPosition).getParkInImage();
 					final String pathimage = url.substring(
@@ -296,7 +297,7 @@ public class MoreBuildParkActivity extends BaseInteractActivity implements
 			}
 		for (int i = 0; i < list3.size(); i++) {
 			for (int j = 0; j < names.size(); j++) {
-				String url = "http://203.0.113.16:8088/carparking" + list3.get(i).getParkInImage();
+				String url = InterfaceFinals.URL_HEAD + list3.get(i).getParkInImage();
 				String name = url
 						.substring(url.lastIndexOf("/") + 1, url.length());
 				if (name.equals(names.get(j))) {
@@ -328,7 +329,7 @@ public class MoreBuildParkActivity extends BaseInteractActivity implements
 			for (int i = 0; i < list.size(); i++) {
 				for (int z = 0; z < list.get(i).getBuildPark().size(); z++) {
 					for (int j = 0; j < names.size(); j++) {
-						String url = "http://203.0.113.16:8088/carparking"
+						String url = InterfaceFinals.URL_HEAD
 								+ list.get(i).getBuildPark().get(z)
 										.getParkInImage();
 						String name = url.substring(url.lastIndexOf("/") + 1,
@@ -344,7 +345,7 @@ public class MoreBuildParkActivity extends BaseInteractActivity implements
 			for (int i = 0; i < list.size(); i++) {
 				for (int z = 0; z < list.get(i).getBuildPark().size(); z++) {
 					for (int j = 0; j < names.size(); j++) {
-						String url = "http://203.0.113.16:8088/carparking"
+						String url = InterfaceFinals.URL_HEAD
 								+ list.get(i).getBuildPark().get(z)
 										.getParkInImage();
 						String name = url.substring(url.lastIndexOf("/") + 1,

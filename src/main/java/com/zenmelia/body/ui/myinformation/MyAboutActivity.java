@@ -1,5 +1,6 @@
 package com.zenmelia.body.ui.myinformation;
 
+import com.zenmelia.body.finals.InterfaceFinals;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -60,7 +61,7 @@ public class MyAboutActivity extends BaseInteractActivity implements
 		case 53:
 			PicObj obj = (PicObj) res.getObject();
 			if (obj.getPicturePath() != null) {
-				displayImage(iv_imag, "http://203.0.113.16:8088/carparking"
+				displayImage(iv_imag, InterfaceFinals.URL_HEAD
 						+ obj.getPicturePath() , 100);
 
 			}
@@ -89,7 +90,7 @@ public class MyAboutActivity extends BaseInteractActivity implements
 		iv_imag = (ImageView) findViewById(R.id.iv_imag);
 		tv_phone = (TextView) findViewById(R.id.tv_phone);
 		if(!TextUtils.isEmpty(getUserData().getImagePath())){
-			displayImage(iv_imag, "http://203.0.113.16:8088/carparking"
+			displayImage(iv_imag, InterfaceFinals.URL_HEAD
 					+ getUserData().getImagePath(), 100);
 		}
 		// The user name is shown in 3-4-4 groups, for example "12345678901" becomes "123 4567

@@ -1,0 +1,39 @@
+package com.zenmelia.body;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.util.function.BooleanSupplier;
+
+import stub.server.ParkingServer;
+
+/** Base of the app tests: the server replacement on 127.0.0.1 (started before any app class reads the
+ * server address), and waiting for the app's background calls. */
+public class AppRun {
+	public static final ParkingServer server = ParkingServer.start(0);
+
+	static {
+		System.setProperty("carparking.url", server.url());
+	}
+
+	/** Runs the main looper until the condition holds (background HTTP calls post their results there). */
+	public static void waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 15000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				fail("timed out");
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+	}
+}

@@ -1,0 +1,12 @@
+package com.baidu.mapapi.map;
+
+/** Stand-in for the Baidu map SDK (renderer): how the my-location dot is shown; the stand-in draws no dot, so the values are ignored. */
+public class MyLocationConfiguration {
+
+	public enum LocationMode {
+		NORMAL, FOLLOWING
+	}
+
+	public MyLocationConfiguration(LocationMode mode, boolean enableDirection, BitmapDescriptor customMarker) {
+	}
+}

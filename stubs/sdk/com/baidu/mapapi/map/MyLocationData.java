@@ -1,0 +1,31 @@
+package com.baidu.mapapi.map;
+
+/** Stand-in for the Baidu map SDK (renderer): data for the my-location dot; the stand-in draws no dot, so the values are ignored. */
+public class MyLocationData {
+
+	MyLocationData() {
+	}
+
+	public static class Builder {
+
+		public Builder accuracy(float accuracy) {
+			return this;
+		}
+
+		public Builder direction(float direction) {
+			return this;
+		}
+
+		public Builder latitude(double latitude) {
+			return this;
+		}
+
+		public Builder longitude(double longitude) {
+			return this;
+		}
+
+		public MyLocationData build() {
+			return new MyLocationData();
+		}
+	}
+}

@@ -1,0 +1,11 @@
+package com.baidu.mapapi.map;
+
+/** Stand-in for the Baidu map SDK (renderer): the stand-in has no gestures, so the setting is ignored. */
+public class UiSettings {
+
+	UiSettings() {
+	}
+
+	public void setAllGesturesEnabled(boolean enabled) {
+	}
+}

@@ -1,0 +1,18 @@
+package com.baidu.mapapi.search.geocode;
+
+/** Stand-in for the Baidu map SDK (search server): the city and text of a place search. */
+public class GeoCodeOption {
+
+	String city;
+	String address;
+
+	public GeoCodeOption city(String city) {
+		this.city = city;
+		return this;
+	}
+
+	public GeoCodeOption address(String address) {
+		this.address = address;
+		return this;
+	}
+}
