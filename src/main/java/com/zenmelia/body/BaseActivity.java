@@ -39,10 +39,6 @@ public abstract class BaseActivity extends Activity {
 	// 已下载的城市列表
 	private static final String KEY_DOWNLOAD_CITY = PreferenceFinals.KEY_DOWNLOAD + "city";
 
-	// 登录用户只从本地读一次，之后每次都返回同一个对象
-	private static UserObj user;
-	private static boolean userLoaded = false;
-
 	private int layout;
 	private boolean hasTitle;
 	private FinishBroadcast finishBroadcast;
@@ -86,8 +82,7 @@ public abstract class BaseActivity extends Activity {
 
 		// 收到退出广播时关闭本页面（广播只由本应用发出）
 		finishBroadcast = new FinishBroadcast();
-		registerReceiver(finishBroadcast, new IntentFilter(OtherFinals.BROAD_ACTION),
-				Context.RECEIVER_NOT_EXPORTED);
+		registerReceiver(finishBroadcast, new IntentFilter(OtherFinals.BROAD_ACTION));
 
 		// 顺序不能变：findView 要用 getData 取到的数据
 		getData();
@@ -137,22 +132,24 @@ public abstract class BaseActivity extends Activity {
 		return getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 	}
 
-	/** 当前登录用户，未登录时为 null */
+	/** 当前登录用户，未登录时为 null（只从本地读一次，之后每次都返回同一个对象） */
 	public UserObj getUserData() {
-		if (!userLoaded) {
+		EmptyApplication app = (EmptyApplication) getApplication();
+		if (!app.userLoaded) {
 			String json = getPrefs().getString(PreferenceFinals.KEY_USER, null);
 			if (!TextUtils.isEmpty(json)) {
-				user = new Gson().fromJson(json, UserObj.class);
+				app.user = new Gson().fromJson(json, UserObj.class);
 			}
-			userLoaded = true;
+			app.userLoaded = true;
 		}
-		return user;
+		return app.user;
 	}
 
 	/** 保存登录用户，传 null 即退出登录 */
 	public void setUserData(UserObj obj) {
-		user = obj;
-		userLoaded = true;
+		EmptyApplication app = (EmptyApplication) getApplication();
+		app.user = obj;
+		app.userLoaded = true;
 		if (obj == null) {
 			getPrefs().edit().remove(PreferenceFinals.KEY_USER).commit();
 		} else {

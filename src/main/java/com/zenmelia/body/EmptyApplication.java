@@ -7,6 +7,7 @@ import com.baidu.mapapi.SDKInitializer;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.zenmelia.body.finals.OtherFinals;
+import com.zenmelia.body.obj.UserObj;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -37,6 +38,10 @@ public class EmptyApplication extends Application {
 	public static String id = "";
 	// 微信支付是从哪个页面发起的
 	public static String weixin = "";
+
+	// 当前登录用户，BaseActivity 只从本地读一次
+	UserObj user;
+	boolean userLoaded;
 
 	@Override
 	public void onCreate() {

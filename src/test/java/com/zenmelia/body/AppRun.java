@@ -5,6 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.google.gson.JsonParser;
+import com.zenmelia.net.HttpUtil;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
 import stub.server.ParkingServer;
@@ -16,6 +22,18 @@ public class AppRun {
 
 	static {
 		System.setProperty("carparking.url", server.url());
+	}
+
+	/** Logs the member in with the server's codes 2 and 1, and keeps it where the app keeps its user. */
+	public static void logIn(String phone) {
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("phone", phone);
+		HttpUtil.httpPost(server.url() + "/m/member/sendVerityCode?", params);
+		params.put("loginName", phone);
+		params.put("verityCode", server.lastCode(phone));
+		String user = JsonParser.parseString(HttpUtil.httpPost(server.url() + "/m/member/loginApp?", params))
+				.getAsJsonObject().get("object").toString();
+		RuntimeEnvironment.getApplication().getSharedPreferences("empty", 0).edit().putString("user", user).commit();
 	}
 
 	/** Runs the main looper until the condition holds (background HTTP calls post their results there). */

@@ -1,0 +1,45 @@
+package com.zenmelia.body.obj;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * 微信预付单（接口 64）
+ */
+public class WxPayObj {
+	private String appid;
+	private String partnerid;
+	private String prepayid;
+	private String noncestr;
+	private String timestamp;
+	@SerializedName("package")
+	private String packageValue;
+	private String sign;
+
+	public String getAppid() {
+		return appid;
+	}
+
+	public String getPartnerid() {
+		return partnerid;
+	}
+
+	public String getPrepayid() {
+		return prepayid;
+	}
+
+	public String getNoncestr() {
+		return noncestr;
+	}
+
+	public String getTimestamp() {
+		return timestamp;
+	}
+
+	public String getPackageValue() {
+		return packageValue;
+	}
+
+	public String getSign() {
+		return sign;
+	}
+}
