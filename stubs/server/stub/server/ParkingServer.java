@@ -35,7 +35,8 @@ public class ParkingServer {
 
 	final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
 	final Random random = new Random();
-	final JsonObject db;
+	final File seed;
+	JsonObject db;
 	final File imgDir;
 	final HttpServer http;
 	final Map<String, Function<Map<String, String>, Object>> api = new HashMap<>();
@@ -56,8 +57,22 @@ public class ParkingServer {
 	}
 
 	ParkingServer(int port, File seed) throws IOException {
-		db = JsonParser.parseString(Files.readString(seed.toPath())).getAsJsonObject();
+		this.seed = seed;
 		imgDir = new File(seed.getAbsoluteFile().getParentFile(), "img");
+		reset();
+		routes();
+		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+		http.createContext(HEAD, this::handle);
+		http.start();
+	}
+
+	/** 重新载入种子数据：丢掉之前的调用留下的状态（测试各自从种子开始） */
+	public synchronized void reset() {
+		try {
+			db = JsonParser.parseString(Files.readString(seed.toPath())).getAsJsonObject();
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
 		long start = now();
 		Pattern relative = Pattern.compile("now([+-]\\d+)([mhd])"); // 种子里相对启动时刻的时间
 		for (String t : TABLES) {
@@ -74,10 +89,9 @@ public class ParkingServer {
 		for (JsonObject k : all("bookings"))
 			if (!k.has("releaseMemberId"))
 				put(k, "releaseMemberId", s(positionOf(k), "memberId"));
-		routes();
-		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-		http.createContext(HEAD, this::handle);
-		http.start();
+		sms.clear();
+		codes.clear();
+		uploads.clear();
 	}
 
 	public String url() {

@@ -8,6 +8,7 @@ import android.os.Looper;
 import com.google.gson.JsonParser;
 import com.zenmelia.net.HttpUtil;
 
+import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
@@ -22,6 +23,12 @@ public class AppRun {
 
 	static {
 		System.setProperty("carparking.url", server.url());
+	}
+
+	/** Each test starts from the seed data. */
+	@Before
+	public void resetServer() {
+		server.reset();
 	}
 
 	/** Logs the member in with the server's codes 2 and 1, and keeps it where the app keeps its user. */
