@@ -185,8 +185,8 @@ public class AccountActivity extends BaseInteractActivity implements View.OnClic
 
 				@Override
 				public void onClick(View v) {
-					// Applies the chosen filter. The title changes first, then a fetch runs with
-					// the new style and the current page value.
+					// Applies the chosen filter. The title changes first, then the first page is
+					// fetched with the new style.
 					if ("0".equals(style)) {
 						tv_title.setText("收支明细");
 					}
@@ -197,6 +197,7 @@ public class AccountActivity extends BaseInteractActivity implements View.OnClic
 					if ("2".equals(style)) {
 						tv_title.setText("收入");
 					}
+					page = 0;
 					finance();
 					pop.popupWindowDismiss();
 					pop = null;
