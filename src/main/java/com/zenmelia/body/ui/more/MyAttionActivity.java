@@ -104,8 +104,9 @@ public class MyAttionActivity extends BaseInteractActivity implements View.OnCli
 			}
 			adapter.notifyDataSetChanged();
 			break;
-		// After an unfollow succeeds, the list is fetched again using the current page value.
+		// After an unfollow succeeds, the list is fetched again from the first page.
 		case 5:
+			page = 0;
 			findMyAttentionBuilderInfoList();
 			break;
 		default:
