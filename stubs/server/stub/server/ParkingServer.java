@@ -93,6 +93,11 @@ public class ParkingServer {
 		return sms.get(phone);
 	}
 
+	/** 测试用：改服务器上的最新版本号 */
+	public synchronized void setVersion(String versionNo) {
+		db.getAsJsonObject("version").addProperty("versionNo", versionNo);
+	}
+
 	// ---------------------------------------------------------------- 接口
 	void routes() {
 		// 会员
