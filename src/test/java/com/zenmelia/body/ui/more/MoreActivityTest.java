@@ -1,0 +1,96 @@
+package com.zenmelia.body.ui.more;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.zenmelia.body.AppRun;
+import com.zenmelia.body.EmptyApplication;
+import com.zenmelia.body.R;
+import com.zenmelia.body.ui.MapLocationActivity;
+import com.zenmelia.body.ui.login.LoginActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class MoreActivityTest extends AppRun {
+
+	private MapLocationActivity map;
+
+	@After
+	public void mapMayCheckAgain() {
+		EmptyApplication.update = 0;
+	}
+
+	/** The map's "more" item, as the user taps it (the map does not check the version itself). */
+	private MoreActivity more() {
+		EmptyApplication.homeAct.clear();
+		EmptyApplication.update = 1;
+		map = Robolectric.buildActivity(MapLocationActivity.class).setup().get();
+		map.findViewById(R.id.ll_more).performClick();
+		return Robolectric.buildActivity(MoreActivity.class, shadowOf(map).getNextStartedActivity()).setup().get();
+	}
+
+	@Test
+	public void logoutClosesMapAndMoreAndItsLoginBackArrowReopensTheMap() {
+		logIn("13900000510");
+		MoreActivity more = more();
+		View quit = more.findViewById(R.id.ll_quit);
+		assertEquals(View.VISIBLE, quit.getVisibility());
+		quit.performClick();
+		assertNull(more.getUserData());
+		assertTrue(map.isFinishing() && more.isFinishing());
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(more).getNextStartedActivity()).setup().get();
+		login.findViewById(R.id.iv_left).performClick();
+		assertTrue(login.isFinishing());
+		assertEquals(MapLocationActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void moreShowsVersionAboutUsAndNoUpdateForTheSameVersion() {
+		MoreActivity more = more();
+		assertEquals("V1.0", ((TextView) more.findViewById(R.id.tv_up)).getText().toString());
+		more.findViewById(R.id.more_my).performClick();
+		AboutWebView about = Robolectric.buildActivity(AboutWebView.class, shadowOf(more).getNextStartedActivity()).setup().get();
+		WebView web = (WebView) about.findViewById(R.id.wv_webview);
+		// the calls run one after another, so once about-us is shown the version answer is in too
+		waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+		assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("<h3>关于我们</h3>"));
+		more.findViewById(R.id.more_upage).performClick();
+		assertEquals("您已经是最新版本", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aNewerVersionOnTheServerShowsTheUpdatePopup() {
+		server.setVersion("1.1");
+		try {
+			MoreActivity more = more();
+			waitFor(() -> {
+				more.findViewById(R.id.more_upage).performClick();
+				PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+				return pop != null && pop.isShowing();
+			});
+			View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+			assertTrue(((TextView) pop.findViewById(R.id.tv_number)).getText().toString().endsWith("1.1"));
+			pop.findViewById(R.id.tv_sure).performClick();
+			Intent view = shadowOf(more).getNextStartedActivity();
+			assertEquals(Intent.ACTION_VIEW, view.getAction());
+			assertEquals("http://app.example/download/parking.apk", view.getDataString());
+		} finally {
+			server.setVersion("1.0");
+		}
+	}
+}

@@ -1,0 +1,78 @@
+package com.zenmelia.body.ui.more;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zenmelia.body.AppRun;
+import com.zenmelia.body.R;
+import com.zenmelia.body.obj.BuilderInfoVo;
+import com.zenmelia.body.ui.MapLocationActivity;
+import com.zenmelia.body.widget.PullToRefreshView;
+import com.zenmelia.net.HttpUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Set;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyAttionActivityTest extends AppRun {
+
+	private static Set<String> tids(ListAdapter rows) {
+		Set<String> tids = new HashSet<String>();
+		for (int i = 0; i < rows.getCount(); i++) {
+			tids.add(((BuilderInfoVo) rows.getItem(i)).getTid());
+		}
+		return tids;
+	}
+
+	@Test
+	public void followedParksPageAndUnfollowReloadsWithoutThePark() {
+		logIn("13900000520");
+		MapLocationActivity map = Robolectric.buildActivity(MapLocationActivity.class).setup().get();
+		// the member follows all twelve car parks: two pages of ten
+		HashMap<String, String> follow = new HashMap<String, String>();
+		follow.put("memberId", map.getUserData().getTid());
+		follow.put("operateType", "1");
+		for (int i = 1; i <= 12; i++) {
+			follow.put("builderId", "b" + i);
+			HttpUtil.httpPost(server.url() + "/m/attentionInfo/operateAttentionInfo?", follow);
+		}
+		map.findViewById(R.id.ll_myattion).performClick();
+		MyAttionActivity act = Robolectric.buildActivity(MyAttionActivity.class, shadowOf(map).getNextStartedActivity()).setup().get();
+		ListView list = (ListView) act.findViewById(R.id.lv_regist);
+		PullToRefreshView pull = (PullToRefreshView) act.findViewById(R.id.listview);
+		ListAdapter rows = list.getAdapter();
+		waitFor(() -> rows.getCount() == 10);
+		pull.footerRefreshing();
+		waitFor(() -> rows.getCount() == 12);
+		assertEquals(12, tids(rows).size());
+
+		View row = rows.getView(0, null, list);
+		assertEquals("黄浦花园", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+		row.findViewById(R.id.tv_del).performClick();
+		View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		assertEquals("确认取消该小区？", ((TextView) pop.findViewById(R.id.tv_number)).getText().toString());
+		pop.findViewById(R.id.tv_sure).performClick();
+		waitFor(() -> rows.getCount() != 12);
+		assertEquals(10, rows.getCount());
+		assertTrue(!tids(rows).contains("b1"));
+
+		pull.footerRefreshing();
+		waitFor(() -> rows.getCount() == 11);
+		assertEquals(11, tids(rows).size());
+		pull.headerRefreshing();
+		waitFor(() -> rows.getCount() == 10);
+	}
+}
