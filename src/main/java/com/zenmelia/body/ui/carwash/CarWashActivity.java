@@ -548,18 +548,10 @@ public class CarWashActivity extends BaseInteractActivity implements View.OnClic
 		// 构建 导航参数
 		LatLng pt1;
 		LatLng pt2;
-		// The int cast truncates toward zero after scaling to millionths of a degree, so
-		// 31.2304567 becomes 31230456. The int is then widened back to double when passed to
-		// LatLng.
-		int lat = (int)( mLat1 * 1E6 );
-		int lon = (int)( mLon1 * 1E6 );
 		
-		pt1 = new LatLng(lat,lon);
+		pt1 = new LatLng(mLat1,mLon1);
 	
-		lat = (int)( mLat2 * 1E6 );
-		lon = (int)( mLon2 * 1E6 );
-		
-		pt2 = new LatLng(lat,lon);
+		pt2 = new LatLng(mLat2,mLon2);
 		
 	        NaviParaOption para = new NaviParaOption();
 	        para.startPoint(pt1);
@@ -619,7 +611,7 @@ public class CarWashActivity extends BaseInteractActivity implements View.OnClic
 			@Override
 			public void onSingleTouch(int position) {
 				startActivity(CarWashActivity.class,
-						bannerList.get(position % bannerList.size()));
+						getIntent().getSerializableExtra("data"));
 			}
 		});
 		bp_homebanner.setCanScroll(true);
