@@ -192,7 +192,7 @@ public class StoreActivity extends BaseInteractActivity implements View.OnClickL
              */
             public boolean onMarkerClick(Marker marker) {
                 for (int i = 0; i < list.size(); i++) {
-                    if (marker.getPosition() == list.get(i).getLatlng()) {
+                    if (marker.getPosition().latitude == list.get(i).getLatlng().latitude && marker.getPosition().longitude == list.get(i).getLatlng().longitude) {
                         viewpager.setCurrentItem(i);
                     }
                 }
@@ -278,6 +278,7 @@ public class StoreActivity extends BaseInteractActivity implements View.OnClickL
                         list.get(i).setNow("0");
                     }
                 }
+                mBaiduMap.clear();
                 initOverlay(1);
                 adapter.setOnCustomListener(new OnCustomListener() {
                     @Override
