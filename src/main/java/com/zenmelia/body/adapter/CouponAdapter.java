@@ -44,9 +44,9 @@ public class CouponAdapter extends BaseListAdapter<TicketInfo> {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 
-		// Pattern "0" prints whole numbers only and rounds half-even by default. For example, 12.5
-		// gives "12" and 13.5 gives "14".
-		format = new DecimalFormat("0");
+		// Pattern "0.##" prints whole numbers without decimals and keeps up to two decimals, so
+		// 49.5 gives "49.5".
+		format = new DecimalFormat("0.##");
 
 		// Both amounts are parsed with parseDouble, so null or non-numeric strings throw here.
 		viewHolder.tv_money.setText("¥"

@@ -37,7 +37,7 @@ public class MyCouponAdapter extends BaseListAdapter<TicketDetails> {
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
-		format = new DecimalFormat("0");
+		format = new DecimalFormat("0.##");
 		viewHolder.tv_money.setText("\u00a5"
 				+format.format(Double.parseDouble(mList.get(position).getTicketInfo()
 						.getTicketAmount())));

@@ -96,7 +96,8 @@ public class CouponActivity extends BaseInteractActivity implements View.OnClick
     @Override
     protected void onResume() {
         super.onResume();
-        // Runs every time the screen comes to the front, using whatever page is current.
+        // Reloads from the first page every time the screen comes to the front.
+        page = 0;
         findTicketInfoList();
     }
 

@@ -76,7 +76,8 @@ public class MyCouponActivity extends BaseInteractActivity implements View.OnCli
     @Override
     protected void onResume() {
         super.onResume();
-        // Reloads the current page each time the screen comes to the front.
+        // Reloads from the first page each time the screen comes to the front.
+        page = 0;
         findMemberTicketDetailsById();
     }
 
