@@ -1,0 +1,98 @@
+package com.zenmelia.body.ui.carwash;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.database.DataSetObserver;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zenmelia.body.AppRun;
+import com.zenmelia.body.EmptyApplication;
+import com.zenmelia.body.R;
+import com.zenmelia.body.widget.PullToRefreshView;
+import com.zenmelia.body.wxapi.WXPayEntryActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class CouponActivityTest extends AppRun {
+
+	/** Pulls the list (footer: next page, else header: first page) and waits for the reply to reach the rows. */
+	static void pull(ListView lv, boolean footer) {
+		final boolean[] changed = { false };
+		DataSetObserver o = new DataSetObserver() {
+			@Override
+			public void onChanged() {
+				changed[0] = true;
+			}
+		};
+		lv.getAdapter().registerDataSetObserver(o);
+		PullToRefreshView pull = (PullToRefreshView) lv.getParent();
+		if (footer) {
+			pull.footerRefreshing();
+		} else {
+			pull.headerRefreshing();
+		}
+		waitFor(() -> changed[0]);
+		lv.getAdapter().unregisterDataSetObserver(o);
+	}
+
+	/** The texts of row i, joined with "|". */
+	static String row(ListView lv, int i, int... ids) {
+		View v = lv.getAdapter().getView(i, null, lv);
+		String s = "";
+		for (int id : ids) {
+			s += ((TextView) v.findViewById(id)).getText() + "|";
+		}
+		return s;
+	}
+
+	@Test
+	public void buyingACouponPaysThroughWeChatAndComesBack() {
+		logIn("13910100010");
+		EmptyApplication.orderAct.clear();
+		StoreActivity stores = StoreActivityTest.openStores();
+		stores.findViewById(R.id.iv_right1).performClick();
+		final CouponActivity coupons = Robolectric.buildActivity(CouponActivity.class, shadowOf(stores).getNextStartedActivity()).setup().get();
+		final ListView lv = (ListView) coupons.findViewById(R.id.lv_coupon);
+		waitFor(() -> lv.getAdapter().getCount() == 4);
+		pull(lv, true);
+		pull(lv, false);
+		assertEquals(4, lv.getAdapter().getCount());
+		assertEquals("¥30|洗车代金券|120|25元|", row(lv, 0, R.id.tv_money, R.id.tv_couponName, R.id.tv_hasSell, R.id.tv_buymoney));
+
+		lv.getAdapter().getView(0, null, lv).findViewById(R.id.tv_buyAtonce).performClick();
+		waitFor(() -> shadowOf(coupons).peekNextStartedActivity() != null);
+		final PayCouponActivity pay = Robolectric.buildActivity(PayCouponActivity.class, shadowOf(coupons).getNextStartedActivity()).setup().get();
+		assertEquals("洗车代金券", ((TextView) pay.findViewById(R.id.tv_couponName)).getText().toString());
+		assertEquals("25.00元", ((TextView) pay.findViewById(R.id.tv_orderMoney)).getText().toString());
+		assertTrue(((TextView) pay.findViewById(R.id.tv_orderNum)).getText().length() > 0);
+
+		pay.findViewById(R.id.tv_pay).performClick();
+		waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null);
+		WXPayEntryActivity wx = Robolectric.buildActivity(WXPayEntryActivity.class, shadowOf(pay).getNextStartedActivity()).setup().get();
+		AlertDialog answer = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(shadowOf(answer).getMessage().toString().contains("支付取消"));
+		answer.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(CouponActivity.class.getName(), shadowOf(wx).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(coupons.isFinishing() && pay.isFinishing());
+	}
+
+	@Test
+	public void couponAmountsAreShownAsPriced() {
+		CouponActivity coupons = Robolectric.buildActivity(CouponActivity.class).setup().get();
+		final ListView lv = (ListView) coupons.findViewById(R.id.lv_coupon);
+		waitFor(() -> lv.getAdapter().getCount() == 4);
+		assertEquals("¥60|精致洗车券|49.5元|", row(lv, 3, R.id.tv_money, R.id.tv_couponName, R.id.tv_buymoney));
+	}
+}
