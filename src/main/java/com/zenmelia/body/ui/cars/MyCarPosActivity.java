@@ -95,6 +95,7 @@ public class MyCarPosActivity extends BaseInteractActivity implements View.OnCli
 			iv_regist.setVisibility(View.VISIBLE);
 			iv_publish.setVisibility(View.INVISIBLE);
 			iv_unpublish.setVisibility(View.INVISIBLE);
+			page = 0;
 			getMyCarPositionList("1");
 			lv_regist.setAdapter(adapter1);
 			setAdapter1();
@@ -106,6 +107,7 @@ public class MyCarPosActivity extends BaseInteractActivity implements View.OnCli
 			iv_regist.setVisibility(View.INVISIBLE);
 			iv_publish.setVisibility(View.VISIBLE);
 			iv_unpublish.setVisibility(View.INVISIBLE);
+			page = 0;
 			getMyCarPositionList("2");
 			lv_regist.setAdapter(adapter2);
 			setAdapter2();
@@ -117,6 +119,7 @@ public class MyCarPosActivity extends BaseInteractActivity implements View.OnCli
 			iv_regist.setVisibility(View.INVISIBLE);
 			iv_publish.setVisibility(View.INVISIBLE);
 			iv_unpublish.setVisibility(View.VISIBLE);
+			page = 0;
 			getMyCarPositionList("3");
 			lv_regist.setAdapter(adapter3);
 			setAdapter3();
@@ -166,6 +169,7 @@ public class MyCarPosActivity extends BaseInteractActivity implements View.OnCli
 			showToast("车位删除成功");
 			// A deleted position is reloaded only while the registered tab is still shown.
 			if (iv_regist.getVisibility() == View.VISIBLE) {
+				page = 0;
 				this.getMyCarPositionList("1");
 			}
 			break;
@@ -176,6 +180,7 @@ public class MyCarPosActivity extends BaseInteractActivity implements View.OnCli
 			pop = null;
 			this.showToast("取消发布成功");
 			// After cancelling, the published list is always requested, whatever tab is visible.
+			page = 0;
 			this.getMyCarPositionList("2");
 			break;
 		default:
@@ -248,6 +253,7 @@ public class MyCarPosActivity extends BaseInteractActivity implements View.OnCli
 		// Returning to the registered tab reloads it, so edits made in RegistParkingLotActivity
 		// show up.
 		if (iv_regist.getVisibility()==View.VISIBLE) {
+			page = 0;
 			getMyCarPositionList("1");
 		}
 	}
@@ -365,6 +371,7 @@ public class MyCarPosActivity extends BaseInteractActivity implements View.OnCli
 			public void onCustomerListener(View v, int position) {
 				switch (v.getId()) {
 				case R.id.iv_publish:	//未发布编辑出租车位
+					map1.remove("flag");
 					map1.put("carPositionVo", list.get(position));
 					startActivity(CarPosOfMineActivity.class, map1);
 					break;
