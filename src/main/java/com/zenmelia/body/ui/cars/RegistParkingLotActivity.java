@@ -174,9 +174,7 @@ public class RegistParkingLotActivity extends BaseInteractActivity implements Vi
                     showToast("请选择区域");
                     return;
                 }
-                if (tag.equals("3")){
-                    preVillage=tv_village.getText().toString();
-                }
+                preVillage=tv_village.getText().toString();
                 // The area string is passed to the village screen, and the choice comes back in
                 // onActivityResult with result code 1.
                 startActivityForResult(SelectVillageActivity.class, tv_area.getText().toString(), 1);
@@ -377,6 +375,7 @@ public class RegistParkingLotActivity extends BaseInteractActivity implements Vi
             parkNo=map.get("parkNo");
             parkId=map.get("parkId");
             villageId=map.get("villageId");
+            id=villageId;
 
         }
 
@@ -527,22 +526,21 @@ public class RegistParkingLotActivity extends BaseInteractActivity implements Vi
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Both child screens answer with result code 1. All four fields are overwritten, and
-        // getStringExtra gives null for an absent extra, so a spot result sets id and name to
-        // null.
+        // Both child screens answer with result code 1. A village result carries "name" and "id",
+        // a spot result "parkpos" and "parkposId"; each sets only its own fields.
         if (resultCode == 1) {
             name = data.getStringExtra("name");
-            id = data.getStringExtra("id");
             parkpos = data.getStringExtra("parkpos");
-           parkposId=data.getStringExtra("parkposId");
             if (name != null) {
+                id = data.getStringExtra("id");
                 tv_village.setText(name);
             }
-            // Picking a different village clears the spot. preVillage is set only in edit mode.
+            // Picking a different village clears the spot.
             if (!TextUtils.isEmpty(preVillage) && !preVillage.equals(tv_village.getText().toString())) {
                 tv_parkLot.setText("");
             }
             if (parkpos != null) {
+                parkposId=data.getStringExtra("parkposId");
                 if(ll_home.getVisibility()==View.VISIBLE){
                     tv_carpos.setText(parkpos);
                 }else {
