@@ -66,7 +66,8 @@ public class CarPosOfMineActivity extends BaseInteractActivity implements OnClic
     private View view;
 
     /**
-     * Added to a year-wheel index to get the year, e.g. index 3 gives 2018.
+     * Added to a year-wheel index to get the year. showDatePicker sets it to the current year,
+     * the wheel's first entry, e.g. index 3 gives the year three years from now.
      */
     private static int START_YEAR = 2015;
 
@@ -499,6 +500,7 @@ public class CarPosOfMineActivity extends BaseInteractActivity implements OnClic
         if (popDate == null) {
             Calendar calendar = Calendar.getInstance();
             int year = calendar.get(Calendar.YEAR);
+            START_YEAR = year;
             int month = calendar.get(Calendar.MONTH);
             int day = calendar.get(Calendar.DATE);
 
