@@ -1,0 +1,142 @@
+package com.zenmelia.body.ui.cars;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonParser;
+import com.zenmelia.body.AppRun;
+import com.zenmelia.body.R;
+import com.zenmelia.body.obj.CarPosition;
+import com.zenmelia.body.ui.MapLocationActivity;
+import com.zenmelia.body.widget.PullToRefreshView;
+import com.zenmelia.net.HttpUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyCarPosActivityTest extends AppRun {
+
+	/** Builds the screen the activity started last, after checking it is the expected one. */
+	static <T extends Activity> T next(Activity from, Class<T> cls) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(cls.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	/** "我的车位" opened from the launcher's menu (ll_carstop, tag 1) or its publish button (bt_sendnotice, tag 2). */
+	static MyCarPosActivity mySpaces(int button) {
+		MapLocationActivity map = Robolectric.buildActivity(MapLocationActivity.class).setup().get();
+		map.findViewById(button).performClick();
+		MyCarPosActivity act = next(map, MyCarPosActivity.class);
+		settle();
+		return act;
+	}
+
+	/** Waits until no progress dialog is showing (every request with a dialog has answered). */
+	static void settle() {
+		waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+	}
+
+	static View row(Activity act, int list, int position) {
+		ListView lv = (ListView) act.findViewById(list);
+		return lv.getAdapter().getView(position, null, lv);
+	}
+
+	static int rows(Activity act, String positionNo) {
+		ListView lv = (ListView) act.findViewById(R.id.lv_regist);
+		for (int i = 0; i < lv.getAdapter().getCount(); i++)
+			if (((CarPosition) lv.getAdapter().getItem(i)).getPositionNo().equals(positionNo))
+				return i;
+		return -1;
+	}
+
+	static View pop() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+	}
+
+	static void popSure() {
+		((TextView) pop().findViewById(R.id.tv_sure)).performClick();
+	}
+
+	static String text(Activity act, int id) {
+		return ((TextView) act.findViewById(id)).getText().toString();
+	}
+
+	static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** A call made outside the screens (setting up or restoring the server's records). */
+	static String call(String path, String... kv) {
+		HashMap<String, String> p = new HashMap<String, String>();
+		for (int i = 0; i < kv.length; i += 2)
+			p.put(kv[i], kv[i + 1]);
+		return HttpUtil.httpPost(server.url() + path + "?", p);
+	}
+
+	static String tid() {
+		String user = RuntimeEnvironment.getApplication().getSharedPreferences("empty", 0).getString("user", null);
+		return JsonParser.parseString(user).getAsJsonObject().get("tid").getAsString();
+	}
+
+	@Test
+	public void tabsStartFromTheirFirstPageAndDeleteAndCancelAskFirst() {
+		logIn("13800000002");
+		for (String c : new String[] { "c5", "c6" })
+			call("/m/carPosition/regeditCarPosition", "ownerName", "李娜", "ownerTelephone", "13800000002", "positionNoId", c, "memberId", "m2");
+		call("/m/carPosition/publishCarPosition", "positionNoId", "c6", "memberId", "m2", "lendType", "1", "releasePeriod", "周一",
+				"releaseBeginTime", "08:00", "releaseEndTime", "20:00");
+		MyCarPosActivity act = mySpaces(R.id.ll_carstop);
+		final ListView lv = (ListView) act.findViewById(R.id.lv_regist);
+		PullToRefreshView pull = (PullToRefreshView) act.findViewById(R.id.listview);
+		assertEquals(10, lv.getAdapter().getCount()); // 9 published + 2 new: the first page
+		pull.footerRefreshing();
+		waitFor(() -> lv.getAdapter().getCount() == 11);
+
+		act.findViewById(R.id.ll_publish).performClick();
+		waitFor(() -> lv.getAdapter().getCount() == 10); // the published tab from its first page
+		row(act, R.id.lv_regist, rows(act, "A-006")).findViewById(R.id.iv_edit).performClick();
+		assertEquals("0", ((HashMap<?, ?>) shadowOf(act).getNextStartedActivity().getSerializableExtra("data")).get("flag"));
+		row(act, R.id.lv_regist, rows(act, "A-006")).findViewById(R.id.iv_cancelpublish).performClick();
+		assertEquals("是否取消发布？", ((TextView) pop().findViewById(R.id.tv_number)).getText().toString());
+		popSure();
+		settle();
+		assertEquals("取消发布成功", toast());
+		assertEquals(9, lv.getAdapter().getCount());
+
+		// Publishing an unpublished space after editing a published one starts a fresh form.
+		act.findViewById(R.id.ll_unpublish).performClick();
+		settle();
+		row(act, R.id.lv_regist, rows(act, "A-005")).findViewById(R.id.iv_publish).performClick();
+		assertFalse(((HashMap<?, ?>) shadowOf(act).getNextStartedActivity().getSerializableExtra("data")).containsKey("flag"));
+
+		act.findViewById(R.id.ll_regist).performClick();
+		settle();
+		pull.footerRefreshing();
+		waitFor(() -> lv.getAdapter().getCount() == 11);
+		row(act, R.id.lv_regist, rows(act, "A-005")).findViewById(R.id.ll_delete).performClick();
+		assertEquals("是否删除车位？", ((TextView) pop().findViewById(R.id.tv_number)).getText().toString());
+		popSure();
+		settle();
+		assertEquals("车位删除成功", toast());
+		assertEquals(10, lv.getAdapter().getCount()); // the list reloaded from its first page
+		assertEquals(-1, rows(act, "A-005"));
+		call("/m/carPosition/refreshCarPosition", "positionNoId", "c6", "memberId", "m2");
+	}
+}
