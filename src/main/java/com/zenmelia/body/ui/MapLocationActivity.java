@@ -309,7 +309,8 @@ public class MapLocationActivity extends BaseInteractActivity implements
 			@Override
 			public boolean onMarkerClick(Marker marker) {
 				for (int i = 0; i < list.size(); i++) {
-					if (marker.getPosition() == list.get(i).getLatlng()) {
+					if (marker.getPosition().latitude == list.get(i).getLatlng().latitude
+							&& marker.getPosition().longitude == list.get(i).getLatlng().longitude) {
 						viewpager.setCurrentItem(i);
 					}
 				}
@@ -844,12 +845,12 @@ public class MapLocationActivity extends BaseInteractActivity implements
 			break;
 		case R.id.iv_mapman:// 侧边菜单
 			
-			if (isMenu) {
+			if (isMenuVisible) {
 				isMenu = false;
-				scrollToMenu();
+				scrollToContent();
 			} else {
 				isMenu = true;
-				scrollToContent();
+				scrollToMenu();
 			}
 
 			break;
@@ -910,6 +911,7 @@ public class MapLocationActivity extends BaseInteractActivity implements
 				}
 
 			}
+			mBaiduMap.clear();
 			initOverlay(1);
 			adapter.notifyDataSetChanged();
 			adapter.setOnCustomListener(new OnCustomListener() {
