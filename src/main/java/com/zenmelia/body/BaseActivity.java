@@ -81,7 +81,13 @@ public abstract class BaseActivity extends Activity {
 		h = dm.heightPixels;
 
 		// 收到退出广播时关闭本页面（广播只由本应用发出）
-		finishBroadcast = new FinishBroadcast();
+		finishBroadcast = new FinishBroadcast() {
+			// 按注册它的页面关闭（Robolectric 传来的 context 是 ContextImpl，不是这个 Activity）
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				super.onReceive(BaseActivity.this, intent);
+			}
+		};
 		registerReceiver(finishBroadcast, new IntentFilter(OtherFinals.BROAD_ACTION));
 
 		// 顺序不能变：findView 要用 getData 取到的数据
