@@ -93,6 +93,11 @@ public class ParkingServer {
 		return sms.get(phone);
 	}
 
+	/** For tests: the live state (the seed's records), to set up what no request makes, e.g. a newer version record */
+	public JsonObject state() {
+		return db;
+	}
+
 	// ---------------------------------------------------------------- 接口
 	void routes() {
 		// 会员
