@@ -107,9 +107,9 @@ public class ParkingServer {
 		return sms.get(phone);
 	}
 
-	/** 测试用：改服务器上的最新版本号 */
-	public synchronized void setVersion(String versionNo) {
-		db.getAsJsonObject("version").addProperty("versionNo", versionNo);
+	/** For tests: the live state (the seed's records), to set up what no request makes, e.g. a newer version record */
+	public JsonObject state() {
+		return db;
 	}
 
 	// ---------------------------------------------------------------- 接口

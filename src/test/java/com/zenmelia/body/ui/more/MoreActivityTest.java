@@ -75,7 +75,7 @@ public class MoreActivityTest extends AppRun {
 
 	@Test
 	public void aNewerVersionOnTheServerShowsTheUpdatePopup() {
-		server.setVersion("1.1");
+		server.state().getAsJsonObject("version").addProperty("versionNo", "1.1");
 		try {
 			MoreActivity more = more();
 			waitFor(() -> {
@@ -90,7 +90,7 @@ public class MoreActivityTest extends AppRun {
 			assertEquals(Intent.ACTION_VIEW, view.getAction());
 			assertEquals("http://app.example/download/parking.apk", view.getDataString());
 		} finally {
-			server.setVersion("1.0");
+			server.state().getAsJsonObject("version").addProperty("versionNo", "1.0");
 		}
 	}
 }
