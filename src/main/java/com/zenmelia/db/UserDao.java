@@ -37,17 +37,17 @@ public class UserDao  {
         FinalDb db =FinalDb.create(context);  
         db.delete(user);  
         db.deleteById(User.class, user.getId());
-        db.deleteByWhere(User.class, "name=test");
+        db.deleteByWhere(User.class, "name='test'");
         db.deleteAll(User.class);
     }
     
     public static List<User> getuser(Context context,String name){
     	FinalDb db =FinalDb.create(context);  
-    	// escape embedded double quotes so the name stays inside the quoted literal
-    	String safeName = name == null ? null : name.replace("\"", "\"\"");
-        // Doubling quotes keeps the name inside the literal: a"b becomes name="a""b". A null name
+    	// escape embedded single quotes so the name stays inside the quoted literal
+    	String safeName = name == null ? null : name.replace("'", "''");
+        // Doubling quotes keeps the name inside the literal: a'b becomes name='a''b'. A null name
         // concatenates as the text null.
-        List<User> resultLis = db.findAllByWhere(User.class, " name=\"" + safeName+"\"");
+        List<User> resultLis = db.findAllByWhere(User.class, " name='" + safeName+"'");
 		return resultLis;
     }
     /***更新users***/ 
