@@ -97,6 +97,7 @@ public class CarNumberActivity extends BaseInteractActivity implements
 	@Override
 	protected void onResume() {
 		// The list reloads on every resume, so changes saved in CarsInfoActivity appear on return.
+		page = 0;
 		findMemberCarInfoById();
 		super.onResume();
 	}
