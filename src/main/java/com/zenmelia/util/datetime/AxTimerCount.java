@@ -24,12 +24,12 @@ public class AxTimerCount extends CountDownTimer {
 	}
 
 	/**
-	 * Each call builds and starts a new timer and replaces instance. Earlier timers are not
-	 * cancelled here.
+	 * Each call cancels the earlier timer, then builds and starts a new one and replaces instance.
 	 */
 	public static AxTimerCount getInstance(long millisInFuture,
 			long countDownInterval) {
 		synchronized (AxTimerCount.class) {
+			if (instance != null) instance.cancel();
 			instance = new AxTimerCount(millisInFuture, countDownInterval);
 		}
 		return instance;

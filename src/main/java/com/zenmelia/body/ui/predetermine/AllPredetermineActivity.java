@@ -310,7 +310,8 @@ public class AllPredetermineActivity extends BaseInteractActivity implements
 	protected void onResume() {
 		super.onResume();
 		// The current tab is read from the selected state of its title, which onClick keeps in
-		// step with the indicator lines.
+		// step with the indicator lines. The list is reloaded from the first page.
+		page = 0;
 		if (tv_all.isSelected()) {
 			getMyLendCarPositionList("0");
 		}
@@ -493,13 +494,13 @@ public class AllPredetermineActivity extends BaseInteractActivity implements
 			break;
 		case 31:
 			showToast("删除成功");
-			// After a delete, the "0" list is reloaded using the current page value, whichever tab
-			// is selected.
-			getMyLendCarPositionList("0");
+			// After a delete, the selected tab is reloaded from the first page.
+			onHeaderRefresh(listview);
 			break;
 		case 34:
 			showToast("确认后,将直接完成此订单,结算多余的费用将直接返回到您的钱包!");
-			// Reloads whichever tab is selected, keeping the current page.
+			// Reloads whichever tab is selected, from the first page.
+			page = 0;
 			if (tv_all.isSelected()) {
 				getMyLendCarPositionList("0");
 			}

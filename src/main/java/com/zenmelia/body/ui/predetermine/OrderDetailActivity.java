@@ -83,8 +83,8 @@ public class OrderDetailActivity extends BaseInteractActivity implements View.On
         	orderdtail = (PositionLendDetailsVo) map.get("orderDetail");
         }else{
 			// Reads the shared id and then resets it to empty, so the same value is not picked up
-			// again.
-			orderId=EmptyApplication.id;
+			// again; a later resume keeps the order it has.
+			if(!TextUtils.isEmpty(EmptyApplication.id)) orderId=EmptyApplication.id;
 			EmptyApplication.id="";
         }
         findPositionLendDetailsById();
@@ -274,7 +274,7 @@ public class OrderDetailActivity extends BaseInteractActivity implements View.On
 						HashMap<String, Object> map=new HashMap<>();
 						map.put("orderDtail",orderDtail);
 						map.put("tag","2");
-						map.put("id",orderdtail.getTid());
+						map.put("id",orderDtail.getTid());
 						startActivity(PayActivity.class,map);
 					}
 
@@ -411,15 +411,15 @@ public class OrderDetailActivity extends BaseInteractActivity implements View.On
 				});
 				break;
 			case 36:
-				// The intent's map is reused, so PayActivity receives the original entries plus
-				// renew, addPayDetailsId, tag "3" and id.
+				// PayActivity receives renew, addPayDetailsId, tag "3" and id.
 				orderExpObj = (PositionLendDetailsVo) newModel.getObject();
+				HashMap<String, Object> map = new HashMap<String, Object>();
 				map.put("renew", orderExpObj);
 				if(orderDtail!=null){
 					map.put("addPayDetailsId", orderDtail.getTid());
 				}
 				map.put("tag","3");
-				map.put("id",orderdtail.getTid());
+				map.put("id",orderDtail.getTid());
 				startActivity(PayActivity.class, map);
 				break;
 

@@ -166,8 +166,7 @@ public class PredeterActivity extends BaseInteractActivity implements
 		case 41:
 			memberObj = (MemberCarInfo) res.getObject();
 			defaultCar = memberObj.getCarNo();
-			// A non-empty defaultCarId is later sent as carId even after the user picks another
-			// car.
+			// defaultCarId is sent as carId until the user picks another car.
 			defaultCarId = memberObj.getTid();
 			if (!TextUtils.isEmpty(defaultCar)) {
 				if (ll_Continuous.getVisibility() == View.VISIBLE) {
@@ -369,7 +368,8 @@ public class PredeterActivity extends BaseInteractActivity implements
 			wv_year.setAdapter(new ArrayWheelAdapter<String>(year_str, 100));
 			wv_year.setCyclic(true);
 			// Elsewhere the year is read back as index + START_YEAR, so this index and START_YEAR
-			// must stay in step.
+			// must stay in step: the list starts at the current year.
+			START_YEAR = curYear;
 			wv_year.setCurrentItem(curYear - START_YEAR);
 
 			wv_month = (WheelView) view.findViewById(R.id.month);
@@ -760,7 +760,7 @@ public class PredeterActivity extends BaseInteractActivity implements
 			params.put("lendEndTime", tv_endDate.getText().toString() + " "
 					+ tv_endTime.getText().toString());
 		}
-		if (!TextUtils.isEmpty(defaultCarId)) {
+		if (TextUtils.isEmpty(carId)) {
 			params.put("carId", defaultCarId);
 		} else {
 			params.put("carId", carId);
@@ -779,7 +779,7 @@ public class PredeterActivity extends BaseInteractActivity implements
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("positionId", positionId);
 		params.put("memberId", getUserData().getTid());
-		if (!TextUtils.isEmpty(defaultCarId)) {
+		if (TextUtils.isEmpty(carId)) {
 			params.put("carId", defaultCarId);
 		} else {
 			params.put("carId", carId);
