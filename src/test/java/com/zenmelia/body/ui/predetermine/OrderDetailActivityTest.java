@@ -1,0 +1,59 @@
+package com.zenmelia.body.ui.predetermine;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zenmelia.body.R;
+import com.zenmelia.body.ui.MapLocationActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.HashMap;
+
+@RunWith(RobolectricTestRunner.class)
+public class OrderDetailActivityTest extends BookingRun {
+
+	@Test
+	public void bookingRowOpensTheOrderWithItsActionsAndNavigation() {
+		logIn("13800000001");
+		MapLocationActivity map = Robolectric.buildActivity(MapLocationActivity.class).setup().get();
+		map.findViewById(R.id.ll_mybook).performClick();
+		AllPredetermineActivity list = Robolectric.buildActivity(AllPredetermineActivity.class,
+				shadowOf(map).getNextStartedActivity()).setup().get();
+		list.findViewById(R.id.ll_approch).performClick();
+		final ListView lv = (ListView) list.findViewById(R.id.lv_predetermine);
+		waitFor(() -> lv.getAdapter().getCount() > 0);
+		for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+			if (text(lv.getAdapter().getView(i, null, lv), R.id.tv_orderNum).equals("20150901100001")) {
+				lv.performItemClick(null, i, i);
+			}
+		}
+		final OrderDetailActivity act = Robolectric.buildActivity(OrderDetailActivity.class,
+				shadowOf(list).getNextStartedActivity()).setup().get();
+		final TextView num = (TextView) act.findViewById(R.id.tv_orderNum);
+		waitFor(() -> num.getText().toString().equals("20150901100001"));
+		View page = act.getWindow().getDecorView();
+		assertEquals("场外", text(page, R.id.tv_status));
+		assertEquals("黄浦花园", text(page, R.id.tv_place));
+		assertEquals("A-004号车位", text(page, R.id.tv_parkLot));
+		assertEquals("沪A12345", text(page, R.id.tv_plateNum));
+		assertEquals("退订", text(page, R.id.tv_btn));
+
+		act.findViewById(R.id.tv_btnrefund).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> shadowOf(act).peekNextStartedActivity() != null);
+		Intent route = shadowOf(act).getNextStartedActivity();
+		assertEquals("com.zenmelia.body.ui.NavigationActivity", route.getComponent().getClassName());
+		assertEquals(31.2, Double.parseDouble(((HashMap<String, String>) route.getSerializableExtra("data")).get("latendPoint")), 0.1);
+	}
+}
