@@ -21,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -31,8 +33,9 @@ import java.util.HashMap;
 @RunWith(RobolectricTestRunner.class)
 public class AllPredetermineActivityTest extends BookingRun {
 
-	/** Clicks a tab and waits for its rows (any, when rows < 0). */
+	/** Clicks a tab once no loading dialog covers the screen, and waits for its rows (any, when rows < 0). */
 	static ListView tab(AllPredetermineActivity act, int tab, final int rows) {
+		waitFor(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
 		act.findViewById(tab).performClick();
 		final ListView lv = (ListView) act.findViewById(R.id.lv_predetermine);
 		waitFor(() -> rows < 0 ? lv.getAdapter().getCount() > 0 : lv.getAdapter().getCount() == rows);
@@ -100,6 +103,30 @@ public class AllPredetermineActivityTest extends BookingRun {
 		waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null);
 		assertEquals("com.zenmelia.body.wxapi.WXPayEntryActivity", shadowOf(pay).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("6", com.zenmelia.body.EmptyApplication.weixin);
+	}
+
+	@Test
+	public void cancellingShowsTheRefundNoticeAndConfirmingLeavingEndsTheBooking() {
+		logIn("13800000001");
+		PositionLendDetailsVo soon = book("c4", "car1", System.currentTimeMillis() + 1800000);
+		call("/m/carPosition/payCarPosition", "lendDetailsId", soon.getTid(), "memberId", me());
+		ActivityController<AllPredetermineActivity> c = Robolectric.buildActivity(AllPredetermineActivity.class).setup();
+		final AllPredetermineActivity act = c.get();
+		final ListView lv = tab(act, R.id.ll_approch, 2);
+		row(lv, "20150901100001").findViewById(R.id.tv_btnStatus).performClick();
+		popup(R.id.tv_sure).performClick();
+		waitFor(() -> shadowOf(act).peekNextStartedActivity() != null);
+		assertEquals("退订成功", ShadowToast.getTextOfLatestToast());
+		Robolectric.buildActivity(RefundTipsActivity.class, shadowOf(act).getNextStartedActivity()).setup();
+		c.pause().resume();
+		waitFor(() -> lv.getAdapter().getCount() == 1);
+		View row = row(lv, soon.getOrderNum());
+		assertEquals("确认离场", text(row, R.id.tv_btnStatus));
+		row.findViewById(R.id.tv_btnStatus).performClick();
+		waitFor(() -> lv.getAdapter().getCount() == 0);
+		ListView ended = tab(act, R.id.ll_noApproch, -1);
+		assertEquals("已退款", text(row(ended, "20150901100001"), R.id.tv_status));
+		assertEquals("已完成", text(row(ended, soon.getOrderNum()), R.id.tv_status));
 	}
 
 	/** The row's status and button for each (orderType, isParking, canCancelOrder). */

@@ -54,7 +54,10 @@ public class BookingRun extends AppRun {
 
 	/** Books a space (27): one hour, 2-10 days ahead. */
 	public static PositionLendDetailsVo book(String position, String car) {
-		long begin = (System.currentTimeMillis() / 60000 + (2 * 24 + random.nextInt(8 * 24)) * 60) * 60000;
+		return book(position, car, (System.currentTimeMillis() / 60000 + (2 * 24 + random.nextInt(8 * 24)) * 60) * 60000);
+	}
+
+	public static PositionLendDetailsVo book(String position, String car, long begin) {
 		SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 		JsonObject k = call("/m/carPosition/orderCarPosition", "positionId", position, "memberId", me(), "carId", car,
 				"lendBeginTime", f.format(new Date(begin)), "lendEndTime", f.format(new Date(begin + 3600000)));

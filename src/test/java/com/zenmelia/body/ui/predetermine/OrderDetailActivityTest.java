@@ -30,9 +30,7 @@ public class OrderDetailActivityTest extends BookingRun {
 		map.findViewById(R.id.ll_mybook).performClick();
 		AllPredetermineActivity list = Robolectric.buildActivity(AllPredetermineActivity.class,
 				shadowOf(map).getNextStartedActivity()).setup().get();
-		list.findViewById(R.id.ll_approch).performClick();
-		final ListView lv = (ListView) list.findViewById(R.id.lv_predetermine);
-		waitFor(() -> lv.getAdapter().getCount() > 0);
+		ListView lv = AllPredetermineActivityTest.tab(list, R.id.ll_approch, -1);
 		for (int i = 0; i < lv.getAdapter().getCount(); i++) {
 			if (text(lv.getAdapter().getView(i, null, lv), R.id.tv_orderNum).equals("20150901100001")) {
 				lv.performItemClick(null, i, i);
@@ -55,5 +53,11 @@ public class OrderDetailActivityTest extends BookingRun {
 		Intent route = shadowOf(act).getNextStartedActivity();
 		assertEquals("com.zenmelia.body.ui.NavigationActivity", route.getComponent().getClassName());
 		assertEquals(31.2, Double.parseDouble(((HashMap<String, String>) route.getSerializableExtra("data")).get("latendPoint")), 0.1);
+
+		act.findViewById(R.id.tv_btn).performClick();
+		popup(R.id.tv_sure).performClick();
+		waitFor(() -> act.isFinishing());
+		assertEquals(RefundTipsActivity.class.getName(), shadowOf(act).getNextStartedActivity().getComponent().getClassName());
+		assertEquals("5", call("/m/positionLendDetails/findPositionLendDetailsById", "modelId", "k1").get("orderType").getAsString());
 	}
 }
