@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.graphics.PointF;
 import android.os.AsyncTask;
+import android.os.Environment;
 import android.text.TextUtils;
 import android.util.FloatMath;
 import android.view.MotionEvent;
@@ -145,7 +146,7 @@ public class CarImageActivity extends BaseInteractActivity {
 
 			@Override
 			public void onClick(View v) {
-				File file = new File("/sdcard/" + pathimage);
+				File file = new File(Environment.getExternalStorageDirectory() + "/" + pathimage);
 				// 遍历固定的list，删除对应的pathimage的item
 				for (int i = 0; i < list.size(); i++) {
 					String url = InterfaceFinals.URL_HEAD
@@ -167,7 +168,7 @@ public class CarImageActivity extends BaseInteractActivity {
 
 		if (!TextUtils.isEmpty(pathimage)) {
 			tv_delete.setVisibility(View.VISIBLE);
-			Bitmap bitmap = getLoacalBitmap("/sdcard/" + pathimage);
+			Bitmap bitmap = getLoacalBitmap(Environment.getExternalStorageDirectory() + "/" + pathimage);
 
 			bmp = bitmap;
 			imageView.setImageBitmap(bitmap);
@@ -209,8 +210,11 @@ public class CarImageActivity extends BaseInteractActivity {
 
 				startPoint.set(event.getX(), event.getY());
 
-				int x = (int) (event.getX() / scaleWidth);
-				int y = (int) (event.getY() / scaleHeight);
+				// 减去拖动的位移再除以缩放倍数，得到原图上的坐标
+				float[] values = new float[9];
+				currentMatrix.getValues(values);
+				int x = (int) ((event.getX() - values[Matrix.MTRANS_X]) / scaleWidth);
+				int y = (int) ((event.getY() - values[Matrix.MTRANS_Y]) / scaleHeight);
 				BuildderCarInfo(x, y);
 
 				break;
@@ -222,6 +226,7 @@ public class CarImageActivity extends BaseInteractActivity {
 					float dy = event.getY() - startPoint.y; // 得到y轴的移动距离
 					matrix.set(currentMatrix);// 在没有进行移动之前的位置基础上进行移动
 					matrix.postTranslate(dx, dy);
+					imageView.setImageMatrix(matrix);
 				}
 				// 放大缩小
 				else if (mode == MODE_ZOOM) {

@@ -110,6 +110,8 @@ public class MoreBuildParkActivity extends BaseInteractActivity implements
 								url.lastIndexOf("/") + 1, url.length());
 						HashMap<String, String> map = new HashMap<String, String>();
 						map.put("pathimage", pathimage);
+						map.put("builderId", list.get(groupPosition).getBuildPark().get(childPosition).getTid());
+						map.put("name", list.get(groupPosition).getBuildPark().get(childPosition).getParkName());
 						startActivity(CarImageActivity.class, map);
 					} else {
 						grouppositon=groupPosition;
@@ -119,7 +121,7 @@ public class MoreBuildParkActivity extends BaseInteractActivity implements
 						String url = InterfaceFinals.URL_HEAD
 								+ list.get(groupPosition).getBuildPark()
 										.get(childPosition).getParkInImage();
-						final String savefile = "/sdcard/"
+						final String savefile = Environment.getExternalStorageDirectory() + "/"
 								+ url.substring(url.lastIndexOf("/") + 1,
 										url.length());
 						FinalHttp fh = new FinalHttp();
@@ -129,8 +131,8 @@ public class MoreBuildParkActivity extends BaseInteractActivity implements
 									public void onFailure(Throwable t,
 											int errorNo, String strMsg) {
 										super.onFailure(t, errorNo, strMsg);
-										list.get(grouppositon).getBuildPark()
-										.get(childposition).setItem(0);
+										list.get(groupPosition).getBuildPark()
+										.get(childPosition).setItem(0);
 										adapters.notifyDataSetInvalidated();
 										showToast("下载失败");
 									}
@@ -172,7 +174,6 @@ public class MoreBuildParkActivity extends BaseInteractActivity implements
 											}
 										}
 										showToast("下载成功");
-										handler.stop();
 									}
 								});
 						adapters.notifyDataSetInvalidated();
@@ -261,6 +262,8 @@ public class MoreBuildParkActivity extends BaseInteractActivity implements
 							url.lastIndexOf("/") + 1, url.length());
 					HashMap<String, String> map = new HashMap<String, String>();
 					map.put("pathimage", pathimage);
+					map.put("builderId", list2.get(groupPosition).getBuildPark().get(childPosition).getTid());
+					map.put("name", list2.get(groupPosition).getBuildPark().get(childPosition).getParkName());
 					startActivity(CarImageActivity.class, map);
 					return true;
 				}
@@ -350,7 +353,7 @@ public class MoreBuildParkActivity extends BaseInteractActivity implements
 										.getParkInImage();
 						String name = url.substring(url.lastIndexOf("/") + 1,
 								url.length());
-						File file = new File("/sdcard/" + name);
+						File file = new File(Environment.getExternalStorageDirectory() + "/" + name);
 						if (name.equals(names.get(j))) {
 							file.delete();
 						}
