@@ -115,8 +115,8 @@ public class CarImageActivityTest extends AppRun {
 		pinch(image(act), 100, 1);
 		touch(image(act), MotionEvent.ACTION_DOWN, 300, 200);
 		touch(image(act), MotionEvent.ACTION_MOVE, 200, 170);
-		// zoomed 1.25 and moved by (-100, -30): pixel (240, 64) holds no space, (165, 100) is D-002
-		touch(image(act), MotionEvent.ACTION_DOWN, 200, 50);
+		// zoomed 1.25 and moved by (-100, -30): pixel (480, 64) holds no space, (165, 100) is D-002
+		touch(image(act), MotionEvent.ACTION_DOWN, 500, 50);
 		assertEquals("D-002", space(tap(act, 165 * 1.25f - 100, 100 * 1.25f - 30)).getPositionNo());
 	}
 }
