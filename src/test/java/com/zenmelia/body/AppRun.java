@@ -3,6 +3,7 @@ package com.zenmelia.body;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import com.google.gson.JsonParser;
@@ -12,6 +13,7 @@ import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import stub.server.ParkingServer;
@@ -41,6 +43,14 @@ public class AppRun {
 		String user = JsonParser.parseString(HttpUtil.httpPost(server.url() + "/m/member/loginApp?", params))
 				.getAsJsonObject().get("object").toString();
 		RuntimeEnvironment.getApplication().getSharedPreferences("empty", 0).edit().putString("user", user).commit();
+	}
+
+	/** Waits until the background calls have answered and the main looper has handled the answers. */
+	public static void settle() {
+		final ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		final int[] quiet = { 0 }; // quiet on 3 looks in a row: a task just handed to a new worker is not yet counted
+		waitFor(() -> (quiet[0] = pool.getActiveCount() == 0 && pool.getQueue().isEmpty()
+				&& shadowOf(Looper.getMainLooper()).isIdle() ? quiet[0] + 1 : 0) >= 3);
 	}
 
 	/** Runs the main looper until the condition holds (background HTTP calls post their results there). */

@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.AsyncTask;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
@@ -66,7 +64,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.text.DecimalFormat;
 import java.util.HashMap;
 import java.util.List;
-import java.util.concurrent.ThreadPoolExecutor;
 
 @RunWith(RobolectricTestRunner.class)
 public class MapLocationActivityTest extends AppRun {
@@ -393,13 +390,6 @@ public class MapLocationActivityTest extends AppRun {
 		return act;
 	}
 
-	/** Waits until the background calls have answered and the main looper has handled the answers. */
-	static void settle() {
-		final ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-		final int[] quiet = { 0 }; // quiet on 3 looks in a row: a task just handed to a new worker is not yet counted
-		waitFor(() -> (quiet[0] = pool.getActiveCount() == 0 && pool.getQueue().isEmpty()
-				&& shadowOf(Looper.getMainLooper()).isIdle() ? quiet[0] + 1 : 0) >= 3);
-	}
 
 	static BaiduMap map(Activity act) {
 		return ((MapView) act.findViewById(R.id.bmapView)).getMap();

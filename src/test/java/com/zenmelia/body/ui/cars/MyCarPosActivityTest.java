@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -24,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
@@ -48,10 +46,6 @@ public class MyCarPosActivityTest extends AppRun {
 		return act;
 	}
 
-	/** Waits until no progress dialog is showing (every request with a dialog has answered). */
-	static void settle() {
-		waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
-	}
 
 	static View row(Activity act, int list, int position) {
 		ListView lv = (ListView) act.findViewById(list);

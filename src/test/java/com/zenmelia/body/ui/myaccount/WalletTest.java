@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.database.DataSetObserver;
 import android.view.View;
 import android.widget.EditText;
@@ -37,7 +36,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -67,11 +65,6 @@ public class WalletTest extends AppRun {
 		return text(act.getWindow().getDecorView(), id);
 	}
 
-	/** Runs until the request whose progress dialog was shown last has answered. */
-	private static void settle() {
-		Dialog d = ShadowDialog.getLatestDialog();
-		waitFor(() -> !d.isShowing());
-	}
 
 	/** 我的钱包 from the launcher menu, once its balance (67) has arrived. */
 	private static ActivityController<MyAccountActivity> wallet() {
