@@ -10,7 +10,8 @@ import java.util.List;
 /**
  * Stand-in for the Baidu location SDK (location device): start() delivers one fix, on the main
  * thread, to the registered listeners. The fix comes from the Java system property
- * "baidu.location", formatted "lat,lng,city,address"; unset, it is DEFAULT_LOCATION.
+ * "baidu.location", formatted "lat,lng,city,address"; unset, it is DEFAULT_LOCATION; empty, there is
+ * no fix (as on a phone that cannot locate itself).
  */
 public class LocationClient {
 
@@ -34,7 +35,11 @@ public class LocationClient {
 			return;
 		}
 		started = true;
-		String[] parts = System.getProperty("baidu.location", DEFAULT_LOCATION).split(",", 4);
+		String setting = System.getProperty("baidu.location", DEFAULT_LOCATION);
+		if (setting.isEmpty()) {
+			return;
+		}
+		String[] parts = setting.split(",", 4);
 		final BDLocation location = new BDLocation(Double.parseDouble(parts[0].trim()),
 				Double.parseDouble(parts[1].trim()), parts[2], parts[3]);
 		new Handler(Looper.getMainLooper()).post(new Runnable() {

@@ -209,6 +209,22 @@ public class MapLocationActivityTest extends AppRun {
 		assertEquals("距离：621米", text(nav, R.id.tv_distance));
 	}
 
+	// job 4: navigation needs a location fix
+	@Test
+	public void navigationWithoutAFixSaysSo() {
+		System.setProperty("baidu.location", "");
+		try {
+			MapLocationActivity act = Robolectric.buildActivity(MapLocationActivity.class).setup().get();
+			map(act).setMapStatus(MapStatusUpdateFactory.newMapStatus(
+					new MapStatus.Builder().target(new LatLng(31.2341, 121.4786)).zoom(16).build()));
+			settle();
+			card(act, "1.").findViewById(R.id.tv_daohang).performClick();
+			assertEquals("对不起！当前没有定位成功", ShadowToast.getTextOfLatestToast());
+		} finally {
+			System.clearProperty("baidu.location");
+		}
+	}
+
 	// job 5: the selected car park's info-window buttons
 	@Test
 	public void infoWindowOpensOrderAndBookingDetails() {
