@@ -87,6 +87,7 @@ public class RegistParkingLotActivityTest extends AppRun {
 		waitFor(() -> "已提交审核认证，认证通过后可发布".equals(toast()));
 
 		MyCarPosActivity registered = next(act, MyCarPosActivity.class);
+		waitFor(() -> rows(registered, "C-003") >= 0);
 		View row = row(registered, R.id.lv_regist, rows(registered, "C-003"));
 		assertEquals(R.drawable.approve, shadowOf(((ImageView) row.findViewById(R.id.iv_status)).getDrawable()).getCreatedFromResId());
 		call("/m/carPosition/refreshCarPosition", "positionNoId", "c15", "memberId", tid());
