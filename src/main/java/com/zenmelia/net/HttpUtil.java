@@ -56,17 +56,8 @@ public class HttpUtil {
 							.append(URLEncoder.encode(value(e.getValue()), "UTF-8"));
 				}
 			}
-			byte[] body = sb.toString().getBytes("UTF-8");
-			HttpURLConnection conn = open(url);
-			conn.setRequestMethod("POST");
-			conn.setDoOutput(true);
-			conn.setRequestProperty("Content-Type",
-					"application/x-www-form-urlencoded; charset=UTF-8");
-			conn.setFixedLengthStreamingMode(body.length);
-			OutputStream out = conn.getOutputStream();
-			out.write(body);
-			out.close();
-			return read(conn);
+			return post(url, "application/x-www-form-urlencoded; charset=UTF-8",
+					sb.toString().getBytes("UTF-8"));
 		} catch (Exception e) {
 			return errorName(e);
 		}
@@ -97,32 +88,29 @@ public class HttpUtil {
 							+ "\"\r\n"
 							+ "Content-Type: application/octet-stream\r\n\r\n")
 							.getBytes("UTF-8"));
-					InputStream in = new FileInputStream(file);
-					byte[] buf = new byte[4096];
-					int len;
-					while ((len = in.read(buf)) != -1) {
-						bos.write(buf, 0, len);
-					}
-					in.close();
+					copy(new FileInputStream(file), bos);
 					bos.write("\r\n".getBytes("UTF-8"));
 				}
 			}
 			bos.write(("--" + BOUNDARY + "--\r\n").getBytes("UTF-8"));
-			byte[] body = bos.toByteArray();
-
-			HttpURLConnection conn = open(url);
-			conn.setRequestMethod("POST");
-			conn.setDoOutput(true);
-			conn.setRequestProperty("Content-Type",
-					"multipart/form-data; boundary=" + BOUNDARY);
-			conn.setFixedLengthStreamingMode(body.length);
-			OutputStream out = conn.getOutputStream();
-			out.write(body);
-			out.close();
-			return read(conn);
+			return post(url, "multipart/form-data; boundary=" + BOUNDARY,
+					bos.toByteArray());
 		} catch (Exception e) {
 			return errorName(e);
 		}
+	}
+
+	private static String post(String url, String contentType, byte[] body)
+			throws IOException {
+		HttpURLConnection conn = open(url);
+		conn.setRequestMethod("POST");
+		conn.setDoOutput(true);
+		conn.setRequestProperty("Content-Type", contentType);
+		conn.setFixedLengthStreamingMode(body.length);
+		OutputStream out = conn.getOutputStream();
+		out.write(body);
+		out.close();
+		return read(conn);
 	}
 
 	private static HttpURLConnection open(String url) throws IOException {
@@ -140,18 +128,22 @@ public class HttpUtil {
 			if (status < 200 || status >= 300) {
 				return "";
 			}
-			InputStream in = conn.getInputStream();
 			ByteArrayOutputStream bos = new ByteArrayOutputStream();
-			byte[] buf = new byte[4096];
-			int len;
-			while ((len = in.read(buf)) != -1) {
-				bos.write(buf, 0, len);
-			}
-			in.close();
+			copy(conn.getInputStream(), bos);
 			return new String(bos.toByteArray(), "UTF-8");
 		} finally {
 			conn.disconnect();
 		}
+	}
+
+	/** 把 in 读完写进 out，并关闭 in */
+	private static void copy(InputStream in, OutputStream out) throws IOException {
+		byte[] buf = new byte[4096];
+		int len;
+		while ((len = in.read(buf)) != -1) {
+			out.write(buf, 0, len);
+		}
+		in.close();
 	}
 
 	private static String value(String s) {

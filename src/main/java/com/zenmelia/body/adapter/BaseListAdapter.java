@@ -26,6 +26,11 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
 	public BaseListAdapter(Context context, ArrayList<T> list, int defaultImage) {
 		mInflater = LayoutInflater.from(context);
 		mList = list;
+		options = imageOptions(defaultImage);
+	}
+
+	/** 列表与翻页适配器共用：缓存到内存和磁盘，defaultImage 为 -1 时不设默认图 */
+	static DisplayImageOptions imageOptions(int defaultImage) {
 		DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder()
 				.cacheInMemory(true).cacheOnDisk(true);
 		if (defaultImage != -1) {
@@ -33,7 +38,7 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
 					.showImageForEmptyUri(defaultImage)
 					.showImageOnFail(defaultImage);
 		}
-		options = builder.build();
+		return builder.build();
 	}
 
 	public void setOnCustomListener(OnCustomListener listener) {

@@ -29,14 +29,7 @@ public abstract class BaseVPAdapter<T> extends PagerAdapter {
 		mList = list;
 		mContext = ctx;
 		mInflater = LayoutInflater.from(ctx);
-		DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder()
-				.cacheInMemory(true).cacheOnDisk(true);
-		if (defaultImage != -1) {
-			builder.showImageOnLoading(defaultImage)
-					.showImageForEmptyUri(defaultImage)
-					.showImageOnFail(defaultImage);
-		}
-		options = builder.build();
+		options = BaseListAdapter.imageOptions(defaultImage);
 	}
 
 	public void setOnCustomListener(OnCustomListener listener) {

@@ -10,31 +10,34 @@ import com.zenmelia.body.R;
 import java.util.ArrayList;
 
 /**
- * 我的消息：每行一条消息文字
+ * 我的消息：每行一条消息文字（SelectProvinceAdapter 用同样的行，只换布局）
  */
 public class MyInformationAdapter extends BaseListAdapter<String> {
 
+	private final int layout, textId;
+
 	public MyInformationAdapter(Context context, ArrayList<String> list) {
+		this(context, list, R.layout.item_information, R.id.tv_content);
+	}
+
+	/** 每行一个布局，布局里 textId 的 TextView 显示这一行的文字 */
+	protected MyInformationAdapter(Context context, ArrayList<String> list, int layout, int textId) {
 		super(context, list, -1);
+		this.layout = layout;
+		this.textId = textId;
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder viewHolder;
+		TextView text;
 		if (convertView == null) {
-			viewHolder = new ViewHolder();
-			convertView = mInflater.inflate(R.layout.item_information, null);
-			viewHolder.tv_content = (TextView) convertView
-					.findViewById(R.id.tv_content);
-			convertView.setTag(viewHolder);
+			convertView = mInflater.inflate(layout, null);
+			text = (TextView) convertView.findViewById(textId);
+			convertView.setTag(text);
 		} else {
-			viewHolder = (ViewHolder) convertView.getTag();
+			text = (TextView) convertView.getTag();
 		}
-		viewHolder.tv_content.setText(mList.get(position));
+		text.setText(mList.get(position));
 		return convertView;
-	}
-
-	private class ViewHolder {
-		TextView tv_content;
 	}
 }
