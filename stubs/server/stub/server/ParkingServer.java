@@ -146,7 +146,7 @@ public class ParkingServer {
 		on("/m/builderInfo/findOpenProvinceCityDistrict", p -> db.get("provinces"));
 		on("/m/versionInfo/findVersionInfo", p -> {
 			JsonObject v = db.getAsJsonObject("version");
-			require(compareVersions(s(v, "versionNo"), p(p, "versionNo")) > 0, ""); // 已是最新版本：code 0，消息留空
+			require(compareVersions(s(v, "versionNo"), p(p, "versionNo")) > 0, "已是最新版本");
 			return v;
 		});
 		on("/m/feedback/saveFeedback", p -> {

@@ -58,6 +58,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -175,6 +176,10 @@ public class MapLocationActivityTest extends AppRun {
 		assertEquals("关注", ((TextView) follow).getText().toString());
 		follow.performClick();
 		settle();
+		assertEquals("取消关注", ((TextView) follow).getText().toString());
+		detail = Robolectric.buildActivity(CarDetailActivity.class, intent).setup().get(); // again: 59 says followed
+		settle();
+		follow = detail.findViewById(R.id.tv_attention);
 		assertEquals("取消关注", ((TextView) follow).getText().toString());
 		follow.performClick();
 		settle();
@@ -316,9 +321,23 @@ public class MapLocationActivityTest extends AppRun {
 		act.findViewById(R.id.ll_more).performClick();
 		assertEquals(MoreActivity.class.getName(), next(act).getComponent().getClassName());
 		card(act, "1.").findViewById(R.id.tv_cardetail).performClick();
-		CarDetailActivity detail = Robolectric.buildActivity(CarDetailActivity.class, next(act)).setup().get();
-		detail.findViewById(R.id.tv_attention).performClick();
-		assertEquals(LoginActivity.class.getName(), next(detail).getComponent().getClassName());
+		ActivityController<CarDetailActivity> detail = Robolectric.buildActivity(CarDetailActivity.class, next(act)).setup();
+		settle();
+		detail.get().findViewById(R.id.tv_attention).performClick();
+		Intent toLogin = next(detail.get());
+		assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
+		// logging in as a member who follows this car park: back on the details, 59 answers for that member
+		detail.pause();
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();
+		((TextView) login.findViewById(R.id.et_phone)).setText("13800000001");
+		login.findViewById(R.id.tv_preessver).performClick();
+		waitFor(() -> server.lastCode("13800000001") != null);
+		((TextView) login.findViewById(R.id.et_verityCode)).setText(server.lastCode("13800000001"));
+		login.findViewById(R.id.tv_logins).performClick();
+		waitFor(login::isFinishing);
+		detail.resume();
+		settle();
+		assertEquals("取消关注", text(detail.get(), R.id.tv_attention));
 	}
 
 	// job 7: the service call popup

@@ -33,6 +33,12 @@ public class CarDetailActivity extends BaseInteractActivity implements OnClickLi
 	protected void getData() {
 		map = (HashMap<String, String>) getIntent().getSerializableExtra("data");
 		isAnttion = map.get("isAnttion");
+	}
+
+	// 每次回到本页（如登录后）都按当前登录用户重新取小区信息和关注状态
+	@Override
+	protected void onResume() {
+		super.onResume();
 		BuilderInfo();
 	}
 
@@ -47,7 +53,6 @@ public class CarDetailActivity extends BaseInteractActivity implements OnClickLi
 		tv_attention.setOnClickListener(this);
 		findViewById(R.id.tv_image).setOnClickListener(this);
 		tv_name.setText(map.get("name"));
-		refreshView();
 	}
 
 	@Override
@@ -83,6 +88,8 @@ public class CarDetailActivity extends BaseInteractActivity implements OnClickLi
 			tv_address.setText(vo.getAddress());
 			tv_price.setText(vo.getHourPrice() + "元/小时");
 			tv_book.setText("可预定车位：" + vo.getCanOrderNum());
+			isAnttion = vo.getIsAttention();
+			refreshView();
 			break;
 		case 5:
 			isAnttion = "1".equals(isAnttion) ? "0" : "1";

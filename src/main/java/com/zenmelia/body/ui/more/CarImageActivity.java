@@ -205,6 +205,8 @@ public class CarImageActivity extends BaseInteractActivity {
 			// 手指压下屏幕
 			case MotionEvent.ACTION_DOWN:
 				mode = MODE_DRAG;
+				// 外面的滚动视图不再接管这次手势，拖动和缩放都在这里处理
+				v.getParent().requestDisallowInterceptTouchEvent(true);
 				// 记录ImageView当前的移动位置
 				currentMatrix.set(imageView.getImageMatrix());
 

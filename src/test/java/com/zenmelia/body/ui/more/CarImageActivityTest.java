@@ -40,7 +40,7 @@ public class CarImageActivityTest extends AppRun {
 		return (ImageView) act.findViewById(R.id.iv_name);
 	}
 
-	/** A touch on the image: x, y for each finger. */
+	/** A touch on the image, as the finger reaches it: through the scroll views around it; x, y for each finger. */
 	static void touch(View v, int action, float... xy) {
 		MotionEvent.PointerProperties[] pp = new MotionEvent.PointerProperties[xy.length / 2];
 		MotionEvent.PointerCoords[] pc = new MotionEvent.PointerCoords[xy.length / 2];
@@ -51,18 +51,18 @@ public class CarImageActivityTest extends AppRun {
 			pc[i].x = xy[2 * i];
 			pc[i].y = xy[2 * i + 1];
 		}
-		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, pp.length, pp, pc, 0, 0, 1, 1, 0, 0, 0, 0));
+		((View) v.getParent().getParent()).dispatchTouchEvent(MotionEvent.obtain(0, 0, action, pp.length, pp, pc, 0, 0, 1, 1, 0, 0, 0, 0));
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Pinches the image: fingers apart by `to` px, starting 50 px apart, above the spaces (y 20). */
+	/** Pinches the image sideways: both fingers move until `to` px apart, starting 50 px apart about x 100, above the spaces (y 20). */
 	static void pinch(ImageView iv, float to, int moves) {
-		touch(iv, MotionEvent.ACTION_DOWN, 20, 20);
-		touch(iv, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 20, 20, 70, 20);
+		touch(iv, MotionEvent.ACTION_DOWN, 75, 20);
+		touch(iv, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 75, 20, 125, 20);
 		for (int i = 0; i < moves; i++) {
-			touch(iv, MotionEvent.ACTION_MOVE, 20, 20, 20 + to, 20);
+			touch(iv, MotionEvent.ACTION_MOVE, 100 - to / 2, 20, 100 + to / 2, 20);
 		}
-		touch(iv, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 20, 20, 20 + to, 20);
+		touch(iv, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100 - to / 2, 20, 100 + to / 2, 20);
 	}
 
 	/** Taps the image; answers the detail screen it opens. */

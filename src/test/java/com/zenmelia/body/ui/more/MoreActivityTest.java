@@ -69,6 +69,7 @@ public class MoreActivityTest extends AppRun {
 		// the calls run one after another, so once about-us is shown the version answer is in too
 		waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
 		assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("<h3>关于我们</h3>"));
+		assertEquals("已是最新版本", ShadowToast.getTextOfLatestToast()); // opening More: the up-to-date answer reads
 		more.findViewById(R.id.more_upage).performClick();
 		assertEquals("您已经是最新版本", ShadowToast.getTextOfLatestToast());
 	}
