@@ -51,6 +51,5 @@ public class EmptyApplication extends Application {
 				ImageLoaderConfiguration.createDefault(this));
 		JPushInterface.init(this);
 		new File(OtherFinals.DIR_IMG).mkdirs();
-		new File(OtherFinals.DIR_CACHE).mkdirs();
 	}
 }

@@ -1,6 +1,5 @@
 package com.zenmelia.net;
 
-import com.zenmelia.body.finals.InterfaceFinals;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -13,6 +12,7 @@ import com.google.gson.Gson;
 import com.zenmelia.body.BaseFragment;
 import com.zenmelia.body.BaseInteractActivity;
 import com.zenmelia.body.R;
+import com.zenmelia.body.finals.InterfaceFinals;
 import com.zenmelia.body.obj.BaseModel;
 
 import java.io.UnsupportedEncodingException;

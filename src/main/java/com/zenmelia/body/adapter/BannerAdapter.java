@@ -1,6 +1,5 @@
 package com.zenmelia.body.adapter;
 
-import com.zenmelia.body.finals.InterfaceFinals;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
@@ -10,6 +9,7 @@ import android.widget.LinearLayout;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zenmelia.body.R;
+import com.zenmelia.body.finals.InterfaceFinals;
 
 import java.util.ArrayList;
 

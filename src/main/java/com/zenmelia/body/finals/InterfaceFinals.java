@@ -6,6 +6,8 @@ public class InterfaceFinals {
     // 设置 carparking.url 指向服务器（默认为真机上的地址）
     public static final String URL_HEAD = System.getProperty("carparking.url", "http://203.0.113.16:8088/carparking");
     public static final String URL_FILE_HEAD = URL_HEAD + "/";
+    // 头像、关于我们、停车场地图图片原在另一台服务器上；设了 carparking.url 时也指向它
+    public static final String URL_IMAGE_HEAD = System.getProperty("carparking.url", "http://203.0.113.10:8088/carparking");
     public static final String URL_FILE_HEADTEXT = "http://app.example/";
 
     public static final int INF_LOGIN = 1;

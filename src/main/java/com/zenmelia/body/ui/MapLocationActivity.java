@@ -1,6 +1,5 @@
 package com.zenmelia.body.ui;
 
-import com.zenmelia.body.finals.InterfaceFinals;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -67,6 +66,7 @@ import com.zenmelia.body.EmptyApplication;
 import com.zenmelia.body.R;
 import com.zenmelia.body.adapter.MapVPAdapter;
 import com.zenmelia.body.adapter.OnCustomListener;
+import com.zenmelia.body.finals.InterfaceFinals;
 import com.zenmelia.body.obj.BaseModel;
 import com.zenmelia.body.obj.BuilderInfoVo;
 import com.zenmelia.body.obj.GetTelephoneObj;
@@ -386,9 +386,9 @@ public class MapLocationActivity extends BaseInteractActivity implements
 		if (getUserData() != null) {
 			if (!TextUtils.isEmpty(getUserData().getImagePath())) {
 				displayImage(iv_mapman,
-						InterfaceFinals.URL_HEAD
+						InterfaceFinals.URL_IMAGE_HEAD
 								+ getUserData().getImagePath(), 100);
-				displayImage(iv_tuxiang,InterfaceFinals.URL_HEAD
+				displayImage(iv_tuxiang,InterfaceFinals.URL_IMAGE_HEAD
 						+ getUserData().getImagePath(), 100);
 			}
 			ll_money.setVisibility(View.VISIBLE);
@@ -601,10 +601,10 @@ public class MapLocationActivity extends BaseInteractActivity implements
 			String three = getUserData().getUserName().substring(7, 11);
 			tv_logins.setText(one + " " + two + " " + three);
 			displayImage(iv_mapman,
-					InterfaceFinals.URL_HEAD
+					InterfaceFinals.URL_IMAGE_HEAD
 							+ getUserData().getImagePath(), 100);
 			displayImage(iv_tuxiang,
-					InterfaceFinals.URL_HEAD
+					InterfaceFinals.URL_IMAGE_HEAD
 							+ getUserData().getImagePath(), 100);
 			Member();
 		} else {

@@ -184,8 +184,8 @@ public class RegistParkingLotActivity extends BaseInteractActivity implements Vi
                     showToast("请选择小区");
                     return;
                 }
-                // id holds the value last returned in the "id" extra. SelectParkingLotActivity
-                // sends it as builderId.
+                // id is the chosen village: the "id" extra of the village result, or in edit mode
+                // the space's villageId. SelectParkingLotActivity sends it as builderId.
                 startActivityForResult(SelectParkingLotActivity.class, id, 1);
                 break;
             case R.id.ll_selectPos:

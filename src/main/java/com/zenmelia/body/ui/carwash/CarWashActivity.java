@@ -623,8 +623,8 @@ public class CarWashActivity extends BaseInteractActivity implements View.OnClic
 		bp_homebanner.setOvalLayout(this, ll_dots,
 				bannerList.size(), R.drawable.sl_dot_homebanner);
 		bannerAdapter.notifyDataSetChanged();
-		// Starts the pager well past index 0. The modulo in the touch handler maps any such
-		// position back into bannerList.
+		// Starts the pager well past index 0. BannerAdapter's modulo maps any such position back
+		// into bannerList; the banner tap does not use the position.
 		bp_homebanner.setCurrentItem(100);
 	}
 

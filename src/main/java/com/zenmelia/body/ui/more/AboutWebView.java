@@ -1,9 +1,9 @@
 package com.zenmelia.body.ui.more;
 
-import com.zenmelia.body.finals.InterfaceFinals;
 import com.google.gson.reflect.TypeToken;
 import com.zenmelia.body.BaseInteractActivity;
 import com.zenmelia.body.R;
+import com.zenmelia.body.finals.InterfaceFinals;
 import com.zenmelia.body.obj.AboutUsInfo;
 import com.zenmelia.body.obj.BaseModel;
 import com.zenmelia.body.widget.ProgressWebView;
@@ -24,8 +24,8 @@ public class AboutWebView extends BaseInteractActivity {
 	@Override
 	public void onSuccess(BaseModel res) {
 		about = (AboutUsInfo) res.getObject();
-		wv_webview.loadDataWithBaseURL(InterfaceFinals.URL_HEAD, about.getAboutInfo(), "text/html", "utf-8",
-				InterfaceFinals.URL_HEAD);
+		wv_webview.loadDataWithBaseURL(InterfaceFinals.URL_IMAGE_HEAD, about.getAboutInfo(), "text/html", "utf-8",
+				InterfaceFinals.URL_IMAGE_HEAD);
 	}
 
 	@Override

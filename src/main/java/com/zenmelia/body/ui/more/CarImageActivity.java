@@ -1,6 +1,5 @@
 package com.zenmelia.body.ui.more;
 
-import com.zenmelia.body.finals.InterfaceFinals;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
@@ -19,6 +18,7 @@ import android.widget.TextView;
 import com.google.gson.reflect.TypeToken;
 import com.zenmelia.body.BaseInteractActivity;
 import com.zenmelia.body.R;
+import com.zenmelia.body.finals.InterfaceFinals;
 import com.zenmelia.body.obj.BaseModel;
 import com.zenmelia.body.obj.BuildParkObj;
 import com.zenmelia.body.obj.ClickImageObj;
@@ -85,7 +85,7 @@ public class CarImageActivity extends BaseInteractActivity {
 		switch (res.getInfCode()) {
 		case 66:
 			imageObj = (ImagewhObj) res.getObject();
-			url = InterfaceFinals.URL_HEAD + imageObj.getImageUrl();
+			url = InterfaceFinals.URL_IMAGE_HEAD + imageObj.getImageUrl();
 			wight = Double.parseDouble(imageObj.getImageWidth());
 			myAsyncTask = new MyAsyncTask();
 			myAsyncTask.execute(url);
@@ -149,7 +149,7 @@ public class CarImageActivity extends BaseInteractActivity {
 				File file = new File(Environment.getExternalStorageDirectory() + "/" + pathimage);
 				// 遍历固定的list，删除对应的pathimage的item
 				for (int i = 0; i < list.size(); i++) {
-					String url = InterfaceFinals.URL_HEAD
+					String url = InterfaceFinals.URL_IMAGE_HEAD
 							+ list.get(i).getParkInImage();
 					String name = url.substring(url.lastIndexOf("/") + 1,
 							url.length());

@@ -1,6 +1,5 @@
 package com.zenmelia.body.ui.more;
 
-import com.zenmelia.body.finals.InterfaceFinals;
 import android.os.Environment;
 import android.view.View;
 import android.widget.ExpandableListView;
@@ -12,6 +11,7 @@ import com.zenmelia.body.BaseInteractActivity;
 import com.zenmelia.body.R;
 import com.zenmelia.body.adapter.ExitExpandableListViewAdapter;
 import com.zenmelia.body.adapter.ExpandableListViewAdapter;
+import com.zenmelia.body.finals.InterfaceFinals;
 import com.zenmelia.body.obj.BaseModel;
 import com.zenmelia.body.obj.BuildParkObj;
 import com.zenmelia.body.obj.CarBuildParkObj;

@@ -1,6 +1,5 @@
 package com.zenmelia.body.ui.myinformation;
 
-import com.zenmelia.body.finals.InterfaceFinals;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -15,6 +14,7 @@ import android.widget.TextView;
 import com.google.gson.reflect.TypeToken;
 import com.zenmelia.body.BaseInteractActivity;
 import com.zenmelia.body.R;
+import com.zenmelia.body.finals.InterfaceFinals;
 import com.zenmelia.body.finals.OtherFinals;
 import com.zenmelia.body.obj.BaseModel;
 import com.zenmelia.body.obj.PicObj;

@@ -16,10 +16,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Calendar;
+
 @RunWith(RobolectricTestRunner.class)
 public class CarPosOfMineActivityTest extends AppRun {
 
-	/** Picks a day in the date popup: the year plusYears after the one it opens on (then January 1st), and returns the year shown. */
+	/** Picks a day in the date popup: the year plusYears after the one it opens on (then January 1st), and returns that year counted from this one. */
 	static String date(Activity act, int field, int plusYears) {
 		act.findViewById(field).performClick();
 		WheelView year = (WheelView) pop().findViewById(R.id.year);
@@ -28,9 +30,8 @@ public class CarPosOfMineActivityTest extends AppRun {
 			((WheelView) pop().findViewById(R.id.month)).setCurrentItem(0);
 			((WheelView) pop().findViewById(R.id.day)).setCurrentItem(0);
 		}
-		String shown = year.getAdapter().getItem(year.getCurrentItem());
 		popSure();
-		return shown.replace("年", "");
+		return String.valueOf(Calendar.getInstance().get(Calendar.YEAR) + plusYears);
 	}
 
 	static void hour(Activity act, int field, int index) {
@@ -50,7 +51,7 @@ public class CarPosOfMineActivityTest extends AppRun {
 		assertEquals("静安新苑 E-002", text(act, R.id.tv_village) + " " + text(act, R.id.tv_carNum));
 		act.findViewById(R.id.iv_rent).performClick(); // short rent
 		String year = date(act, R.id.ll_startDay, 1);
-		assertEquals(year + "-01-01", text(act, R.id.tv_startDay)); // the year shown is the year written
+		assertEquals(year + "-01-01", text(act, R.id.tv_startDay)); // the wheel opened on this year
 		hour(act, R.id.ll_startTime, 9);
 		date(act, R.id.ll_endDay, 1);
 		hour(act, R.id.ll_endTime, 11);
