@@ -28,7 +28,6 @@ import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.model.LatLng;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 import com.zenmelia.body.AppRun;
 import com.zenmelia.body.EmptyApplication;
@@ -51,13 +50,11 @@ import com.zenmelia.body.ui.myinformation.MyAboutActivity;
 import com.zenmelia.body.ui.myinformation.MyInformationActivity;
 import com.zenmelia.body.ui.predetermine.AllPredetermineActivity;
 import com.zenmelia.body.ui.predetermine.OrderDetailActivity;
-import com.zenmelia.net.HttpUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -71,8 +68,7 @@ public class MapLocationActivityTest extends AppRun {
 	// job 1: fix, cards, markers, service phone, update popup
 	@Test
 	public void launcherShowsTheFixAndTheCarParksNearIt() {
-		JsonObject version = server.state().getAsJsonObject("version");
-		version.addProperty("versionNo", "9.9");
+		server.state().getAsJsonObject("version").addProperty("versionNo", "9.9");
 		EmptyApplication.update = 0;
 		try {
 			MapLocationActivity act = start();
@@ -100,7 +96,6 @@ public class MapLocationActivityTest extends AppRun {
 			assertFalse(pop.isShowing());
 			assertEquals("http://app.example/download/parking.apk", next(act).getDataString());
 		} finally {
-			version.addProperty("versionNo", "1.0");
 			EmptyApplication.update = 0;
 		}
 	}
@@ -235,18 +230,10 @@ public class MapLocationActivityTest extends AppRun {
 		Intent intent = next(act);
 		assertEquals(OrderDetailActivity.class.getName(), intent.getComponent().getClassName());
 		String tid = ((PositionLendDetailsVo) data(intent).get("orderDetail")).getTid();
-		JsonObject booking = null;
-		for (Object k : server.state().getAsJsonArray("bookings")) {
-			booking = tid.equals(((JsonObject) k).get("tid").getAsString()) ? (JsonObject) k : booking;
-		}
-		booking.addProperty("tid", tid + "-deleted");
-		try {
-			map(act).getInfoWindow().getView().performClick();
-			settle();
-			assertEquals("该订单已删除", ShadowToast.getTextOfLatestToast());
-		} finally {
-			booking.addProperty("tid", tid);
-		}
+		stored("bookings", tid).addProperty("tid", tid + "-deleted");
+		map(act).getInfoWindow().getView().performClick();
+		settle();
+		assertEquals("该订单已删除", ShadowToast.getTextOfLatestToast());
 		ViewPager pager = (ViewPager) act.findViewById(R.id.viewpager);
 		pager.setCurrentItem(pager.getCurrentItem() + 1, false);
 		map(act).getInfoWindow().getView().performClick();
@@ -280,10 +267,7 @@ public class MapLocationActivityTest extends AppRun {
 		logIn("13800000001");
 		MapLocationActivity act = start();
 		assertEquals("138 0000 0001", text(act, R.id.tv_logins));
-		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("modelId", "m1");
-		JsonObject m1 = JsonParser.parseString(HttpUtil.httpPost(server.url() + "/m/member/findMemberById?", params))
-				.getAsJsonObject().getAsJsonObject("object");
+		JsonObject m1 = call("/m/member/findMemberById", "modelId", "m1");
 		double money = m1.get("money").getAsDouble() + m1.get("prizeMoney").getAsDouble();
 		assertEquals(new DecimalFormat("0.00").format(money), text(act, R.id.tv_mymoney));
 		int[] ids = { R.id.ll_mybook, R.id.ll_carstop, R.id.ll_mymoney, R.id.ll_carinfor, R.id.ll_dollar,
@@ -428,26 +412,6 @@ public class MapLocationActivityTest extends AppRun {
 			}
 		}
 		throw new AssertionError("no card " + number);
-	}
-
-	static PopupWindow popup() {
-		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		assertTrue(pop != null && pop.isShowing());
-		return pop;
-	}
-
-	static String text(Activity act, int id) {
-		return ((TextView) act.findViewById(id)).getText().toString();
-	}
-
-	static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
-	}
-
-	static Intent next(Activity act) {
-		Intent intent = shadowOf(act).getNextStartedActivity();
-		assertNotNull(intent);
-		return intent;
 	}
 
 	@SuppressWarnings("unchecked")

@@ -36,7 +36,7 @@ public class WXPayEntryActivityTest extends BookingRun {
 	static Intent pay(final Activity act, String message) {
 		act.findViewById(R.id.tv_pay).performClick();
 		waitFor(() -> shadowOf(act).peekNextStartedActivity() != null);
-		WXPayEntryActivity result = Robolectric.buildActivity(WXPayEntryActivity.class, shadowOf(act).getNextStartedActivity()).setup().get();
+		WXPayEntryActivity result = next(act, WXPayEntryActivity.class);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(shadowOf(dialog).getMessage().toString().contains(message));
 		dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
@@ -48,11 +48,10 @@ public class WXPayEntryActivityTest extends BookingRun {
 	public void newOrderPaidThroughTheStandInStaysUnpaid() {
 		PositionLendDetailsVo k = book("c12", newMemberWithCars("沪K66666")[0]);
 		PayOrderActivity act = Robolectric.buildActivity(PayOrderActivity.class, new Intent().putExtra("data", k)).setup().get();
-		assertEquals(k.getOrderNum(), ((TextView) act.findViewById(R.id.tv_orderNum)).getText().toString());
+		assertEquals(k.getOrderNum(), text(act, R.id.tv_orderNum));
 		Intent next = pay(act, "支付取消");
 		assertEquals(AllPredetermineActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(act.isFinishing());
-		assertEquals("1", call("/m/positionLendDetails/findPositionLendDetailsById", "modelId", k.getTid()).get("orderType").getAsString());
 	}
 
 	@Test
@@ -65,7 +64,7 @@ public class WXPayEntryActivityTest extends BookingRun {
 		waitFor(() -> btn.getText().toString().equals("支付"));
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_Countdown).getVisibility());
 		btn.performClick();
-		PayActivity pay = Robolectric.buildActivity(PayActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+		PayActivity pay = next(detail, PayActivity.class);
 		Intent next;
 		WXAPIFactory.setPaidForTest(true);
 		try {

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.zenmelia.body.AppRun;
 import com.zenmelia.body.R;
@@ -31,9 +30,9 @@ public class BookDetailActivityTest extends AppRun {
 		settle();
 		String phone = ((PositionLendDetailsVo) ((ListView) act.findViewById(R.id.lv_book)).getAdapter().getItem(0)).getLendMemberMobile();
 		View row = row(act, R.id.lv_book, 0);
-		assertEquals(phone.substring(0, 3) + "****" + phone.substring(7), ((TextView) row.findViewById(R.id.tv_call)).getText().toString());
+		assertEquals(phone.substring(0, 3) + "****" + phone.substring(7), text(row, R.id.tv_call));
 		row.findViewById(R.id.ll_call).performClick();
-		assertEquals(phone, ((TextView) pop().findViewById(R.id.tv_number)).getText().toString());
+		assertEquals(phone, text(popup().getContentView(), R.id.tv_number));
 		popSure();
 		Intent dial = shadowOf(act).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL + " tel:" + phone, dial.getAction() + " " + dial.getDataString());

@@ -10,13 +10,11 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonParser;
 import com.zenmelia.body.AppRun;
 import com.zenmelia.body.R;
 import com.zenmelia.body.obj.MemberCarInfo;
 import com.zenmelia.body.ui.MapLocationActivity;
 import com.zenmelia.body.widget.PullToRefreshView;
-import com.zenmelia.net.HttpUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,24 +26,10 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class CarNumberActivityTest extends AppRun {
-
-	/** Logs a fresh member in with these cars (the server makes the first one the default). */
-	static void memberWithCars(String phone, String... plates) {
-		logIn(phone);
-		String user = RuntimeEnvironment.getApplication().getSharedPreferences("empty", 0).getString("user", null);
-		HashMap<String, String> p = new HashMap<String, String>();
-		p.put("memberId", JsonParser.parseString(user).getAsJsonObject().get("tid").getAsString());
-		p.put("isSelect", "0");
-		for (String plate : plates) {
-			p.put("carNo", plate);
-			HttpUtil.httpPost(server.url() + "/m/memberCarInfo/saveMemberCarInfo?", p);
-		}
-	}
 
 	/** Launcher menu "车辆信息" → my cars, once its list shows this many cars. */
 	static ActivityController<CarNumberActivity> openMyCars(int cars) {

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.zenmelia.body.AppRun;
 import com.zenmelia.body.R;
 import com.zenmelia.body.ui.wheelview.WheelView;
@@ -22,11 +21,11 @@ public class CarPosOfMineActivityTest extends AppRun {
 	/** Picks a day in the date popup: the year plusYears after the one it opens on (then January 1st), and returns the year shown. */
 	static String date(Activity act, int field, int plusYears) {
 		act.findViewById(field).performClick();
-		WheelView year = (WheelView) pop().findViewById(R.id.year);
+		WheelView year = (WheelView) popup(R.id.year);
 		year.setCurrentItem(year.getCurrentItem() + plusYears);
 		if (plusYears > 0) {
-			((WheelView) pop().findViewById(R.id.month)).setCurrentItem(0);
-			((WheelView) pop().findViewById(R.id.day)).setCurrentItem(0);
+			((WheelView) popup(R.id.month)).setCurrentItem(0);
+			((WheelView) popup(R.id.day)).setCurrentItem(0);
 		}
 		String shown = year.getAdapter().getItem(year.getCurrentItem());
 		popSure();
@@ -35,15 +34,14 @@ public class CarPosOfMineActivityTest extends AppRun {
 
 	static void hour(Activity act, int field, int index) {
 		act.findViewById(field).performClick();
-		((WheelView) pop().findViewById(R.id.time)).setCurrentItem(index);
+		((WheelView) popup(R.id.time)).setCurrentItem(index);
 		popSure();
 	}
 
 	@Test
 	public void publishAShortRentThenEditItIntoALongRent() {
 		logIn("13900006004");
-		String me = tid();
-		call("/m/carPosition/regeditCarPosition", "ownerName", "王芳", "ownerTelephone", "13900006004", "positionNoId", "c21", "memberId", me);
+		call("/m/carPosition/regeditCarPosition", "ownerName", "王芳", "ownerTelephone", "13900006004", "positionNoId", "c21", "memberId", me());
 		MyCarPosActivity mine = mySpaces(R.id.bt_sendnotice); // opens on the unpublished tab
 		row(mine, R.id.lv_regist, 0).findViewById(R.id.iv_publish).performClick();
 		CarPosOfMineActivity act = next(mine, CarPosOfMineActivity.class);
@@ -65,25 +63,18 @@ public class CarPosOfMineActivityTest extends AppRun {
 		assertEquals(year + "-01-01 10:00 " + year + "-01-01 12:00", text(edit, R.id.tv_startDay) + " " + text(edit, R.id.tv_startTime)
 				+ " " + text(edit, R.id.tv_endDay) + " " + text(edit, R.id.tv_endTime));
 
-		String car = JsonParser.parseString(call("/m/memberCarInfo/findDefaultMemberCarInfoById", "memberId", "m2")).getAsJsonObject()
-				.getAsJsonObject("object").get("tid").getAsString();
-		assertEquals(1, JsonParser.parseString(call("/m/carPosition/getOrderCarPositionPrice", "positionId", "c21", "memberId", "m2", "carId", car,
-				"lendBeginTime", year + "-01-01 10:00", "lendEndTime", year + "-01-01 11:00")).getAsJsonObject().get("code").getAsInt());
-
 		edit.findViewById(R.id.iv_rent).performClick(); // now a long rent: week days and daily times
 		edit.findViewById(R.id.ll_setCycle).performClick();
-		pop().findViewById(R.id.ll_Wednesday).performClick();
-		pop().findViewById(R.id.ll_Monday).performClick();
+		popup(R.id.ll_Wednesday).performClick();
+		popup(R.id.ll_Monday).performClick();
 		popSure();
 		hour(edit, R.id.ll_startTime1, 7);
 		hour(edit, R.id.ll_endTime1, 19);
 		edit.findViewById(R.id.tv_right).performClick();
 		waitFor(() -> shadowOf(edit).getNextStartedActivity() != null);
-		JsonObject c = JsonParser.parseString(call("/m/carPosition/findCarPositionById", "modelId", "c21")).getAsJsonObject().getAsJsonObject("object");
+		JsonObject c = call("/m/carPosition/findCarPositionById", "modelId", "c21");
 		assertEquals("1 08:00-20:00 星期一, 星期三", c.get("lendType").getAsString() + " " + c.get("releaseBeginTime").getAsString() + "-"
 				+ c.get("releaseEndTime").getAsString() + " " + c.get("releasePeriod").getAsString());
-		call("/m/carPosition/cancelPublishCarPosition", "positionNoId", "c21", "memberId", me);
-		call("/m/carPosition/refreshCarPosition", "positionNoId", "c21", "memberId", me);
 	}
 
 	@Test

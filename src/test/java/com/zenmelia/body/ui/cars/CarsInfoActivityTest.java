@@ -1,6 +1,5 @@
 package com.zenmelia.body.ui.cars;
 
-import static com.zenmelia.body.ui.cars.CarNumberActivityTest.memberWithCars;
 import static com.zenmelia.body.ui.cars.CarNumberActivityTest.openMyCars;
 import static com.zenmelia.body.ui.cars.CarNumberActivityTest.plates;
 import static com.zenmelia.body.ui.cars.CarNumberActivityTest.tapRow;
@@ -13,7 +12,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.zenmelia.body.AppRun;
 import com.zenmelia.body.R;
@@ -41,16 +39,12 @@ public class CarsInfoActivityTest extends AppRun {
 		GridView gv = (GridView) sel.findViewById(R.id.gv_province);
 		for (int i = 0; i < gv.getAdapter().getCount(); i++) {
 			View cell = gv.getAdapter().getView(i, null, gv);
-			if (((TextView) cell.findViewById(R.id.tv_province)).getText().toString().equals(entry)) {
+			if (text(cell, R.id.tv_province).equals(entry)) {
 				gv.performItemClick(cell, i, i);
 			}
 		}
 		assertTrue(sel.isFinishing());
 		shadowOf(info).receiveResult(intent, shadowOf(sel).getResultCode(), shadowOf(sel).getResultIntent());
-	}
-
-	static String text(CarsInfoActivity info, int id) {
-		return ((TextView) info.findViewById(id)).getText().toString();
 	}
 
 	static void save(CarsInfoActivity info, String number) {

@@ -5,37 +5,25 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.google.gson.JsonParser;
 import com.zenmelia.body.AppRun;
 import com.zenmelia.body.R;
 import com.zenmelia.body.obj.CarPosition;
 import com.zenmelia.body.ui.MapLocationActivity;
 import com.zenmelia.body.widget.PullToRefreshView;
-import com.zenmelia.net.HttpUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyCarPosActivityTest extends AppRun {
-
-	/** Builds the screen the activity started last, after checking it is the expected one. */
-	static <T extends Activity> T next(Activity from, Class<T> cls) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(cls.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(cls, intent).setup().get();
-	}
 
 	/** "我的车位" opened from the launcher's menu (ll_carstop, tag 1) or its publish button (bt_sendnotice, tag 2). */
 	static MyCarPosActivity mySpaces(int button) {
@@ -45,7 +33,6 @@ public class MyCarPosActivityTest extends AppRun {
 		settle();
 		return act;
 	}
-
 
 	static View row(Activity act, int list, int position) {
 		ListView lv = (ListView) act.findViewById(list);
@@ -60,33 +47,12 @@ public class MyCarPosActivityTest extends AppRun {
 		return -1;
 	}
 
-	static View pop() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-	}
-
 	static void popSure() {
-		((TextView) pop().findViewById(R.id.tv_sure)).performClick();
-	}
-
-	static String text(Activity act, int id) {
-		return ((TextView) act.findViewById(id)).getText().toString();
+		popup(R.id.tv_sure).performClick();
 	}
 
 	static String toast() {
 		return ShadowToast.getTextOfLatestToast();
-	}
-
-	/** A call made outside the screens (setting up or restoring the server's records). */
-	static String call(String path, String... kv) {
-		HashMap<String, String> p = new HashMap<String, String>();
-		for (int i = 0; i < kv.length; i += 2)
-			p.put(kv[i], kv[i + 1]);
-		return HttpUtil.httpPost(server.url() + path + "?", p);
-	}
-
-	static String tid() {
-		String user = RuntimeEnvironment.getApplication().getSharedPreferences("empty", 0).getString("user", null);
-		return JsonParser.parseString(user).getAsJsonObject().get("tid").getAsString();
 	}
 
 	@Test
@@ -108,7 +74,7 @@ public class MyCarPosActivityTest extends AppRun {
 		row(act, R.id.lv_regist, rows(act, "A-006")).findViewById(R.id.iv_edit).performClick();
 		assertEquals("0", ((HashMap<?, ?>) shadowOf(act).getNextStartedActivity().getSerializableExtra("data")).get("flag"));
 		row(act, R.id.lv_regist, rows(act, "A-006")).findViewById(R.id.iv_cancelpublish).performClick();
-		assertEquals("是否取消发布？", ((TextView) pop().findViewById(R.id.tv_number)).getText().toString());
+		assertEquals("是否取消发布？", text(popup().getContentView(), R.id.tv_number));
 		popSure();
 		settle();
 		assertEquals("取消发布成功", toast());
@@ -125,12 +91,11 @@ public class MyCarPosActivityTest extends AppRun {
 		pull.footerRefreshing();
 		waitFor(() -> lv.getAdapter().getCount() == 11);
 		row(act, R.id.lv_regist, rows(act, "A-005")).findViewById(R.id.ll_delete).performClick();
-		assertEquals("是否删除车位？", ((TextView) pop().findViewById(R.id.tv_number)).getText().toString());
+		assertEquals("是否删除车位？", text(popup().getContentView(), R.id.tv_number));
 		popSure();
 		settle();
 		assertEquals("车位删除成功", toast());
 		assertEquals(10, lv.getAdapter().getCount()); // the list reloaded from its first page
 		assertEquals(-1, rows(act, "A-005"));
-		call("/m/carPosition/refreshCarPosition", "positionNoId", "c6", "memberId", "m2");
 	}
 }

@@ -70,7 +70,7 @@ public class RegistParkingLotActivityTest extends AppRun {
 		RegistParkingLotActivity act = next(mine, RegistParkingLotActivity.class);
 		settle(); // the regions (6)
 		act.findViewById(R.id.ll_area).performClick();
-		View district = pop().findViewById(R.id.couny); // drag it one row on: 黄浦区 -> 静安区
+		View district = popup(R.id.couny); // drag it one row on: 黄浦区 -> 静安区
 		float y = 40 * district.getResources().getDisplayMetrics().density + 1;
 		district.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, y, 0));
 		district.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, 0, 0));
@@ -90,7 +90,6 @@ public class RegistParkingLotActivityTest extends AppRun {
 		waitFor(() -> rows(registered, "C-003") >= 0);
 		View row = row(registered, R.id.lv_regist, rows(registered, "C-003"));
 		assertEquals(R.drawable.approve, shadowOf(((ImageView) row.findViewById(R.id.iv_status)).getDrawable()).getCreatedFromResId());
-		call("/m/carPosition/refreshCarPosition", "positionNoId", "c15", "memberId", tid());
 	}
 
 	@Test

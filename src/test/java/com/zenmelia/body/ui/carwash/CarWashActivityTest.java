@@ -19,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.HashMap;
@@ -38,14 +37,6 @@ public class CarWashActivityTest extends AppRun {
 		map.put("info", tid);
 		map.put("name", tid);
 		return open(new Intent().putExtra("data", map));
-	}
-
-	private static String text(CarWashActivity act, int id) {
-		return text(act.getWindow().getDecorView(), id);
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
 	/** The service names listed in a section's container, or "gone" when the section is hidden. */
@@ -75,7 +66,7 @@ public class CarWashActivityTest extends AppRun {
 		assertEquals("标准洗车:外观清洗、轮毂清洁、内饰吸尘;精致洗车:标准洗车加仪表台护理;", section(act, R.id.ll_washing, R.id.ll_wash));
 
 		act.findViewById(R.id.ll_phone).performClick();
-		View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		View pop = popup().getContentView();
 		assertEquals("021-63210001", text(pop, R.id.tv_number));
 		pop.findViewById(R.id.tv_sure).performClick();
 		Intent call = shadowOf(act).getNextStartedActivity();

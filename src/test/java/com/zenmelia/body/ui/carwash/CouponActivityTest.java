@@ -19,7 +19,6 @@ import com.zenmelia.body.wxapi.WXPayEntryActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -62,37 +61,30 @@ public class CouponActivityTest extends AppRun {
 		EmptyApplication.orderAct.clear();
 		StoreActivity stores = StoreActivityTest.openStores();
 		stores.findViewById(R.id.iv_right1).performClick();
-		final CouponActivity coupons = Robolectric.buildActivity(CouponActivity.class, shadowOf(stores).getNextStartedActivity()).setup().get();
+		final CouponActivity coupons = next(stores, CouponActivity.class);
 		final ListView lv = (ListView) coupons.findViewById(R.id.lv_coupon);
 		waitFor(() -> lv.getAdapter().getCount() == 4);
 		pull(lv, true);
 		pull(lv, false);
 		assertEquals(4, lv.getAdapter().getCount());
 		assertEquals("¥30|洗车代金券|120|25元|", row(lv, 0, R.id.tv_money, R.id.tv_couponName, R.id.tv_hasSell, R.id.tv_buymoney));
+		assertEquals("¥60|精致洗车券|49.5元|", row(lv, 3, R.id.tv_money, R.id.tv_couponName, R.id.tv_buymoney));
 
 		lv.getAdapter().getView(0, null, lv).findViewById(R.id.tv_buyAtonce).performClick();
 		waitFor(() -> shadowOf(coupons).peekNextStartedActivity() != null);
-		final PayCouponActivity pay = Robolectric.buildActivity(PayCouponActivity.class, shadowOf(coupons).getNextStartedActivity()).setup().get();
-		assertEquals("洗车代金券", ((TextView) pay.findViewById(R.id.tv_couponName)).getText().toString());
-		assertEquals("25.00元", ((TextView) pay.findViewById(R.id.tv_orderMoney)).getText().toString());
+		final PayCouponActivity pay = next(coupons, PayCouponActivity.class);
+		assertEquals("洗车代金券", text(pay, R.id.tv_couponName));
+		assertEquals("25.00元", text(pay, R.id.tv_orderMoney));
 		assertTrue(((TextView) pay.findViewById(R.id.tv_orderNum)).getText().length() > 0);
 
 		pay.findViewById(R.id.tv_pay).performClick();
 		waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null);
-		WXPayEntryActivity wx = Robolectric.buildActivity(WXPayEntryActivity.class, shadowOf(pay).getNextStartedActivity()).setup().get();
+		WXPayEntryActivity wx = next(pay, WXPayEntryActivity.class);
 		AlertDialog answer = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(shadowOf(answer).getMessage().toString().contains("支付取消"));
 		answer.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(CouponActivity.class.getName(), shadowOf(wx).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(coupons.isFinishing() && pay.isFinishing());
-	}
-
-	@Test
-	public void couponAmountsAreShownAsPriced() {
-		CouponActivity coupons = Robolectric.buildActivity(CouponActivity.class).setup().get();
-		final ListView lv = (ListView) coupons.findViewById(R.id.lv_coupon);
-		waitFor(() -> lv.getAdapter().getCount() == 4);
-		assertEquals("¥60|精致洗车券|49.5元|", row(lv, 3, R.id.tv_money, R.id.tv_couponName, R.id.tv_buymoney));
 	}
 }

@@ -2,10 +2,8 @@ package com.zenmelia.body.ui.carwash;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.zenmelia.body.AppRun;
 import com.zenmelia.body.R;
@@ -27,8 +25,8 @@ public class MyCouponActivityTest extends AppRun {
 		logIn("13800000001");
 		MapLocationActivity home = Robolectric.buildActivity(MapLocationActivity.class).setup().get();
 		home.findViewById(R.id.ll_dollar).performClick();
-		MyCouponActivity act = Robolectric.buildActivity(MyCouponActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
-		assertEquals("我的代金券", ((TextView) act.findViewById(R.id.tv_title)).getText().toString());
+		MyCouponActivity act = next(home, MyCouponActivity.class);
+		assertEquals("我的代金券", text(act, R.id.tv_title));
 		final ListView lv = (ListView) act.findViewById(R.id.lv_mycoupon);
 		waitFor(() -> lv.getAdapter().getCount() >= 2);
 		int count = lv.getAdapter().getCount();

@@ -32,7 +32,7 @@ public class StoreActivityTest extends AppRun {
 	static StoreActivity openStores() {
 		MapLocationActivity home = Robolectric.buildActivity(MapLocationActivity.class).setup().get();
 		home.findViewById(R.id.ll_carxi).performClick();
-		final StoreActivity act = Robolectric.buildActivity(StoreActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+		final StoreActivity act = next(home, StoreActivity.class);
 		waitFor(() -> card(act, 0) != null);
 		return act;
 	}
@@ -42,15 +42,11 @@ public class StoreActivityTest extends AppRun {
 		ViewPager pager = (ViewPager) act.findViewById(R.id.viewpager);
 		for (int c = 0; c < pager.getChildCount(); c++) {
 			View v = pager.getChildAt(c);
-			if (((TextView) v.findViewById(R.id.tv_number)).getText().toString().equals((i + 1) + ".")) {
+			if (text(v, R.id.tv_number).equals((i + 1) + ".")) {
 				return v;
 			}
 		}
 		return null;
-	}
-
-	static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
 	private static String firstStore(StoreActivity act) {
@@ -63,7 +59,7 @@ public class StoreActivityTest extends AppRun {
 		final StoreActivity act = openStores();
 		final BaiduMap map = ((MapView) act.findViewById(R.id.bmapView)).getMap();
 		ViewPager pager = (ViewPager) act.findViewById(R.id.viewpager);
-		assertEquals("当前位置:上海市黄浦区人民大道200号", ((TextView) act.findViewById(R.id.tv_address)).getText().toString());
+		assertEquals("当前位置:上海市黄浦区人民大道200号", text(act, R.id.tv_address));
 		View card = card(act, 0);
 		assertEquals("福州路汽车美容店", text(card, R.id.tv_name));
 		assertEquals("283m", text(card, R.id.tv_distance));

@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,7 +40,7 @@ public class LoginActivityTest extends AppRun {
 	/** The map's login item, as the user taps it. */
 	private LoginActivity login() {
 		map.get().findViewById(R.id.tv_login).performClick();
-		return Robolectric.buildActivity(LoginActivity.class, shadowOf(map.get()).getNextStartedActivity()).setup().get();
+		return next(map.get(), LoginActivity.class);
 	}
 
 	private static TextView view(android.app.Activity a, int id) {
@@ -76,8 +75,7 @@ public class LoginActivityTest extends AppRun {
 		LoginActivity act = login();
 		view(act, R.id.et_phone).setText("12345678901");
 		view(act, R.id.tv_preessver).performClick();
-		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		assertTrue(pop.isShowing());
+		PopupWindow pop = popup();
 		assertEquals("手机号格式不正确，请重新输入您的手机号码。", view(pop.getContentView(), R.id.tv_number).getText().toString());
 		pop.getContentView().findViewById(R.id.tv_sure).performClick();
 		assertFalse(pop.isShowing());
@@ -121,7 +119,7 @@ public class LoginActivityTest extends AppRun {
 	public void termsShowTheServerText() {
 		LoginActivity act = login();
 		view(act, R.id.tv_agreement).performClick();
-		PlatInfoActivity terms = Robolectric.buildActivity(PlatInfoActivity.class, shadowOf(act).getNextStartedActivity()).setup().get();
+		PlatInfoActivity terms = next(act, PlatInfoActivity.class);
 		WebView web = (WebView) terms.findViewById(R.id.wv_webview);
 		waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
 		assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("<h3>服务条款</h3>"));

@@ -1,7 +1,6 @@
 package com.zenmelia.body.ui.more;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -80,17 +79,12 @@ public class CarImageActivityTest extends AppRun {
 	}
 
 	@Test
-	public void onlineMapShowsTheCarParksImage() {
-		CarImageActivity act = online();
-		assertEquals(600, image(act).getDrawable().getIntrinsicWidth());
-		assertEquals(400, image(act).getDrawable().getIntrinsicHeight());
-		assertEquals(View.GONE, act.findViewById(R.id.tv_delete).getVisibility());
-	}
-
-	@Test
 	public void pinchZoomsWithinItsLimitsAndDragMovesTheImage() {
 		CarImageActivity act = online();
 		ImageView iv = image(act);
+		assertEquals(600, iv.getDrawable().getIntrinsicWidth());
+		assertEquals(400, iv.getDrawable().getIntrinsicHeight());
+		assertEquals(View.GONE, act.findViewById(R.id.tv_delete).getVisibility()); // online: nothing to delete
 		pinch(iv, 100, 1);
 		assertEquals(750, iv.getWidth());
 		pinch(iv, 100, 20);

@@ -16,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -33,13 +32,13 @@ public class FeedbackActivityTest extends AppRun {
 		logIn("13900000511");
 		MapLocationActivity map = Robolectric.buildActivity(MapLocationActivity.class).setup().get();
 		map.findViewById(R.id.ll_more).performClick();
-		MoreActivity more = Robolectric.buildActivity(MoreActivity.class, shadowOf(map).getNextStartedActivity()).setup().get();
+		MoreActivity more = next(map, MoreActivity.class);
 		more.findViewById(R.id.more_tol).performClick();
-		FeedbackActivity act = Robolectric.buildActivity(FeedbackActivity.class, shadowOf(more).getNextStartedActivity()).setup().get();
+		FeedbackActivity act = next(more, FeedbackActivity.class);
 		TextView tel = (TextView) act.findViewById(R.id.tv_tel);
 		waitFor(() -> tel.getText().length() > 0);
 		tel.performClick();
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_sure).performClick();
+		popup(R.id.tv_sure).performClick();
 		Intent dial = shadowOf(act).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel:400-600-1234", dial.getDataString());

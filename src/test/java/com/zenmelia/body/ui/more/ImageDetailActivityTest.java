@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.zenmelia.body.AppRun;
 import com.zenmelia.body.R;
@@ -31,10 +30,6 @@ public class ImageDetailActivityTest extends AppRun {
 		return act;
 	}
 
-	static String text(ImageDetailActivity act, int id) {
-		return ((TextView) act.findViewById(id)).getText().toString();
-	}
-
 	static Intent book(ImageDetailActivity act) {
 		act.findViewById(R.id.tv_book).performClick();
 		return shadowOf(act).getNextStartedActivity();
@@ -46,7 +41,7 @@ public class ImageDetailActivityTest extends AppRun {
 		MoreBuildParkActivity maps = MoreBuildParkActivityTest.openMaps();
 		MoreBuildParkActivityTest.download(maps, MoreBuildParkActivityTest.SH, 3);
 		MoreBuildParkActivityTest.tap(MoreBuildParkActivityTest.more(maps), MoreBuildParkActivityTest.SH, 3);
-		CarImageActivity map = Robolectric.buildActivity(CarImageActivity.class, shadowOf(maps).getNextStartedActivity()).setup().get();
+		CarImageActivity map = next(maps, CarImageActivity.class);
 
 		ImageDetailActivity act = open(CarImageActivityTest.tap(map, 70, 100));
 		assertEquals("外滩小区车库", text(act, R.id.tv_name));

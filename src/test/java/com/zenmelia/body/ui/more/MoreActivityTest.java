@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.zenmelia.body.AppRun;
 import com.zenmelia.body.EmptyApplication;
@@ -41,7 +40,7 @@ public class MoreActivityTest extends AppRun {
 		EmptyApplication.update = 1;
 		map = Robolectric.buildActivity(MapLocationActivity.class).setup().get();
 		map.findViewById(R.id.ll_more).performClick();
-		return Robolectric.buildActivity(MoreActivity.class, shadowOf(map).getNextStartedActivity()).setup().get();
+		return next(map, MoreActivity.class);
 	}
 
 	@Test
@@ -53,7 +52,7 @@ public class MoreActivityTest extends AppRun {
 		quit.performClick();
 		assertNull(more.getUserData());
 		assertTrue(map.isFinishing() && more.isFinishing());
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(more).getNextStartedActivity()).setup().get();
+		LoginActivity login = next(more, LoginActivity.class);
 		login.findViewById(R.id.iv_left).performClick();
 		assertTrue(login.isFinishing());
 		assertEquals(MapLocationActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
@@ -62,9 +61,9 @@ public class MoreActivityTest extends AppRun {
 	@Test
 	public void moreShowsVersionAboutUsAndNoUpdateForTheSameVersion() {
 		MoreActivity more = more();
-		assertEquals("V1.0", ((TextView) more.findViewById(R.id.tv_up)).getText().toString());
+		assertEquals("V1.0", text(more, R.id.tv_up));
 		more.findViewById(R.id.more_my).performClick();
-		AboutWebView about = Robolectric.buildActivity(AboutWebView.class, shadowOf(more).getNextStartedActivity()).setup().get();
+		AboutWebView about = next(more, AboutWebView.class);
 		WebView web = (WebView) about.findViewById(R.id.wv_webview);
 		// the calls run one after another, so once about-us is shown the version answer is in too
 		waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
@@ -76,21 +75,16 @@ public class MoreActivityTest extends AppRun {
 	@Test
 	public void aNewerVersionOnTheServerShowsTheUpdatePopup() {
 		server.state().getAsJsonObject("version").addProperty("versionNo", "1.1");
-		try {
-			MoreActivity more = more();
-			waitFor(() -> {
-				more.findViewById(R.id.more_upage).performClick();
-				PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-				return pop != null && pop.isShowing();
-			});
-			View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-			assertTrue(((TextView) pop.findViewById(R.id.tv_number)).getText().toString().endsWith("1.1"));
-			pop.findViewById(R.id.tv_sure).performClick();
-			Intent view = shadowOf(more).getNextStartedActivity();
-			assertEquals(Intent.ACTION_VIEW, view.getAction());
-			assertEquals("http://app.example/download/parking.apk", view.getDataString());
-		} finally {
-			server.state().getAsJsonObject("version").addProperty("versionNo", "1.0");
-		}
+		MoreActivity more = more();
+		waitFor(() -> {
+			more.findViewById(R.id.more_upage).performClick();
+			PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+			return pop != null && pop.isShowing();
+		});
+		assertTrue(text(popup().getContentView(), R.id.tv_number).endsWith("1.1"));
+		popup(R.id.tv_sure).performClick();
+		Intent view = shadowOf(more).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, view.getAction());
+		assertEquals("http://app.example/download/parking.apk", view.getDataString());
 	}
 }

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
 import android.widget.ExpandableListView;
-import android.widget.TextView;
 
 import com.zenmelia.body.AppRun;
 import com.zenmelia.body.R;
@@ -35,7 +34,7 @@ public class MoreBuildParkActivityTest extends AppRun {
 	static MoreBuildParkActivity openMaps() {
 		MapLocationActivity home = Robolectric.buildActivity(MapLocationActivity.class).setup().get();
 		home.findViewById(R.id.ll_more).performClick();
-		MoreActivity more = Robolectric.buildActivity(MoreActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+		MoreActivity more = next(home, MoreActivity.class);
 		more.findViewById(R.id.more_map).performClick();
 		return loaded(Robolectric.buildActivity(MoreBuildParkActivity.class, shadowOf(more).getNextStartedActivity()));
 	}
@@ -67,10 +66,6 @@ public class MoreBuildParkActivityTest extends AppRun {
 
 	static View row(ExpandableListView lv, int group, int child) {
 		return lv.getExpandableListAdapter().getChildView(group, child, false, null, lv);
-	}
-
-	static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
 	/** What the "more downloads" row shows: 已下载, 下载中 or 未下载. */
@@ -126,7 +121,7 @@ public class MoreBuildParkActivityTest extends AppRun {
 		assertEquals("淮海公寓地面车位", text(row(lv, 0, 0), R.id.tv_name));
 
 		tap(lv, 0, 0);
-		CarImageActivity img = Robolectric.buildActivity(CarImageActivity.class, shadowOf(act).getNextStartedActivity()).setup().get();
+		CarImageActivity img = next(act, CarImageActivity.class);
 		assertEquals(600, CarImageActivityTest.image(img).getDrawable().getIntrinsicWidth());
 		assertEquals("B-001", CarImageActivityTest.space(CarImageActivityTest.tap(img, 70, 100)).getPositionNo());
 		img.findViewById(R.id.tv_delete).performClick();
@@ -139,7 +134,7 @@ public class MoreBuildParkActivityTest extends AppRun {
 	}
 
 	@Test
-	public void twoDownloadsAtOnceEachKeepTheirOwnRowAndHandle() throws Exception {
+	public void twoDownloadsAtOnceEachKeepTheirOwnRowAndHandle() {
 		final MoreBuildParkActivity act = loaded(Robolectric.buildActivity(MoreBuildParkActivity.class));
 		// map3.png cannot be written (a folder of that name), so its download fails
 		assertTrue(new File(map(3), "x").mkdirs());
@@ -149,12 +144,8 @@ public class MoreBuildParkActivityTest extends AppRun {
 		tap(more(act), SH, 2);
 		waitFor(() -> "下载失败".equals(ShadowToast.getTextOfLatestToast()));
 
-		// the first download's answer is already waiting when the second one starts
+		// the second download starts before the first one's answer is handled
 		tap(more(act), SH, 3);
-		while (map(4).length() == 0) {
-			Thread.sleep(10);
-		}
-		Thread.sleep(200);
 		tap(more(act), SH, 4);
 		waitFor(() -> state(act, SH, 3).equals("已下载") && state(act, SH, 4).equals("已下载"));
 	}

@@ -2,27 +2,22 @@ package com.zenmelia.body.ui.more;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.zenmelia.body.AppRun;
 import com.zenmelia.body.R;
 import com.zenmelia.body.obj.BuilderInfoVo;
 import com.zenmelia.body.ui.MapLocationActivity;
 import com.zenmelia.body.widget.PullToRefreshView;
-import com.zenmelia.net.HttpUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -42,15 +37,11 @@ public class MyAttionActivityTest extends AppRun {
 		logIn("13900000520");
 		MapLocationActivity map = Robolectric.buildActivity(MapLocationActivity.class).setup().get();
 		// the member follows all twelve car parks: two pages of ten
-		HashMap<String, String> follow = new HashMap<String, String>();
-		follow.put("memberId", map.getUserData().getTid());
-		follow.put("operateType", "1");
 		for (int i = 1; i <= 12; i++) {
-			follow.put("builderId", "b" + i);
-			HttpUtil.httpPost(server.url() + "/m/attentionInfo/operateAttentionInfo?", follow);
+			call("/m/attentionInfo/operateAttentionInfo", "memberId", me(), "operateType", "1", "builderId", "b" + i);
 		}
 		map.findViewById(R.id.ll_myattion).performClick();
-		MyAttionActivity act = Robolectric.buildActivity(MyAttionActivity.class, shadowOf(map).getNextStartedActivity()).setup().get();
+		MyAttionActivity act = next(map, MyAttionActivity.class);
 		ListView list = (ListView) act.findViewById(R.id.lv_regist);
 		PullToRefreshView pull = (PullToRefreshView) act.findViewById(R.id.listview);
 		ListAdapter rows = list.getAdapter();
@@ -60,10 +51,10 @@ public class MyAttionActivityTest extends AppRun {
 		assertEquals(12, tids(rows).size());
 
 		View row = rows.getView(0, null, list);
-		assertEquals("黄浦花园", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+		assertEquals("黄浦花园", text(row, R.id.tv_name));
 		row.findViewById(R.id.tv_del).performClick();
-		View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-		assertEquals("确认取消该小区？", ((TextView) pop.findViewById(R.id.tv_number)).getText().toString());
+		View pop = popup().getContentView();
+		assertEquals("确认取消该小区？", text(pop, R.id.tv_number));
 		pop.findViewById(R.id.tv_sure).performClick();
 		waitFor(() -> rows.getCount() != 12);
 		assertEquals(10, rows.getCount());

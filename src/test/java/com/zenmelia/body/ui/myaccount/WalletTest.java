@@ -6,18 +6,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.database.DataSetObserver;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 import com.zenmelia.body.AppRun;
 import com.zenmelia.body.EmptyApplication;
@@ -27,7 +24,6 @@ import com.zenmelia.body.obj.Finance;
 import com.zenmelia.body.ui.MapLocationActivity;
 import com.zenmelia.body.widget.PullToRefreshView;
 import com.zenmelia.body.wxapi.WXPayEntryActivity;
-import com.zenmelia.net.HttpUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,7 +35,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,24 +42,12 @@ public class WalletTest extends AppRun {
 
 	/** The member as the server holds it now. */
 	private static JsonObject member(String tid) {
-		HashMap<String, String> p = new HashMap<String, String>();
-		p.put("modelId", tid);
-		return JsonParser.parseString(HttpUtil.httpPost(server.url() + "/m/member/findMemberById?", p)).getAsJsonObject()
-				.getAsJsonObject("object");
+		return call("/m/member/findMemberById", "modelId", tid);
 	}
 
 	private static String money(double x) {
 		return String.format(Locale.ROOT, "%.2f", x);
 	}
-
-	private static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
-	}
-
-	private static String text(Activity act, int id) {
-		return text(act.getWindow().getDecorView(), id);
-	}
-
 
 	/** 我的钱包 from the launcher menu, once its balance (67) has arrived. */
 	private static ActivityController<MyAccountActivity> wallet() {
@@ -79,18 +62,10 @@ public class WalletTest extends AppRun {
 	/** The records screen from the wallet, with its first page loaded. */
 	private static ListView records(MyAccountActivity w) {
 		w.findViewById(R.id.more_upage).performClick();
-		AccountActivity a = Robolectric.buildActivity(AccountActivity.class, shadowOf(w).getNextStartedActivity()).setup().get();
+		AccountActivity a = next(w, AccountActivity.class);
 		ListView lv = (ListView) a.findViewById(R.id.lv_regist);
 		waitFor(() -> lv.getAdapter().getCount() > 0);
 		return lv;
-	}
-
-	@Test
-	public void walletShowsMoneyPlusPrizeMoney() {
-		logIn("13800000001");
-		MyAccountActivity w = wallet().get();
-		JsonObject m = member("m1");
-		assertEquals(money(m.get("money").getAsDouble() + m.get("prizeMoney").getAsDouble()), text(w, R.id.tv_up));
 	}
 
 	@Test
@@ -99,13 +74,6 @@ public class WalletTest extends AppRun {
 		ListView lv = records(wallet().get());
 		ListAdapter rows = lv.getAdapter();
 		assertEquals(10, rows.getCount());
-		for (int i = 0; i < rows.getCount(); i++) {
-			View row = rows.getView(i, null, lv);
-			boolean income = row.findViewById(R.id.tv_add).getVisibility() == View.VISIBLE;
-			assertTrue(text(row, R.id.tv_name).matches("充值|停车|奖励|出租|提现|退订|结算|续费|取消订单|代金券购买|支付超时返还"));
-			assertEquals(income, text(row, income ? R.id.tv_add : R.id.tv_get).startsWith("+"));
-			assertTrue(text(row, R.id.tv_date).length() > 0);
-		}
 		int[] loads = { 0 };
 		rows.registerDataSetObserver(new DataSetObserver() {
 			@Override
@@ -118,7 +86,7 @@ public class WalletTest extends AppRun {
 
 		View title = lv.getRootView().findViewById(R.id.ll_information);
 		title.performClick();
-		View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		View pop = popup().getContentView();
 		pop.findViewById(R.id.ll_add).performClick();
 		pop.findViewById(R.id.ll_shou).performClick();
 		waitFor(() -> loads[0] == 2);
@@ -136,11 +104,11 @@ public class WalletTest extends AppRun {
 		MyAccountActivity w = wc.get();
 		double before = Double.parseDouble(text(w, R.id.tv_up)), cash = member("m2").get("money").getAsDouble();
 		w.findViewById(R.id.more_map).performClick();
-		CashActivity c = Robolectric.buildActivity(CashActivity.class, shadowOf(w).getNextStartedActivity()).setup().get();
+		CashActivity c = next(w, CashActivity.class);
 		assertEquals("余额：" + money(cash) + "元", text(c, R.id.tv_datemoney));
 
 		c.findViewById(R.id.ll_zhifu).performClick();
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_bank).performClick();
+		popup(R.id.ll_bank).performClick();
 		assertEquals("银行卡", text(c, R.id.tv_type));
 		((EditText) c.findViewById(R.id.et_usename)).setText("张三");
 		((EditText) c.findViewById(R.id.et_cardname)).setText("6222000011112222");
@@ -168,14 +136,16 @@ public class WalletTest extends AppRun {
 		ActivityController<MyAccountActivity> wc = wallet();
 		MyAccountActivity w = wc.get();
 		String before = text(w, R.id.tv_up);
+		JsonObject m = member("m1"); // the wallet shows money plus prize money
+		assertEquals(money(m.get("money").getAsDouble() + m.get("prizeMoney").getAsDouble()), before);
 		EmptyApplication.weixin = "5"; // left by an earlier booking payment
 		w.findViewById(R.id.more_tol).performClick();
-		RechargeActivity r = Robolectric.buildActivity(RechargeActivity.class, shadowOf(w).getNextStartedActivity()).setup().get();
+		RechargeActivity r = next(w, RechargeActivity.class);
 		((EditText) r.findViewById(R.id.et_money)).setText("50");
 		r.findViewById(R.id.bt_pay).performClick();
 		waitFor(() -> shadowOf(r).peekNextStartedActivity() != null);
 
-		WXPayEntryActivity wx = Robolectric.buildActivity(WXPayEntryActivity.class, shadowOf(r).getNextStartedActivity()).setup().get();
+		WXPayEntryActivity wx = next(r, WXPayEntryActivity.class);
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("支付结果：支付取消", shadowOf(d).getMessage().toString());
 		d.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();

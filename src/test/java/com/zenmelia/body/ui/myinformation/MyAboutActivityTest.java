@@ -10,7 +10,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.zenmelia.body.AppRun;
 import com.zenmelia.body.R;
@@ -34,8 +33,8 @@ public class MyAboutActivityTest extends AppRun {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ActivityController<MapLocationActivity> map = Robolectric.buildActivity(MapLocationActivity.class).setup();
 		map.get().findViewById(R.id.iv_tuxiang).performClick();
-		MyAboutActivity act = Robolectric.buildActivity(MyAboutActivity.class, shadowOf(map.get()).getNextStartedActivity()).setup().get();
-		assertEquals("139 0000 0530", ((TextView) act.findViewById(R.id.tv_phone)).getText().toString());
+		MyAboutActivity act = next(map.get(), MyAboutActivity.class);
+		assertEquals("139 0000 0530", text(act, R.id.tv_phone));
 		ImageView avatar = (ImageView) act.findViewById(R.id.iv_imag);
 
 		act.findViewById(R.id.more_upage).performClick();

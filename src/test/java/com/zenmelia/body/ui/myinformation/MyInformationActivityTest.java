@@ -1,10 +1,8 @@
 package com.zenmelia.body.ui.myinformation;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.zenmelia.body.AppRun;
 import com.zenmelia.body.R;
@@ -23,8 +21,8 @@ public class MyInformationActivityTest extends AppRun {
 		logIn("13900000540");
 		MapLocationActivity map = Robolectric.buildActivity(MapLocationActivity.class).setup().get();
 		map.findViewById(R.id.ll_informition).performClick();
-		MyInformationActivity act = Robolectric.buildActivity(MyInformationActivity.class, shadowOf(map).getNextStartedActivity()).setup().get();
-		assertEquals("我的消息", ((TextView) act.findViewById(R.id.tv_title)).getText().toString());
+		MyInformationActivity act = next(map, MyInformationActivity.class);
+		assertEquals("我的消息", text(act, R.id.tv_title));
 		assertEquals(0, ((ListView) act.findViewById(R.id.lv_regist)).getAdapter().getCount());
 	}
 }

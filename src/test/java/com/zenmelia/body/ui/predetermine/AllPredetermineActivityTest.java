@@ -109,7 +109,7 @@ public class AllPredetermineActivityTest extends BookingRun {
 	public void cancellingShowsTheRefundNoticeAndConfirmingLeavingEndsTheBooking() {
 		logIn("13800000001");
 		PositionLendDetailsVo soon = book("c4", "car1", System.currentTimeMillis() + 1800000);
-		call("/m/carPosition/payCarPosition", "lendDetailsId", soon.getTid(), "memberId", me());
+		stored("bookings", soon.getTid()).addProperty("isPay", "1");
 		ActivityController<AllPredetermineActivity> c = Robolectric.buildActivity(AllPredetermineActivity.class).setup();
 		final AllPredetermineActivity act = c.get();
 		final ListView lv = tab(act, R.id.ll_approch, 2);

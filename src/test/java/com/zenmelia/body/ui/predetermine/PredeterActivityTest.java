@@ -40,7 +40,7 @@ public class PredeterActivityTest extends BookingRun {
 				lv.getAdapter().getView(i, null, lv).findViewById(R.id.tv_predeter).performClick();
 			}
 		}
-		return Robolectric.buildActivity(PredeterActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+		return next(list, PredeterActivity.class);
 	}
 
 	static void wheels(int... items) {
