@@ -1,3 +1,5 @@
+// Stand-in for the phone: the README's start command. Starts the server replacement on 127.0.0.1,
+// opens the launcher screen in Robolectric and prints what it shows.
 package stub.host;
 
 import android.support.v4.view.ViewPager;
@@ -13,10 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/**
- * Stand-in for the phone: the README's start command. Starts the server replacement on 127.0.0.1,
- * opens the launcher screen in Robolectric and prints what it shows.
- */
 @RunWith(RobolectricTestRunner.class)
 public class AppHost extends AppRun {
 

@@ -98,10 +98,6 @@ public class ParkingServer {
 		return "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + http.getAddress().getPort() + HEAD;
 	}
 
-	public void stop() {
-		http.stop(0);
-	}
-
 	/** 最后一次发给该手机号的验证码（测试自己读取，代替短信） */
 	public synchronized String lastCode(String phone) {
 		return sms.get(phone);
@@ -116,7 +112,7 @@ public class ParkingServer {
 	void routes() {
 		// 会员
 		on("/m/member/sendVerityCode", p -> {
-			String phone = p(p, "phone").isEmpty() ? p(p, "userName") : p(p, "phone"), code = String.format("%04d", random.nextInt(10000));
+			String phone = p(p, "phone"), code = String.format("%04d", random.nextInt(10000));
 			require(phone.matches("1\\d{10}"), "手机号格式不正确");
 			sms.put(phone, code);
 			codes.put(phone, code);
@@ -333,22 +329,7 @@ public class ParkingServer {
 			JsonObject k = renew(lender(p));
 			return put(booking(k), "orderNum", s(k, "expOrderNum"), "hour", s(k, "expHour"), "orderMoney", s(k, "expMoney"), "payMoney", s(k, "expMoney"));
 		});
-		on("/m/carPosition/cancelExpCarPositionOrder", p -> {
-			JsonObject k = lender(p);
-			require(!s(k, "expOrderNum").isEmpty() && state(k).equals("6"), "没有可取消的续费订单");
-			for (String f : new String[] { "expOrderNum", "expHour", "expMoney" })
-				k.remove(f);
-			return booking(k);
-		});
-		// 支付（余额）与微信预付单
-		on("/m/carPosition/payCarPosition", p -> { // 预订待支付的付订单金额，超时的付超时费
-			JsonObject k = lender(p);
-			boolean over = state(k).equals("6");
-			if (over && s(k, "expOrderNum").isEmpty())
-				renew(k);
-			return pay(member(p, "memberId"), s(k, over ? "expOrderNum" : "orderNum"));
-		});
-		on("/m/finance/getPayFinance", p -> pay(member(p, "memberId"), p(p, "orderNum")));
+		// 微信预付单
 		on("/m/positionLendDetails/wxPlaceOrder", p -> { // 只生成预付单（订单，或 money 充值）：微信替身只会答“未支付”
 			JsonObject m = member(p, "memberId");
 			String no = p(p, "orderNum");
@@ -385,8 +366,6 @@ public class ParkingServer {
 			return add("ticketDetails", obj("tid", id("td"), "memberId", tid(m), "ticketId", tid(t), "orderNum", orderNum(), "orderMoney", money(num(s(t, "ticketSale"))),
 					"ticketNumber", String.format("%08d", random.nextInt(100000000)), "isPay", "0", "createTime", nowS()));
 		});
-		on("/m/ticketInfo/payTicketDetails", p -> pay(member(p, "memberId"),
-				p(p, "orderNum").isEmpty() ? s(need("ticketDetails", p(p, "tid"), "订单不存在"), "orderNum") : p(p, "orderNum")));
 		on("/m/member/findMemberTicketDetailsById", p -> page(newest(where("ticketDetails", "memberId", tid(member(p, "modelId")))).stream()
 				.filter(d -> s(d, "isPay").equals("1")).map(this::ticketDetail).toList(), p));
 	}
@@ -554,23 +533,6 @@ public class ParkingServer {
 		require(d != null && s(d, "memberId").equals(tid(m)), "订单不存在");
 		require(!s(d, "isPay").equals("1"), "订单已支付");
 		return new Object[] { d, num(s(d, "orderMoney")), "10" };
-	}
-
-	/** 用余额（先扣奖励金）支付订单；预订和超时费记入业主的出租收入 */
-	Object pay(JsonObject m, String no) {
-		Object[] o = payable(m, no);
-		JsonObject k = (JsonObject) o[0];
-		double x = (Double) o[1], prize = num(s(m, "prizeMoney")), fromPrize = Math.min(prize, x);
-		require(prize + num(s(m, "money")) >= x - 0.001, "余额不足，请先充值");
-		put(m, "prizeMoney", money(prize - fromPrize), "money", money(num(s(m, "money")) - (x - fromPrize)));
-		record(m, (String) o[2], -x);
-		if (o[2].equals("10")) {
-			JsonObject t = find("tickets", "tid", s(k, "ticketId"));
-			put(t, "ticketSaleNums", "" + ((int) num(s(t, "ticketSaleNums")) + 1));
-			return ticketDetail(put(k, "isPay", "1", "payTime", nowS(), "payMoney", money(x), "useState", "0"));
-		}
-		move(find("members", "tid", s(k, "releaseMemberId")), "4", x);
-		return booking(o[2].equals("2") ? put(k, "isPay", "1", "payTime", nowS(), "payMoney", money(x), "payType", "1") : put(k, "isLas", "1", "finishTime", nowS()));
 	}
 
 	void refund(JsonObject k, double x) { // 退给预订人，从业主的收入里扣回

@@ -1,6 +1,6 @@
+// Stand-in for the Baidu location SDK: one fix, as made by the stand-in LocationClient.
 package com.baidu.location;
 
-/** Stand-in for the Baidu location SDK: one fix, as made by the stand-in LocationClient. */
 public class BDLocation {
 
 	private final double latitude;

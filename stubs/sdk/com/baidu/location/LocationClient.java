@@ -1,3 +1,7 @@
+// Stand-in for the Baidu location SDK (location device): start() delivers one fix, on the main
+// thread, to the registered listeners. The fix comes from the Java system property
+// "baidu.location", formatted "lat,lng,city,address"; unset, it is DEFAULT_LOCATION; empty, there is
+// no fix (as on a phone that cannot locate itself).
 package com.baidu.location;
 
 import android.content.Context;
@@ -7,12 +11,6 @@ import android.os.Looper;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for the Baidu location SDK (location device): start() delivers one fix, on the main
- * thread, to the registered listeners. The fix comes from the Java system property
- * "baidu.location", formatted "lat,lng,city,address"; unset, it is DEFAULT_LOCATION; empty, there is
- * no fix (as on a phone that cannot locate itself).
- */
 public class LocationClient {
 
 	public static final String DEFAULT_LOCATION = "31.230416,121.473701,上海市,上海市黄浦区人民大道200号";

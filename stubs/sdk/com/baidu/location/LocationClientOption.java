@@ -1,6 +1,6 @@
+// Stand-in for the Baidu location SDK: options are accepted and ignored (the stand-in always gives one bd09ll fix with its address).
 package com.baidu.location;
 
-/** Stand-in for the Baidu location SDK: options are accepted and ignored (the stand-in always gives one bd09ll fix with its address). */
 public class LocationClientOption {
 
 	public void setOpenGps(boolean openGps) {

@@ -1,3 +1,8 @@
+// Stand-in for afinal's FinalDb (a small working replacement): an object store on SQLite, database
+// "afinal.db". One table per class (class name with '.' as '_'), made on first use; a column per
+// String or int field (the types of the app's User; static and transient fields skipped); field
+// "id" is the INTEGER PRIMARY KEY AUTOINCREMENT key. Where-clauses are SQL fragments given by the
+// caller; all other values are bound parameters.
 package net.tsz.afinal;
 
 import android.content.ContentValues;
@@ -13,13 +18,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/**
- * Stand-in for afinal's FinalDb (a small working replacement): an object store on SQLite, database
- * "afinal.db". One table per class (class name with '.' as '_'), made on first use; a column per
- * String, int, long, double, float or boolean field (boxed or not; static and transient fields
- * skipped); field "id" is the INTEGER PRIMARY KEY AUTOINCREMENT key. Where-clauses are SQL
- * fragments given by the caller; all other values are bound parameters.
- */
 public class FinalDb {
 
 	/** One open store per database file, as callers create one for every call. */
@@ -41,11 +39,11 @@ public class FinalDb {
 		return store;
 	}
 
-	/** Inserts the object; its id field, if int/Integer, is set to the new row id. */
+	/** Inserts the object; its id field, if int, is set to the new row id. */
 	public void save(Object entity) {
 		long rowId = db.insertOrThrow(table(entity.getClass()), null, values(entity));
 		Field id = idField(entity.getClass());
-		if (id != null && (id.getType() == int.class || id.getType() == Integer.class)) {
+		if (id != null && id.getType() == int.class) {
 			set(id, entity, (int) rowId);
 		}
 	}
@@ -103,17 +101,14 @@ public class FinalDb {
 				+ " (id INTEGER PRIMARY KEY AUTOINCREMENT");
 		for (Field field : fields(clazz)) {
 			if (!field.getName().equals("id")) {
-				sql.append(", ").append(field.getName()).append(field.getType() == String.class ? " TEXT"
-						: field.getType() == double.class || field.getType() == Double.class
-						|| field.getType() == float.class || field.getType() == Float.class ? " REAL" : " INTEGER");
+				sql.append(", ").append(field.getName()).append(field.getType() == String.class ? " TEXT" : " INTEGER");
 			}
 		}
 		db.execSQL(sql.append(")").toString());
 		return name;
 	}
 
-	private static final List<Class<?>> STORED_TYPES = Arrays.<Class<?>>asList(String.class, int.class, Integer.class,
-			long.class, Long.class, double.class, Double.class, float.class, Float.class, boolean.class, Boolean.class);
+	private static final List<Class<?>> STORED_TYPES = Arrays.<Class<?>>asList(String.class, int.class);
 
 	/** The stored fields: the fields of STORED_TYPES in the class and its superclasses. */
 	private static List<Field> fields(Class<?> clazz) {
@@ -158,8 +153,6 @@ public class FinalDb {
 					continue;
 				} else if (value == null) {
 					values.putNull(field.getName());
-				} else if (value instanceof Boolean) {
-					values.put(field.getName(), (Boolean) value ? 1 : 0);
 				} else {
 					values.put(field.getName(), value.toString());
 				}
@@ -173,16 +166,8 @@ public class FinalDb {
 	private static Object read(Cursor cursor, int column, Class<?> type) {
 		if (type == String.class) {
 			return cursor.getString(column);
-		} else if (type == int.class || type == Integer.class) {
-			return cursor.getInt(column);
-		} else if (type == long.class || type == Long.class) {
-			return cursor.getLong(column);
-		} else if (type == double.class || type == Double.class) {
-			return cursor.getDouble(column);
-		} else if (type == float.class || type == Float.class) {
-			return cursor.getFloat(column);
 		}
-		return cursor.getInt(column) != 0;
+		return cursor.getInt(column);
 	}
 
 	private static void set(Field field, Object entity, Object value) {

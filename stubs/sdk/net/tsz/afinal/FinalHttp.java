@@ -1,3 +1,8 @@
+// Stand-in for afinal's FinalHttp (a small working replacement): download() fetches the URL over
+// HTTP on a background thread into the target file (parent folders made), calling back on the main
+// thread: onStart, onLoading(count, current) (throttled per AjaxCallBack.progress, and once at the
+// end), then onSuccess(file) or onFailure(error, HTTP status or 0, message).
+// isResume is accepted but every download starts from the beginning.
 package net.tsz.afinal;
 
 import android.os.Handler;
@@ -14,13 +19,6 @@ import java.net.URL;
 import net.tsz.afinal.http.AjaxCallBack;
 import net.tsz.afinal.http.HttpHandler;
 
-/**
- * Stand-in for afinal's FinalHttp (a small working replacement): download() fetches the URL over
- * HTTP on a background thread into the target file (parent folders made), calling back on the main
- * thread: onStart, onLoading(count, current) (throttled per AjaxCallBack.progress, and once at the
- * end), then onSuccess(file) or onFailure(error, HTTP status or 0, message).
- * isResume is accepted but every download starts from the beginning.
- */
 public class FinalHttp {
 
 	public HttpHandler<File> download(final String url, final String target, boolean isResume,

@@ -1,8 +1,8 @@
+// Stand-in for the JPush SDK (push service): the broadcast names the receiver checks; no push service runs, so init does nothing.
 package cn.jpush.android.api;
 
 import android.content.Context;
 
-/** Stand-in for the JPush SDK (push service): the broadcast names the receiver checks; no push service runs, so init and setDebugMode do nothing. */
 public class JPushInterface {
 
 	public static final String ACTION_REGISTRATION_ID = "cn.jpush.android.intent.REGISTRATION";
@@ -12,8 +12,5 @@ public class JPushInterface {
 	public static final String EXTRA_MESSAGE = "cn.jpush.android.MESSAGE";
 
 	public static void init(Context context) {
-	}
-
-	public static void setDebugMode(boolean debug) {
 	}
 }

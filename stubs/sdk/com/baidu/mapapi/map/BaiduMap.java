@@ -1,14 +1,12 @@
+// Stand-in for the Baidu map SDK (renderer): keeps the map status, the markers and the info window,
+// and calls the status listener (start, change, finish) when setMapStatus/animateMapStatus change
+// the status. Nothing is drawn; the my-location calls are accepted and ignored.
+// getMarkers, getInfoWindow and clickMarker are for tests (a tap on a marker is clickMarker).
 package com.baidu.mapapi.map;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for the Baidu map SDK (renderer): keeps the map status, the markers and the info window,
- * and calls the status listener (start, change, finish) when setMapStatus/animateMapStatus change
- * the status. Nothing is drawn; the my-location calls are accepted and ignored.
- * getMarkers, getInfoWindow and clickMarker are for tests (a tap on a marker is clickMarker).
- */
 public class BaiduMap {
 
 	public interface OnMapStatusChangeListener {

@@ -1,8 +1,8 @@
+// Stand-in for the Baidu map SDK (renderer): a marker image; remembers the drawable resource id (0 if made from a view) or the view it was made from.
 package com.baidu.mapapi.map;
 
 import android.view.View;
 
-/** Stand-in for the Baidu map SDK (renderer): a marker image; remembers the drawable resource id (0 if made from a view) or the view it was made from. */
 public class BitmapDescriptor {
 
 	private final int resourceId;

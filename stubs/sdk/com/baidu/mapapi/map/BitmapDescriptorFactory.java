@@ -1,8 +1,8 @@
+// Stand-in for the Baidu map SDK (renderer): makes BitmapDescriptors (nothing is rendered).
 package com.baidu.mapapi.map;
 
 import android.view.View;
 
-/** Stand-in for the Baidu map SDK (renderer): makes BitmapDescriptors (nothing is rendered). */
 public class BitmapDescriptorFactory {
 
 	public static BitmapDescriptor fromResource(int resourceId) {

@@ -1,8 +1,8 @@
+// Stand-in for the Baidu map SDK (renderer): centre and zoom of the map. A new map, like a Builder left unset, shows Beijing at zoom 12.
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
 
-/** Stand-in for the Baidu map SDK (renderer): centre and zoom of the map. A new map, like a Builder left unset, shows Beijing at zoom 12. */
 public class MapStatus {
 
 	public final LatLng target;

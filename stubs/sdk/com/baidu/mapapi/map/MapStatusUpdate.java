@@ -1,6 +1,6 @@
+// Stand-in for the Baidu map SDK (renderer): the status a map is to take.
 package com.baidu.mapapi.map;
 
-/** Stand-in for the Baidu map SDK (renderer): the status a map is to take. */
 public class MapStatusUpdate {
 
 	final MapStatus status;

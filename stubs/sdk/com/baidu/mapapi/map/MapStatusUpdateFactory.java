@@ -1,8 +1,8 @@
+// Stand-in for the Baidu map SDK (renderer): makes MapStatusUpdates.
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
 
-/** Stand-in for the Baidu map SDK (renderer): makes MapStatusUpdates. */
 public class MapStatusUpdateFactory {
 
 	public static MapStatusUpdate newLatLngZoom(LatLng latLng, float zoom) {

@@ -1,10 +1,10 @@
+// Stand-in for the Baidu map SDK (renderer): a plain view that draws nothing and holds one BaiduMap.
 package com.baidu.mapapi.map;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-/** Stand-in for the Baidu map SDK (renderer): a plain view that draws nothing and holds one BaiduMap. */
 public class MapView extends View {
 
 	private final BaiduMap map = new BaiduMap();

@@ -1,8 +1,8 @@
+// Stand-in for the Baidu map SDK (renderer): a marker on the map; keeps the very LatLng and icon it was given.
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
 
-/** Stand-in for the Baidu map SDK (renderer): a marker on the map; keeps the very LatLng and icon it was given. */
 public class Marker extends Overlay {
 
 	private final LatLng position;

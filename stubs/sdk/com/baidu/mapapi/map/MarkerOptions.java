@@ -1,8 +1,8 @@
+// Stand-in for the Baidu map SDK (renderer): describes a marker; zIndex and draggable are accepted and ignored.
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
 
-/** Stand-in for the Baidu map SDK (renderer): describes a marker; zIndex and draggable are accepted and ignored. */
 public class MarkerOptions extends OverlayOptions {
 
 	LatLng position;

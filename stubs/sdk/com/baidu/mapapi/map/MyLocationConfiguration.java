@@ -1,6 +1,6 @@
+// Stand-in for the Baidu map SDK (renderer): how the my-location dot is shown; the stand-in draws no dot, so the values are ignored.
 package com.baidu.mapapi.map;
 
-/** Stand-in for the Baidu map SDK (renderer): how the my-location dot is shown; the stand-in draws no dot, so the values are ignored. */
 public class MyLocationConfiguration {
 
 	public enum LocationMode {

@@ -1,6 +1,6 @@
+// Stand-in for the Baidu map SDK (renderer): data for the my-location dot; the stand-in draws no dot, so the values are ignored.
 package com.baidu.mapapi.map;
 
-/** Stand-in for the Baidu map SDK (renderer): data for the my-location dot; the stand-in draws no dot, so the values are ignored. */
 public class MyLocationData {
 
 	MyLocationData() {

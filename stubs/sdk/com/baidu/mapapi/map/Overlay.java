@@ -1,5 +1,5 @@
+// Stand-in for the Baidu map SDK (renderer): something added to the map (only Marker here).
 package com.baidu.mapapi.map;
 
-/** Stand-in for the Baidu map SDK (renderer): something added to the map (only Marker here). */
 public abstract class Overlay {
 }

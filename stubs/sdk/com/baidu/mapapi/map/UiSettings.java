@@ -1,6 +1,6 @@
+// Stand-in for the Baidu map SDK (renderer): the stand-in has no gestures, so the setting is ignored.
 package com.baidu.mapapi.map;
 
-/** Stand-in for the Baidu map SDK (renderer): the stand-in has no gestures, so the setting is ignored. */
 public class UiSettings {
 
 	UiSettings() {

@@ -1,8 +1,8 @@
+// Stand-in for the Baidu map SDK (model): a point in degrees. Serializable because it is a field of the app's Serializable models.
 package com.baidu.mapapi.model;
 
 import java.io.Serializable;
 
-/** Stand-in for the Baidu map SDK (model): a point in degrees. Serializable because it is a field of the app's Serializable models. */
 public class LatLng implements Serializable {
 
 	public final double latitude;

@@ -1,10 +1,10 @@
+// Stand-in for the Baidu map SDK (navigation): behaves as on a phone without the Baidu Map app.
 package com.baidu.mapapi.navi;
 
 import android.content.Context;
 
 import com.baidu.mapapi.utils.poi.IllegalPoiSearchArgumentException;
 
-/** Stand-in for the Baidu map SDK (navigation): behaves as on a phone without the Baidu Map app. */
 public class BaiduMapNavigation {
 
 	public static void setSupportWebNavi(boolean support) {

@@ -1,6 +1,6 @@
+// Stand-in for afinal's AjaxCallBack (a small working replacement): download callbacks, all called on the main thread; onLoading at most every rate ms while progress is on (default on, 1000 ms).
 package net.tsz.afinal.http;
 
-/** Stand-in for afinal's AjaxCallBack (a small working replacement): download callbacks, all called on the main thread; onLoading at most every rate ms while progress is on (default on, 1000 ms). */
 public abstract class AjaxCallBack<T> {
 
 	private boolean progress = true;

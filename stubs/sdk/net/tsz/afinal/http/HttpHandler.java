@@ -1,6 +1,6 @@
+// Stand-in for afinal's HttpHandler (a small working replacement): a running download; stop() ends it with no further callbacks (a partial file stays).
 package net.tsz.afinal.http;
 
-/** Stand-in for afinal's HttpHandler (a small working replacement): a running download; stop() ends it with no further callbacks (a partial file stays). */
 public class HttpHandler<T> {
 
 	private volatile boolean stopped;

@@ -1,6 +1,6 @@
+// Stand-in for the Baidu map SDK (search server): base of the search results, with their error code.
 package com.baidu.mapapi.search.core;
 
-/** Stand-in for the Baidu map SDK (search server): base of the search results, with their error code. */
 public class SearchResult {
 
 	public enum ERRORNO {

@@ -1,6 +1,6 @@
+// Stand-in for the Baidu map SDK (search server): the city and text of a place search.
 package com.baidu.mapapi.search.geocode;
 
-/** Stand-in for the Baidu map SDK (search server): the city and text of a place search. */
 public class GeoCodeOption {
 
 	String city;

@@ -1,9 +1,9 @@
+// Stand-in for the Baidu map SDK (search server): the place found for a text (location and address null when not found).
 package com.baidu.mapapi.search.geocode;
 
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.SearchResult;
 
-/** Stand-in for the Baidu map SDK (search server): the place found for a text (location and address null when not found). */
 public class GeoCodeResult extends SearchResult {
 
 	private final LatLng location;

@@ -1,3 +1,7 @@
+// Stand-in for the Baidu map SDK (search server): answers from the place list PLACES below,
+// delivering the result to the listener on the main thread.
+// Reverse: the address of the nearest listed place. Forward: the first listed place in that city
+// ("上海" or "上海市") whose name or address contains the text, else RESULT_NOT_FOUND.
 package com.baidu.mapapi.search.geocode;
 
 import android.os.Handler;
@@ -6,12 +10,6 @@ import android.os.Looper;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.SearchResult.ERRORNO;
 
-/**
- * Stand-in for the Baidu map SDK (search server): answers from the place list PLACES below,
- * delivering the result to the listener on the main thread.
- * Reverse: the address of the nearest listed place. Forward: the first listed place in that city
- * ("上海" or "上海市") whose name or address contains the text, else RESULT_NOT_FOUND.
- */
 public class GeoCoder {
 
 	/** city, name, address, latitude, longitude */

@@ -1,8 +1,8 @@
+// Stand-in for the Baidu map SDK (search server): the point to find the address of.
 package com.baidu.mapapi.search.geocode;
 
 import com.baidu.mapapi.model.LatLng;
 
-/** Stand-in for the Baidu map SDK (search server): the point to find the address of. */
 public class ReverseGeoCodeOption {
 
 	LatLng location;

@@ -1,8 +1,8 @@
+// Stand-in for the Baidu map SDK (search server): the address found for a point.
 package com.baidu.mapapi.search.geocode;
 
 import com.baidu.mapapi.search.core.SearchResult;
 
-/** Stand-in for the Baidu map SDK (search server): the address found for a point. */
 public class ReverseGeoCodeResult extends SearchResult {
 
 	private final String address;

@@ -1,8 +1,8 @@
+// Stand-in for the WeChat SDK (billing): a pay request (type 5) with the usual signed fields.
 package com.tencent.mm.sdk.modelpay;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
 
-/** Stand-in for the WeChat SDK (billing): a pay request (type 5) with the usual signed fields. */
 public class PayReq extends BaseReq {
 
 	public String appId;

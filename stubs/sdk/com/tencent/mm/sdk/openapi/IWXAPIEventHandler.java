@@ -1,9 +1,9 @@
+// Stand-in for the WeChat SDK (billing): receives what IWXAPI.handleIntent finds in an intent.
 package com.tencent.mm.sdk.openapi;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 
-/** Stand-in for the WeChat SDK (billing): receives what IWXAPI.handleIntent finds in an intent. */
 public interface IWXAPIEventHandler {
 
 	void onReq(BaseReq req);

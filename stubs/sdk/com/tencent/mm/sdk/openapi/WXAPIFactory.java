@@ -1,3 +1,7 @@
+// Stand-in for the WeChat SDK (billing): no WeChat app, no money. sendReq of a PayReq answers
+// unpaid: it starts <package>.wxapi.WXPayEntryActivity with a pay response (type 5, errCode -2,
+// cancelled), which that activity reads back through handleIntent. Only a test's own call to
+// setPaidForTest(true) makes it answer paid (errCode 0); no key or setting does.
 package com.tencent.mm.sdk.openapi;
 
 import android.app.Activity;
@@ -10,12 +14,6 @@ import com.tencent.mm.sdk.modelpay.PayResp;
 
 import java.util.UUID;
 
-/**
- * Stand-in for the WeChat SDK (billing): no WeChat app, no money. sendReq of a PayReq answers
- * unpaid: it starts <package>.wxapi.WXPayEntryActivity with a pay response (type 5, errCode -2,
- * cancelled), which that activity reads back through handleIntent. Only a test's own call to
- * setPaidForTest(true) makes it answer paid (errCode 0); no key or setting does.
- */
 public class WXAPIFactory {
 
 	static final String EXTRA_COMMAND_TYPE = "_wxapi_command_type";
