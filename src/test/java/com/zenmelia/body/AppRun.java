@@ -88,6 +88,14 @@ public class AppRun {
 		return ids;
 	}
 
+	/** On the login screen: types the phone and asks for a code; answers the code the server sent. */
+	public static String askCode(Activity login, String phone) {
+		((TextView) login.findViewById(R.id.et_phone)).setText(phone);
+		login.findViewById(R.id.tv_preessver).performClick();
+		waitFor(() -> server.lastCode(phone) != null);
+		return server.lastCode(phone);
+	}
+
 	public static String text(Activity act, int id) {
 		return ((TextView) act.findViewById(id)).getText().toString();
 	}

@@ -312,10 +312,7 @@ public class MapLocationActivityTest extends AppRun {
 		// logging in as a member who follows this car park: back on the details, 59 answers for that member
 		detail.pause();
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();
-		((TextView) login.findViewById(R.id.et_phone)).setText("13800000001");
-		login.findViewById(R.id.tv_preessver).performClick();
-		waitFor(() -> server.lastCode("13800000001") != null);
-		((TextView) login.findViewById(R.id.et_verityCode)).setText(server.lastCode("13800000001"));
+		((TextView) login.findViewById(R.id.et_verityCode)).setText(askCode(login, "13800000001"));
 		login.findViewById(R.id.tv_logins).performClick();
 		waitFor(login::isFinishing);
 		detail.resume();

@@ -51,14 +51,6 @@ public class LoginActivityTest extends AppRun {
 		return (TextView) v.findViewById(id);
 	}
 
-	/** Types the phone and asks for a code; returns the code the server sent. */
-	private static String askCode(LoginActivity act, String phone) {
-		view(act, R.id.et_phone).setText(phone);
-		view(act, R.id.tv_preessver).performClick();
-		waitFor(() -> server.lastCode(phone) != null);
-		return server.lastCode(phone);
-	}
-
 	@Test
 	public void aValidPhoneGetsACodeAndStartsTheCountdown() {
 		LoginActivity act = login();
