@@ -2,7 +2,7 @@
 // "afinal.db". One table per class (class name with '.' as '_'), made on first use; a column per
 // String or int field (the types of the app's User; static and transient fields skipped); field
 // "id" is the INTEGER PRIMARY KEY AUTOINCREMENT key. Where-clauses are SQL fragments given by the
-// caller; all other values are bound parameters.
+// caller (deleteByWhere binds the values given for its ?); all other values are bound parameters.
 package net.tsz.afinal;
 
 import android.content.ContentValues;
@@ -86,8 +86,8 @@ public class FinalDb {
 		db.delete(table(clazz), "id=?", new String[] { String.valueOf(id) });
 	}
 
-	public void deleteByWhere(Class<?> clazz, String where) {
-		db.delete(table(clazz), where, null);
+	public void deleteByWhere(Class<?> clazz, String where, String... args) {
+		db.delete(table(clazz), where, args);
 	}
 
 	public void deleteAll(Class<?> clazz) {

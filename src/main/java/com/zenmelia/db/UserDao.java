@@ -30,15 +30,13 @@ public class UserDao  {
     }  
   
     /**
-     * The four deletes run in order. The last one removes every User row, so the table always ends
-     * empty.
+     * The three deletes run in order, each on the given user's row (by its id).
      */
     public static void deletUser(Context context,User user) {  
         FinalDb db =FinalDb.create(context);  
         db.delete(user);  
         db.deleteById(User.class, user.getId());
-        db.deleteByWhere(User.class, "name='test'");
-        db.deleteAll(User.class);
+        db.deleteByWhere(User.class, "id=?", String.valueOf(user.getId()));
     }
     
     public static List<User> getuser(Context context,String name){
@@ -53,8 +51,6 @@ public class UserDao  {
     /***更新users***/ 
 	public static void  UpdateUser(Context context,User user) {
 		FinalDb db =FinalDb.create(context);
-		// The row updated is always id 1, whatever id the passed user carried.
-		user.setId(1);
 		db.update(user);
 	}
 }

@@ -35,6 +35,7 @@ public class BaseAsyncTask<T> extends AsyncTask<HashMap<String, String>, Integer
 	protected BaseFragment fragment; //当在fragment里用的时候使用这个
 	private boolean isFragment; 
 	protected boolean isException=false;
+	private boolean cancelled; // 本任务的进度条是否被取消
 	/**
 	 * Shows the progress dialog by default.
 	 */
@@ -48,9 +49,6 @@ public class BaseAsyncTask<T> extends AsyncTask<HashMap<String, String>, Integer
 		mType = t;
 		mIsShow = isShow;
 		msg = mContext.getResources().getString(R.string.net_request);
-		// The cancel flag is static and shared. Each new task clears it, including a cancel set by
-		// a task still running.
-		HttpUtil.setCancelled(false);
 	}
 
 	/**
@@ -62,7 +60,6 @@ public class BaseAsyncTask<T> extends AsyncTask<HashMap<String, String>, Integer
 		InfCode = inf;
 		mType = t;
 		msg = fragment.getResources().getString(R.string.net_request);
-		HttpUtil.setCancelled(false);
 	}
 
 	public BaseAsyncTask(BaseFragment baseFragment, Type t, int inf,boolean isShow) {
@@ -72,7 +69,6 @@ public class BaseAsyncTask<T> extends AsyncTask<HashMap<String, String>, Integer
 		mType = t;
 		mIsShow=isShow;
 		msg = fragment.getResources().getString(R.string.net_request);
-		HttpUtil.setCancelled(false);
 	}
 	/**
 	 * 设置进度条显示的提醒信息
@@ -402,7 +398,7 @@ public class BaseAsyncTask<T> extends AsyncTask<HashMap<String, String>, Integer
 	}
 
 	private String getStringById(int resId) {
-		return mContext.getResources().getString(resId);
+		return (isFragment ? fragment.getResources() : mContext.getResources()).getString(resId);
 	}
 
 	@Override
@@ -411,7 +407,7 @@ public class BaseAsyncTask<T> extends AsyncTask<HashMap<String, String>, Integer
 		closeDialog();
 		// A cancel takes priority over the result. After that, a parse exception goes to onCancel,
 		// code 1 to onSuccess, and any other code to onFail.
-		if (!HttpUtil.isCancelled()) {
+		if (!cancelled) {
 			if (isFragment) {
 				if(isException){
 					fragment.onCancel(result);
@@ -469,8 +465,8 @@ public class BaseAsyncTask<T> extends AsyncTask<HashMap<String, String>, Integer
 	@Override
 	protected void onCancelled() {
 		closeDialog();
-		// Marks the shared flag so onPostExecute reports onCancel instead of success or failure.
-		HttpUtil.setCancelled(true);
+		// Marks this task so its onPostExecute reports onCancel instead of success or failure.
+		cancelled = true;
 		super.onCancelled();
 	}
 

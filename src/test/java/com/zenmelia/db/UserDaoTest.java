@@ -1,7 +1,6 @@
 package com.zenmelia.db;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
@@ -25,7 +24,7 @@ public class UserDaoTest extends AppRun {
 	}
 
 	@Test
-	public void usersAreSavedFoundByNameUpdatedAtRowOneAndAllDeleted() {
+	public void usersAreSavedFoundByNameUpdatedAndDeletedInTheirOwnRow() {
 		Context c = RuntimeEnvironment.getApplication();
 		User first = user("张三"), column = user("name"), quoted = user("say \"hi\", it's me");
 		UserDao.saveUser(c, first);
@@ -41,10 +40,10 @@ public class UserDaoTest extends AppRun {
 		User changed = user("李四");
 		changed.setId(column.getId());
 		UserDao.UpdateUser(c, changed);
-		assertEquals(1, UserDao.getuser(c, "李四").get(0).getId());
-		assertEquals(0, UserDao.getuser(c, "张三").size());
+		assertEquals(column.getId(), UserDao.getuser(c, "李四").get(0).getId());
+		assertEquals(1, UserDao.getuser(c, "张三").size());
 
 		UserDao.deletUser(c, quoted);
-		assertTrue(UserDao.getAllUser(c).isEmpty());
+		assertEquals(2, UserDao.getAllUser(c).size());
 	}
 }

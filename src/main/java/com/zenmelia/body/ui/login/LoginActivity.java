@@ -68,6 +68,7 @@ public class LoginActivity extends BaseInteractActivity implements
 	public static boolean iscount = false;
 	private String con;
 	private Uri SMS_INBOX = Uri.parse(SMS_URI_ALL);
+	private SmsObserver smsObserver;
 
 	public LoginActivity() {
 		super(R.layout.act_login);
@@ -130,6 +131,15 @@ public class LoginActivity extends BaseInteractActivity implements
 					tv_preessver.setVisibility(View.GONE);
 					tv_verfig.setVisibility(View.VISIBLE);
 				}
+				// The same login check as the code field's; that field is still null at the prefill.
+				if (et_phone.getText().length() == 11 && et_verityCode != null
+						&& et_verityCode.getText().length() == 4) {
+					tv_logins.setVisibility(View.VISIBLE);
+					tv_login.setVisibility(View.GONE);
+				} else {
+					tv_logins.setVisibility(View.GONE);
+					tv_login.setVisibility(View.VISIBLE);
+				}
 
 			}
 		});
@@ -159,7 +169,7 @@ public class LoginActivity extends BaseInteractActivity implements
 			public void afterTextChanged(Editable s) {
 
 				// Login becomes tappable only with 11 phone characters and 4 code characters.
-				// Editing the phone field alone does not re-run this check.
+				// The phone field's watcher runs the same check.
 				if (et_phone.getText().toString().length() == 11
 						&& et_verityCode.getText().toString().length() == 4) {
 					tv_logins.setVisibility(View.VISIBLE);
@@ -207,6 +217,9 @@ public class LoginActivity extends BaseInteractActivity implements
 		if (myCount != null) {
 			myCount.cancel();
 			iscount = false;
+		}
+		if (smsObserver != null) {
+			getContentResolver().unregisterContentObserver(smsObserver);
 		}
 		super.onDestroy();
 	}
@@ -303,10 +316,13 @@ public class LoginActivity extends BaseInteractActivity implements
 
 				myCount.start();
 			}
-			// Watches the SMS provider so an arriving message can fill the code field.
-			SmsObserver smsObserver = new SmsObserver(this, smsHandler);
-			getContentResolver().registerContentObserver(SMS_INBOX, true,
-					smsObserver);
+			// Watches the SMS provider so an arriving message can fill the code field; one
+			// observer serves every code request and is unregistered in onDestroy.
+			if (smsObserver == null) {
+				smsObserver = new SmsObserver(this, smsHandler);
+				getContentResolver().registerContentObserver(SMS_INBOX, true,
+						smsObserver);
+			}
 
 			break;
 		}

@@ -135,8 +135,7 @@ public class MyAboutActivity extends BaseInteractActivity implements
 
 				case 3: // 裁剪后返回码
 					try {
-						// If data is null, this throws inside the outer try, and the error is only
-						// logged.
+						// If data is null, this throws inside the outer try, and the user is told.
 						Bitmap bitmap = (Bitmap) data.getParcelableExtra("data");
 						// 保存临时图片
 						if (Environment.MEDIA_MOUNTED.equals(Environment
@@ -152,9 +151,8 @@ public class MyAboutActivity extends BaseInteractActivity implements
 							if (tempFile.exists()) {
 								tempFile.delete();
 							}
-							try {
-								FileOutputStream out = new FileOutputStream(
-										tempFile);
+							try (FileOutputStream out = new FileOutputStream(
+										tempFile)) {
 								bitmap.compress(
 										Bitmap.CompressFormat.PNG, 100, out);
 								// The stream is flushed and closed before uploading, so the file
@@ -169,10 +167,12 @@ public class MyAboutActivity extends BaseInteractActivity implements
 
 							} catch (Exception e) {
 								e.printStackTrace();
+								showToast("照片保存失败，无法上传！");
 							}
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						showToast("照片保存失败，无法上传！");
 					}
 					
 					break;

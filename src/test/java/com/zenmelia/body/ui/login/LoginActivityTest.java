@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
@@ -60,6 +61,18 @@ public class LoginActivityTest extends AppRun {
 		askCode(act, "13900000501");
 		waitFor(() -> send.getText().toString().endsWith("秒"));
 		assertFalse(send.isEnabled());
+	}
+
+	@Test
+	public void codeRequestsWatchTheInboxOnceUntilTheScreenIsLeft() {
+		ActivityController<LoginActivity> c = Robolectric.buildActivity(LoginActivity.class).setup();
+		askCode(c.get(), "13900000504");
+		askCode(c.get(), "13900000504");
+		settle();
+		Uri inbox = Uri.parse(LoginActivity.SMS_URI_ALL);
+		assertEquals(1, shadowOf(c.get().getContentResolver()).getContentObservers(inbox).size());
+		c.pause().stop().destroy();
+		assertTrue(shadowOf(c.get().getContentResolver()).getContentObservers(inbox).isEmpty());
 	}
 
 	@Test
