@@ -82,8 +82,10 @@ public class CarNumberActivity extends BaseInteractActivity implements
 			adapter.notifyDataSetChanged();
 			break;
 
-		// 17 answers updateMemberCarInfo. The list is fetched again so the new default car shows.
+		// 17 answers updateMemberCarInfo. The list is fetched again from the first page so the new
+		// default car shows.
 		case 17:
+			page = 0;
 			findMemberCarInfoById();
 			break;
 		}

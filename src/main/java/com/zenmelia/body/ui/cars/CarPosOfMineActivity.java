@@ -691,8 +691,8 @@ public class CarPosOfMineActivity extends BaseInteractActivity implements OnClic
                     decimal = new DecimalFormat(parten);
 
                     if (flag.equals("1")) {
-                        // For example, year index 1, month index 2 and day index 4 give
-                        // "2016-03-05". This is the yyyy-MM-dd form the submit check parses.
+                        // For example, year index 1, month index 2 and day index 4 give March 5th
+                        // of next year, as "yyyy-03-05": the yyyy-MM-dd form the submit check parses.
                         tv_startDay.setText((wv_year.getCurrentItem() + START_YEAR) + "-" + decimal.format(wv_month.getCurrentItem() % 12 + 1) + "-" + decimal.format(wv_day.getCurrentItem() + 1));
                     } else if (flag.equals("4")) {
                         tv_endDay.setText((wv_year.getCurrentItem() + START_YEAR) + "-" + decimal.format(wv_month.getCurrentItem() % 12 + 1) + "-" + decimal.format(wv_day.getCurrentItem() + 1));

@@ -57,6 +57,7 @@ public class EditParkingLotActivity extends BaseInteractActivity implements
 		// Assumes the intent's CarPosition has a build park with builder info.
 		area = carposList.getBuildPark().getBuilderInfo().getArea();
 		villageName = carposList.getBuildPark().getBuilderInfo().getName();
+		id = carposList.getBuildPark().getBuilderInfo().getTid();
 		parkNo = carposList.getPositionNo();
 		// descript is set only when a modify description exists, otherwise it stays null.
 		if (!TextUtils.isEmpty(carposList.getModifyDescription())) {
@@ -78,6 +79,8 @@ public class EditParkingLotActivity extends BaseInteractActivity implements
 		tv_area = (TextView) findViewById(R.id.tv_area);
 		tv_village = (TextView) findViewById(R.id.tv_village);
 		tv_parkLot = (TextView) findViewById(R.id.tv_parkLot);
+		ll_area = (LinearLayout) findViewById(R.id.ll_area);
+		ll_area.setOnClickListener(this);
 		ll_village = (LinearLayout) findViewById(R.id.ll_village);
 		ll_village.setOnClickListener(this);
 		ll_park = (LinearLayout) findViewById(R.id.ll_park);
@@ -116,9 +119,10 @@ public class EditParkingLotActivity extends BaseInteractActivity implements
 						for (CitysObj o : cityList) {
 							citys.add(o.getName());
 						}
-						// Only the city picker is refilled here; cityText takes the new default
-						// but the district picker keeps its old list.
+						// The city picker is refilled, then the districts of its default city.
 						initData(CITY_FLAG, citys);
+						qus = cityList.get(cityList.size() > 1 ? 1 : 0).getSubList();
+						initData(COUNY_FLAG, qus);
 					}
 
 					@Override
@@ -217,17 +221,20 @@ public class EditParkingLotActivity extends BaseInteractActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Both selection screens use request code 1 and report back with result code 1. A null
-		// name or parkpos keeps the text already shown.
+		// Both selection screens use request code 1 and report back with result code 1. A village
+		// result carries "name" and "id", a spot result "parkpos" and "parkposId"; each sets only
+		// its own fields.
 		if (resultCode == 1) {
 			name = data.getStringExtra("name");
-			id = data.getStringExtra("id");
 			parkpos = data.getStringExtra("parkpos");
-			parkposId = data.getStringExtra("parkposId");
-			if (name != null)
+			if (name != null) {
+				id = data.getStringExtra("id");
 				tv_village.setText(name);
-			if (parkpos != null)
+			}
+			if (parkpos != null) {
+				parkposId = data.getStringExtra("parkposId");
 				tv_parkLot.setText(parkpos);
+			}
 		}
 	}
 
@@ -243,8 +250,8 @@ public class EditParkingLotActivity extends BaseInteractActivity implements
 			startActivityForResult(SelectVillageActivity.class, "", 1);
 			break;
 		case R.id.ll_park:
-			// id is the village id returned by SelectVillageActivity and stays null until a
-			// village has been picked.
+			// id is the village id returned by SelectVillageActivity, or the record's own village
+			// until one has been picked.
 			startActivityForResult(SelectParkingLotActivity.class, id, 1);
 			break;
 		case R.id.tv_right:
@@ -295,7 +302,8 @@ public class EditParkingLotActivity extends BaseInteractActivity implements
 				}
 				initData(PROVINCE_FLAG, provinces);
 				citys = new ArrayList<String>();
-				cityList = provinceList.get(0).getSubList();
+				// cities of the province selected by default in initData
+				cityList = provinceList.get(provinceList.size() > 1 ? 1 : 0).getSubList();
 				for (CitysObj o : cityList) {
 					citys.add(o.getName());
 				}
@@ -331,12 +339,12 @@ public class EditParkingLotActivity extends BaseInteractActivity implements
 		// only as submit checks in onClick.
 		params.put("ownerName", et_name.getText().toString());
 		params.put("ownerTelephone", et_phone.getText().toString());
-		// Prefers the id of the record being edited; the id picked in SelectParkingLotActivity is
-		// used only when the record has no tid.
-		if (!TextUtils.isEmpty(carposList.getTid())) {
-			params.put("positionNoId", carposList.getTid());
-		} else {
+		// Sends the id picked in SelectParkingLotActivity; with no new pick, the id of the record
+		// being edited.
+		if (!TextUtils.isEmpty(parkposId)) {
 			params.put("positionNoId", parkposId);
+		} else {
+			params.put("positionNoId", carposList.getTid());
 		}
 		params.put("memberId", getUserData().getTid());
 		task.execute(params);

@@ -122,7 +122,7 @@ public class RegistParkingLotActivity extends BaseInteractActivity implements Vi
                 {
                     // Flag "3" sends an update, answered with code 23. Any other flag registers a
                     // new spot, answered with code 9.
-                    if(tag.equals("3")){
+                    if("3".equals(tag)){
                         updateCarPosition();
 
                     }else {
@@ -135,11 +135,9 @@ public class RegistParkingLotActivity extends BaseInteractActivity implements Vi
                 break;
             case R.id.ll_area:
                 hideKeyboard(v);
-                // In edit mode the current area is remembered so that tv_sure can tell whether the
-                // user picked a different one.
-                if (tag.equals("3")){
-                    preCity=tv_area.getText().toString();
-                }
+                // The current area is remembered so that tv_sure can tell whether the user picked a
+                // different one.
+                preCity=tv_area.getText().toString();
                 // The picker cannot open until the province list requested in onResume has arrived
                 // with code 6.
                 if(provinceList==null){
@@ -163,7 +161,6 @@ public class RegistParkingLotActivity extends BaseInteractActivity implements Vi
                 // "C" gives "ABC".
                 tv_area.setText(provinceText+cityText+areaText);
                 // A different area makes the chosen village and spot invalid, so both are cleared.
-                // preCity is set only in edit mode, so in register mode nothing is cleared here.
                 if (!TextUtils.isEmpty(preCity) && !tv_area.getText().toString().equals(preCity)) {
                     tv_village.setText("");
                     tv_parkLot.setText("");

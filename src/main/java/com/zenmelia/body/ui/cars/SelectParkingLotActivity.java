@@ -81,10 +81,9 @@ public class SelectParkingLotActivity extends BaseInteractActivity implements Vi
     @Override
     protected void onResume() {
         super.onResume();
-        // Requests the current page on every resume. This screen opens no other, so it resumes
-        // again only when the app comes back to the front; page 0 then replaces the list, and a
-        // later page (more than one page of spaces) is appended again.
+        // Requests the first page on every resume; its answer replaces the list.
         id=(String) getIntent().getSerializableExtra("data");
+        page=0;
         findCarPositionNoRegedit(id);
     }
 

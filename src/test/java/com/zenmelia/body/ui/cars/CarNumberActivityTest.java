@@ -83,6 +83,12 @@ public class CarNumberActivityTest extends AppRun {
 		// back from a car's screen: the list is fetched again from the first page
 		c.pause().resume();
 		waitFor(() -> plates(c.get()).size() == 10);
+		// marking a car of the second page as the default reloads from the first page too
+		((PullToRefreshView) c.get().findViewById(R.id.listview)).footerRefreshing();
+		waitFor(() -> plates(c.get()).size() == 11);
+		ListView lv = (ListView) c.get().findViewById(R.id.lv_carNumber);
+		lv.getAdapter().getView(10, null, lv).findViewById(R.id.iv_select).performClick();
+		waitFor(() -> plates(c.get()).size() == 10 && !plates(c.get()).get(0).endsWith("*"));
 	}
 
 	@Test

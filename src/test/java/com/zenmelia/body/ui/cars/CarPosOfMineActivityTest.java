@@ -20,11 +20,10 @@ import java.util.Calendar;
 @RunWith(RobolectricTestRunner.class)
 public class CarPosOfMineActivityTest extends AppRun {
 
-	/** Picks a day in the date popup: the year plusYears after the one it opens on (then January 1st), and returns that year counted from this one. */
+	/** Picks a day in the date popup: the year plusYears down its list, which starts at this year (then January 1st); returns that year. */
 	static String date(Activity act, int field, int plusYears) {
 		act.findViewById(field).performClick();
-		WheelView year = (WheelView) popup(R.id.year);
-		year.setCurrentItem(year.getCurrentItem() + plusYears);
+		((WheelView) popup(R.id.year)).setCurrentItem(plusYears);
 		if (plusYears > 0) {
 			((WheelView) popup(R.id.month)).setCurrentItem(0);
 			((WheelView) popup(R.id.day)).setCurrentItem(0);
@@ -49,7 +48,7 @@ public class CarPosOfMineActivityTest extends AppRun {
 		assertEquals("静安新苑 E-002", text(act, R.id.tv_village) + " " + text(act, R.id.tv_carNum));
 		act.findViewById(R.id.iv_rent).performClick(); // short rent
 		String year = date(act, R.id.ll_startDay, 1);
-		assertEquals(year + "-01-01", text(act, R.id.tv_startDay)); // the wheel opened on this year
+		assertEquals(year + "-01-01", text(act, R.id.tv_startDay)); // the list's second year: next year
 		hour(act, R.id.ll_startTime, 9);
 		date(act, R.id.ll_endDay, 1);
 		hour(act, R.id.ll_endTime, 11);

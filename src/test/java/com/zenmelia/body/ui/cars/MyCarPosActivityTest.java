@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
@@ -62,10 +63,18 @@ public class MyCarPosActivityTest extends AppRun {
 			call("/m/carPosition/regeditCarPosition", "ownerName", "李娜", "ownerTelephone", "13800000002", "positionNoId", c, "memberId", "m2");
 		call("/m/carPosition/publishCarPosition", "positionNoId", "c6", "memberId", "m2", "lendType", "1", "releasePeriod", "周一",
 				"releaseBeginTime", "08:00", "releaseEndTime", "20:00");
-		MyCarPosActivity act = mySpaces(R.id.ll_carstop);
+		MapLocationActivity home = Robolectric.buildActivity(MapLocationActivity.class).setup().get();
+		home.findViewById(R.id.ll_carstop).performClick();
+		ActivityController<MyCarPosActivity> c = Robolectric.buildActivity(MyCarPosActivity.class, next(home)).setup();
+		MyCarPosActivity act = c.get();
+		settle();
 		final ListView lv = (ListView) act.findViewById(R.id.lv_regist);
 		PullToRefreshView pull = (PullToRefreshView) act.findViewById(R.id.listview);
 		assertEquals(10, lv.getAdapter().getCount()); // 9 published + 2 new: the first page
+		pull.footerRefreshing();
+		waitFor(() -> lv.getAdapter().getCount() == 11);
+		c.pause().resume(); // back from another screen: the registered tab from its first page
+		waitFor(() -> lv.getAdapter().getCount() == 10);
 		pull.footerRefreshing();
 		waitFor(() -> lv.getAdapter().getCount() == 11);
 

@@ -14,15 +14,21 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.google.gson.JsonObject;
 import com.zenmelia.body.AppRun;
 import com.zenmelia.body.R;
 import com.zenmelia.body.obj.CarPosition;
 import com.zenmelia.body.ui.MapLocationActivity;
+import com.zenmelia.body.widget.PullToRefreshView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.Serializable;
 
 @RunWith(RobolectricTestRunner.class)
 public class RegistParkingLotActivityTest extends AppRun {
@@ -105,6 +111,52 @@ public class RegistParkingLotActivityTest extends AppRun {
 		owner(act, "张伟强", "13800000001");
 		waitFor(() -> "修改车位信息成功".equals(toast()));
 		assertTrue(act.isFinishing());
+	}
+
+	@Test
+	public void withoutAFlagTheFormRegisters() {
+		logIn("13900006002");
+		RegistParkingLotActivity act = Robolectric.buildActivity(RegistParkingLotActivity.class).setup().get();
+		settle();
+		act.findViewById(R.id.ll_area).performClick();
+		popSure(); // 上海市上海市黄浦区
+		spot(act, R.id.ll_park, village(act, "黄浦花园"), "A-008");
+		owner(act, "王芳", "13900006002");
+		waitFor(() -> "已提交审核认证，认证通过后可发布".equals(toast()));
+	}
+
+	@Test
+	public void theSpaceListComingBackShowsEachSpaceOnce() {
+		for (int i = 0; i < 8; i++) { // 黄浦花园's 3 free spaces and 8 more: two pages
+			JsonObject c = stored("positions", "c8").deepCopy();
+			c.addProperty("tid", "x" + i);
+			server.state().getAsJsonArray("positions").add(c);
+		}
+		Intent asked = new Intent(RuntimeEnvironment.getApplication(), SelectParkingLotActivity.class).putExtra("data", (Serializable) "b1");
+		ActivityController<SelectParkingLotActivity> c = Robolectric.buildActivity(SelectParkingLotActivity.class, asked).setup();
+		ListView lv = (ListView) c.get().findViewById(R.id.lv_Park);
+		waitFor(() -> lv.getAdapter().getCount() == 10);
+		((PullToRefreshView) c.get().findViewById(R.id.listview)).footerRefreshing();
+		waitFor(() -> lv.getAdapter().getCount() == 11);
+		c.pause().resume(); // back to the screen: its first page again
+		waitFor(() -> lv.getAdapter().getCount() == 10);
+	}
+
+	@Test
+	public void theEditScreenOpensTheAreaPickerAndSendsTheNewSpace() {
+		logIn("13800000001");
+		MyCarPosActivity mine = mySpaces(R.id.ll_carstop);
+		CarPosition b001 = (CarPosition) ((ListView) mine.findViewById(R.id.lv_regist)).getAdapter().getItem(rows(mine, "B-001"));
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditParkingLotActivity.class).putExtra("data", b001);
+		EditParkingLotActivity act = Robolectric.buildActivity(EditParkingLotActivity.class, intent).setup().get();
+		act.findViewById(R.id.ll_area).performClick();
+		settle();
+		popSure();
+		assertTrue(text(act, R.id.tv_area).startsWith("浙江省")); // the picker opens on its second province
+		spot(act, R.id.ll_park, "b2", "B-003"); // its own car park's spaces
+		act.findViewById(R.id.tv_right).performClick();
+		waitFor(act::isFinishing);
+		assertEquals(me(), stored("positions", "c11").get("memberId").getAsString());
 	}
 
 	@Test
