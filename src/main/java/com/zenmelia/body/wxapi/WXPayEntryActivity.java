@@ -58,8 +58,8 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 	public void onResp(BaseResp resp) {
 		// 5: pay-by-WeChat response type
 		if(resp.getType() == 5){
-		// errCode 0 is success and -2 is user cancel. Any other code shows no dialog and leaves
-		// this activity open.
+		// errCode 0 is success and -2 is user cancel. Any other code is a failure, shown and
+		// routed as a cancel.
 		if (resp.errCode == 0) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle(R.string.app_tip);
@@ -101,12 +101,12 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 						}
 					});
 			builder.show();
-		} else if(resp.errCode == -2){
-			// Cancel routes "1", "5", "6" and "7" to the reservation list and "9" to the coupon
-			// list, clearing weixin in both cases.
+		} else {
+			// Cancel and failure route "1", "5", "6" and "7" to the reservation list and "9" to the
+			// coupon list, clearing weixin in both cases.
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle(R.string.app_tip);
-			builder.setMessage(getString(R.string.pay_result_callback_msg, "支付取消"));
+			builder.setMessage(getString(R.string.pay_result_callback_msg, resp.errCode == -2 ? "支付取消" : "支付失败"));
 			builder.setCancelable(false);
 
 			builder.setNeutralButton("确定", new DialogInterface.OnClickListener() {

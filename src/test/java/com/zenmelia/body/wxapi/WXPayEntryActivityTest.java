@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.tencent.mm.sdk.modelpay.PayResp;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.zenmelia.body.EmptyApplication;
 import com.zenmelia.body.R;
@@ -52,6 +53,20 @@ public class WXPayEntryActivityTest extends BookingRun {
 		Intent next = pay(act, "支付取消");
 		assertEquals(AllPredetermineActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(act.isFinishing());
+	}
+
+	@Test
+	public void failedPaymentIsShownAndLeadsBackToTheBookings() {
+		EmptyApplication.weixin = "1";
+		WXPayEntryActivity act = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
+		PayResp error = new PayResp();
+		error.errCode = -1;
+		act.onResp(error);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("支付结果：支付失败", shadowOf(dialog).getMessage().toString());
+		dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+		waitFor(act::isFinishing);
+		assertEquals(AllPredetermineActivity.class.getName(), next(act).getComponent().getClassName());
 	}
 
 	@Test

@@ -16,6 +16,7 @@ import com.zenmelia.body.R;
 import com.zenmelia.body.obj.BaseModel;
 import com.zenmelia.body.widget.PopupWindowView;
 import com.zenmelia.net.BaseAsyncTask;
+import com.zenmelia.util.StrParseUtil;
 
 import java.lang.reflect.Type;
 import java.text.DecimalFormat;
@@ -126,12 +127,13 @@ public class CashActivity extends BaseInteractActivity implements View.OnClickLi
 
 	/**
 	 * tv_login, the active submit, is shown only when amount, name and account are filled in and
-	 * the amount is above zero. Otherwise the placeholder tv_logins is shown.
+	 * the amount is above zero (unparsable text such as "." counts as zero). Otherwise the
+	 * placeholder tv_logins is shown.
 	 */
 	private void view() {
 		if (!TextUtils.isEmpty(et_money.getText()) && !TextUtils.isEmpty(et_usename.getText())
 				&& !TextUtils.isEmpty(et_cardname.getText())
-				&& Double.parseDouble(et_money.getText().toString()) > 0) {
+				&& StrParseUtil.parseDouble(et_money.getText().toString()) > 0) {
 			tv_login.setVisibility(View.VISIBLE);
 			tv_logins.setVisibility(View.GONE);
 		} else {

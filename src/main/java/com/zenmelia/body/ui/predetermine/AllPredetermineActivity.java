@@ -293,7 +293,8 @@ public class AllPredetermineActivity extends BaseInteractActivity implements
 
 	@Override
 	protected void getData() {
-		// Registered here so back, or the left icon, also closes this page.
+		// Registered here so back, or the left icon, also closes this page; removed again in
+		// onDestroy.
 		EmptyApplication.orderAct.add(this);
 		findServiceTelephoneById();
 	}
@@ -333,11 +334,12 @@ public class AllPredetermineActivity extends BaseInteractActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.ll_all:
-			// Reset the page and clear the list before the request, so rows from the previous tab
-			// never mix with the new ones.
+			// Reset the page and clear the list, telling the adapter, before the request, so rows
+			// from the previous tab never mix with the new ones.
 			page = 0;
 			if (list.size() > 0) {
 				list.clear();
+				adapter.notifyDataSetChanged();
 			}
 			tv_all.setSelected(true);
 			tv_willpay.setSelected(false);
@@ -358,6 +360,7 @@ public class AllPredetermineActivity extends BaseInteractActivity implements
 			page = 0;
 			if (list.size() > 0) {
 				list.clear();
+				adapter.notifyDataSetChanged();
 			}
 			tv_all.setSelected(false);
 			tv_willpay.setSelected(true);
@@ -377,6 +380,7 @@ public class AllPredetermineActivity extends BaseInteractActivity implements
 			page = 0;
 			if (list.size() > 0) {
 				list.clear();
+				adapter.notifyDataSetChanged();
 			}
 			tv_all.setSelected(false);
 			tv_willpay.setSelected(false);
@@ -396,6 +400,7 @@ public class AllPredetermineActivity extends BaseInteractActivity implements
 			page = 0;
 			if (list.size() > 0) {
 				list.clear();
+				adapter.notifyDataSetChanged();
 			}
 			tv_all.setSelected(false);
 			tv_willpay.setSelected(false);
@@ -415,6 +420,7 @@ public class AllPredetermineActivity extends BaseInteractActivity implements
 			page = 0;
 			if (list.size() > 0) {
 				list.clear();
+				adapter.notifyDataSetChanged();
 			}
 			tv_all.setSelected(false);
 			tv_willpay.setSelected(false);
@@ -540,6 +546,12 @@ public class AllPredetermineActivity extends BaseInteractActivity implements
 		default:
 			break;
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		EmptyApplication.orderAct.remove(this);
 	}
 
 	/**

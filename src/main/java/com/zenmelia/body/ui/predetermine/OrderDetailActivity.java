@@ -146,6 +146,15 @@ public class OrderDetailActivity extends BaseInteractActivity implements View.On
 		});
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		EmptyApplication.orderAct.remove(this);
+		if (timer != null) {
+			timer.cancel();
+		}
+	}
+
 	/**
 	 * 系统返回键监听
 	 */
@@ -184,8 +193,8 @@ public class OrderDetailActivity extends BaseInteractActivity implements View.On
 			timer = AxTimerCount.getInstance(time + 8000, 1000);
 			timer.registListener(new AxTimerCount.TimerCountDataChange() {
 				// On expiry the timer is cancelled, the order is reloaded after 3000 ms, and
-				// tv_btn gets a new listener. From then on this activity's onClick no longer
-				// handles tv_btn.
+				// tv_btn gets a new listener until the reloaded order gives it back to this
+				// activity's onClick.
 				@Override
 				public void finish() {
 					timer.cancel();
@@ -426,6 +435,7 @@ public class OrderDetailActivity extends BaseInteractActivity implements View.On
 			case 62:
 				orderDtail = (PositionLendDetailsVo) newModel.getObject();
 				status = orderDtail.getOrderType();
+				tv_btn.setOnClickListener(this);
 				// countdown() parses this field, so it must be set before the status checks below.
 				// The value must stay in "yyyy-MM-dd HH:mm:ss" form; initData() only builds a
 				// local dotted copy for display.
@@ -546,9 +556,7 @@ public class OrderDetailActivity extends BaseInteractActivity implements View.On
 			// exceptions below instead of a browser fallback.
 			BaiduMapNavigation.setSupportWebNavi(false);
 			BaiduMapNavigation.openBaiduMapNavi(para, this);
-		} catch (BaiduMapAppNotSupportNaviException e) {
-			e.printStackTrace();
-		} catch (IllegalPoiSearchArgumentException e) {
+		} catch (BaiduMapAppNotSupportNaviException | IllegalPoiSearchArgumentException e) {
 			// Offers the in-app NavigationActivity instead, passing both coordinate pairs as
 			// strings.
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);

@@ -183,6 +183,12 @@ public class PredeterActivity extends BaseInteractActivity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		EmptyApplication.orderAct.remove(this);
+	}
+
+	@Override
 	protected void getData() {
 		EmptyApplication.orderAct.add(this);
 		// The request is asynchronous, so the default car reaches the views through onSuccess case

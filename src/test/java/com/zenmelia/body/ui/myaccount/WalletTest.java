@@ -163,6 +163,8 @@ public class WalletTest extends AppRun {
 		CashActivity c = Robolectric.buildActivity(CashActivity.class).setup().get();
 		((EditText) c.findViewById(R.id.et_usename)).setText("张三");
 		((EditText) c.findViewById(R.id.et_cardname)).setText("zs@example.com");
+		((EditText) c.findViewById(R.id.et_money)).setText("."); // an amount begun with its point
+		assertEquals(View.GONE, c.findViewById(R.id.tv_login).getVisibility());
 		((EditText) c.findViewById(R.id.et_money)).setText(money(Double.parseDouble(c.getUserData().getMoney()) + 0.01));
 		c.findViewById(R.id.tv_login).performClick();
 		assertEquals("您的提现金额不能大于您的余额", ShadowToast.getTextOfLatestToast());

@@ -15,6 +15,7 @@ import com.zenmelia.body.adapter.PredetermineAdapter;
 import com.zenmelia.body.obj.PositionLendDetailsVo;
 import com.zenmelia.body.ui.MapLocationActivity;
 import com.zenmelia.body.ui.myaccount.PayActivity;
+import com.zenmelia.body.widget.PullToRefreshView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,7 +58,10 @@ public class AllPredetermineActivityTest extends BookingRun {
 		map.findViewById(R.id.ll_mybook).performClick();
 		final AllPredetermineActivity act = Robolectric.buildActivity(AllPredetermineActivity.class,
 				shadowOf(map).getNextStartedActivity()).setup().get();
-		assertEquals("已取消", text(row(tab(act, R.id.ll_all, 2), gone.getOrderNum()), R.id.tv_status));
+		ListView all = tab(act, R.id.ll_all, 2);
+		assertEquals("已取消", text(row(all, gone.getOrderNum()), R.id.tv_status));
+		act.findViewById(R.id.ll_approch).performClick();
+		all.layout(0, 0, all.getWidth(), all.getHeight() + 1); // the list lays out before the tab's answer
 		tab(act, R.id.ll_approch, 0);
 
 		// a booking to pay opens payment only while it is younger than 5 minutes
@@ -113,6 +117,9 @@ public class AllPredetermineActivityTest extends BookingRun {
 		ActivityController<AllPredetermineActivity> c = Robolectric.buildActivity(AllPredetermineActivity.class).setup();
 		final AllPredetermineActivity act = c.get();
 		final ListView lv = tab(act, R.id.ll_approch, 2);
+		PullToRefreshView more = (PullToRefreshView) act.findViewById(R.id.listview);
+		more.footerRefreshing(); // a further page, empty: the reloads below start from the first page again
+		settle();
 		row(lv, "20150901100001").findViewById(R.id.tv_btnStatus).performClick();
 		popup(R.id.tv_sure).performClick();
 		waitFor(() -> shadowOf(act).peekNextStartedActivity() != null);
@@ -122,6 +129,8 @@ public class AllPredetermineActivityTest extends BookingRun {
 		waitFor(() -> lv.getAdapter().getCount() == 1);
 		View row = row(lv, soon.getOrderNum());
 		assertEquals("确认离场", text(row, R.id.tv_btnStatus));
+		more.footerRefreshing();
+		settle();
 		row.findViewById(R.id.tv_btnStatus).performClick();
 		waitFor(() -> lv.getAdapter().getCount() == 0);
 		ListView ended = tab(act, R.id.ll_noApproch, -1);

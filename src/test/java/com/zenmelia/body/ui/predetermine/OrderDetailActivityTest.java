@@ -5,19 +5,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.zenmelia.body.EmptyApplication;
 import com.zenmelia.body.R;
 import com.zenmelia.body.ui.MapLocationActivity;
+import com.zenmelia.body.ui.myaccount.PayActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.time.Duration;
 import java.util.HashMap;
 
 @RunWith(RobolectricTestRunner.class)
@@ -59,5 +64,42 @@ public class OrderDetailActivityTest extends BookingRun {
 		waitFor(() -> act.isFinishing());
 		assertEquals(RefundTipsActivity.class.getName(), shadowOf(act).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("5", call("/m/positionLendDetails/findPositionLendDetailsById", "modelId", "k1").get("orderType").getAsString());
+	}
+
+	/** Opened from a payment result, by the shared id only, as the WeChat result screen does. */
+	static TextView byId(ActivityController<OrderDetailActivity> c, String id, String button) {
+		EmptyApplication.id = id;
+		final TextView btn = (TextView) c.setup().get().findViewById(R.id.tv_btn);
+		waitFor(() -> btn.getText().toString().equals(button));
+		return btn;
+	}
+
+	@Test
+	public void orderOpenedByItsIdRenewsAndIsReloadedOnReturn() {
+		logIn("13800000001");
+		ActivityController<OrderDetailActivity> c = Robolectric.buildActivity(OrderDetailActivity.class);
+		final TextView btn = byId(c, "k6", "续费");
+		btn.performClick();
+		waitFor(() -> shadowOf(c.get()).peekNextStartedActivity() != null);
+		HashMap<String, Object> pay = AllPredetermineActivityTest.started(c.get(), PayActivity.class);
+		assertEquals("3", pay.get("tag"));
+		assertEquals("k6", pay.get("id"));
+
+		stored("bookings", "k6").addProperty("isLas", "1"); // finished meanwhile
+		c.pause().resume();
+		waitFor(() -> btn.getText().toString().equals("删除"));
+	}
+
+	@Test
+	public void afterThePayTimeRunsOutTheReloadedOrdersButtonWorks() {
+		logIn("13800000001");
+		ActivityController<OrderDetailActivity> c = Robolectric.buildActivity(OrderDetailActivity.class);
+		final TextView btn = byId(c, "k4", "支付");
+		stored("bookings", "k4").addProperty("isCancel", "1");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(4)); // the countdown ends, the order is reloaded
+		waitFor(() -> btn.getText().toString().equals("删除"));
+		btn.performClick();
+		popup(R.id.tv_sure).performClick();
+		waitFor(c.get()::isFinishing);
 	}
 }
