@@ -38,7 +38,8 @@ public class FileDown {
 					url.length());
 			Log.v("name", name + "................");
 			String savefile = "/sdcard/" + name;
-			handler = fh.download(url, savefile, false,
+			final HttpHandler[] own = new HttpHandler[1];
+			handler = own[0] = fh.download(url, savefile, false,
 					new AjaxCallBack<File>() {
 						@Override
 						public void onFailure(Throwable t, int errorNo,
@@ -74,9 +75,9 @@ public class FileDown {
 
 						@Override
 						public void onSuccess(File t) {
-							// This stops the handler in the static field, which is the latest
-							// download started, not necessarily this one.
-							handler.stop();
+							// This stops this download's own handler; the static field holds the
+							// latest download started, which may still be running.
+							own[0].stop();
 						}
 
 						@Override

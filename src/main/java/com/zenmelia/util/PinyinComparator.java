@@ -8,7 +8,7 @@ import java.util.Comparator;
 
 /**
  * Orders by the first char of getSortLetters. Entries with letters outside 'A'..'z' go after
- * normal ones, and an empty o1 returns -1.
+ * normal ones, and entries with empty letters go first (two of them compare equal).
  */
 public class PinyinComparator implements Comparator<SortModel> {
 
@@ -34,6 +34,8 @@ public class PinyinComparator implements Comparator<SortModel> {
 					result= 0;
 				}
 			}
+		} else if (TextUtils.isEmpty(o2.getSortLetters())) {
+			result= 0;
 		}
 		return result;
 	}

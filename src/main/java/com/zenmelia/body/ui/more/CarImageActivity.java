@@ -28,7 +28,7 @@ import com.zenmelia.util.BitmapUtil;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -178,11 +178,10 @@ public class CarImageActivity extends BaseInteractActivity {
 
 	// 获取本地图片
 	public static Bitmap getLoacalBitmap(String url) {
-		try {
-			FileInputStream fis = new FileInputStream(url);
+		try (FileInputStream fis = new FileInputStream(url)) {
 			return BitmapFactory.decodeStream(fis); // /把流转化为Bitmap图片
  
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			e.printStackTrace();
 			return null;
 		}
@@ -212,13 +211,18 @@ public class CarImageActivity extends BaseInteractActivity {
 
 				startPoint.set(event.getX(), event.getY());
 
-				// 减去拖动的位移再除以缩放倍数，得到原图上的坐标
-				float[] values = new float[9];
-				currentMatrix.getValues(values);
-				int x = (int) ((event.getX() - values[Matrix.MTRANS_X]) / scaleWidth);
-				int y = (int) ((event.getY() - values[Matrix.MTRANS_Y]) / scaleHeight);
-				BuildderCarInfo(x, y);
-
+				break;
+			// 手指抬起：没有拖动也没有缩放，才是点选车位
+			case MotionEvent.ACTION_UP:
+				if (mode == MODE_DRAG && Math.abs(event.getX() - startPoint.x) < 10f
+						&& Math.abs(event.getY() - startPoint.y) < 10f) {
+					// 减去拖动的位移再除以缩放倍数，得到原图上的坐标
+					float[] values = new float[9];
+					currentMatrix.getValues(values);
+					int x = (int) ((startPoint.x - values[Matrix.MTRANS_X]) / scaleWidth);
+					int y = (int) ((startPoint.y - values[Matrix.MTRANS_Y]) / scaleHeight);
+					BuildderCarInfo(x, y);
+				}
 				break;
 			// 手指在屏幕上移动，改事件会被不断触发
 			case MotionEvent.ACTION_MOVE:
@@ -235,10 +239,13 @@ public class CarImageActivity extends BaseInteractActivity {
 					float endDis = distance(event);// 结束距离
 					if (endDis > 10f) {
 						float scale = endDis / startDis;// 得到缩放倍数
-						if (scale > 1) {
+						// 手指张开或并拢够一级（1.25 / 0.8）才缩放一次，从这里重新量起
+						if (scale > 1.25) {
 							big();
-						} else if (scale < 1 && scale > 0) {
+							startDis = endDis;
+						} else if (scale < 0.8 && scale > 0) {
 							small();
+							startDis = endDis;
 						}
 					}
 				}
@@ -319,6 +326,10 @@ public class CarImageActivity extends BaseInteractActivity {
 
 		@Override
 		protected void onPostExecute(String result) {
+			// 图片没有下载下来（CreateImage 返回 null），没有可显示的
+			if (bmp == null) {
+				return;
+			}
 			mMatrix.setTranslate(bmp.getWidth(), bmp.getHeight());
 			Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(),
 					bmp.getHeight(), mMatrix, true);

@@ -225,6 +225,15 @@ public class MyAttionActivity extends BaseInteractActivity implements View.OnCli
 
 	/** 获取我关注的小区列表 */
 	private void findMyAttentionBuilderInfoList() {
+		// Without a member (back from login, then a pull) the refresh ends, the next load starts at
+		// the first page, and login opens again.
+		if (getUserData() == null) {
+			listview.onHeaderRefreshComplete();
+			listview.onFooterRefreshComplete();
+			page = 0;
+			startActivity(LoginActivity.class);
+			return;
+		}
 		// The anonymous TypeToken subclass keeps the generic type, so Gson parses the response
 		// into a list of BuilderInfoVo.
 		Type t = new TypeToken<BaseModel<ArrayList<BuilderInfoVo>>>() {

@@ -1,6 +1,7 @@
 package com.zenmelia.body.ui.more;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -85,12 +86,17 @@ public class CarImageActivityTest extends AppRun {
 		assertEquals(600, iv.getDrawable().getIntrinsicWidth());
 		assertEquals(400, iv.getDrawable().getIntrinsicHeight());
 		assertEquals(View.GONE, act.findViewById(R.id.tv_delete).getVisibility()); // online: nothing to delete
-		pinch(iv, 100, 1);
+		pinch(iv, 100, 5);
+		// one step per spread of the fingers, however many moves report it
 		assertEquals(750, iv.getWidth());
-		pinch(iv, 100, 20);
+		for (int i = 0; i < 10; i++) {
+			pinch(iv, 100, 1);
+		}
 		// grows by 1.25 while narrower than 4000
 		assertEquals(4470, iv.getWidth());
-		pinch(iv, 20, 30);
+		for (int i = 0; i < 20; i++) {
+			pinch(iv, 20, 1);
+		}
 		// shrinks by 0.8 while wider than half the screen (160)
 		assertEquals(157, iv.getWidth());
 
@@ -107,10 +113,23 @@ public class CarImageActivityTest extends AppRun {
 		CarImageActivity act = online();
 		assertEquals("D-001", space(tap(act, 70, 100)).getPositionNo());
 		pinch(image(act), 100, 1);
-		touch(image(act), MotionEvent.ACTION_DOWN, 300, 200);
-		touch(image(act), MotionEvent.ACTION_MOVE, 200, 170);
-		// zoomed 1.25 and moved by (-100, -30): pixel (480, 64) holds no space, (165, 100) is D-002
-		touch(image(act), MotionEvent.ACTION_DOWN, 500, 50);
+		// zoomed 1.25, a drag from D-001 (pixel (80, 100)) only moves the image
+		touch(image(act), MotionEvent.ACTION_DOWN, 100, 125);
+		touch(image(act), MotionEvent.ACTION_MOVE, 0, 95);
+		touch(image(act), MotionEvent.ACTION_UP, 0, 95);
+		settle();
+		assertNull(shadowOf(act).getNextStartedActivity());
+		// moved by (-100, -30): (165, 100) is D-002
 		assertEquals("D-002", space(tap(act, 165 * 1.25f - 100, 100 * 1.25f - 30)).getPositionNo());
+	}
+
+	@Test
+	public void aMapImageThatDoesNotComeDownLeavesTheScreenEmpty() {
+		stored("parks", "p4").addProperty("parkInImage", "/img/none.png");
+		HashMap<String, String> map = new HashMap<String, String>();
+		map.put("builderId", "b4");
+		CarImageActivity act = Robolectric.buildActivity(CarImageActivity.class, new Intent().putExtra("data", map)).setup().get();
+		settle();
+		assertNull(image(act).getDrawable());
 	}
 }

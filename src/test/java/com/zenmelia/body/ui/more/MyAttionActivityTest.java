@@ -11,6 +11,7 @@ import com.zenmelia.body.AppRun;
 import com.zenmelia.body.R;
 import com.zenmelia.body.obj.BuilderInfoVo;
 import com.zenmelia.body.ui.MapLocationActivity;
+import com.zenmelia.body.ui.login.LoginActivity;
 import com.zenmelia.body.widget.PullToRefreshView;
 
 import org.junit.Test;
@@ -65,5 +66,14 @@ public class MyAttionActivityTest extends AppRun {
 		assertEquals(11, tids(rows).size());
 		pull.headerRefreshing();
 		waitFor(() -> rows.getCount() == 10);
+	}
+
+	@Test
+	public void aPullWithoutLoginOpensLoginAgain() {
+		MyAttionActivity act = Robolectric.buildActivity(MyAttionActivity.class).setup().get();
+		assertEquals(LoginActivity.class.getName(), next(act).getComponent().getClassName());
+		// back from login without logging in, the user pulls the list down
+		((PullToRefreshView) act.findViewById(R.id.listview)).headerRefreshing();
+		assertEquals(LoginActivity.class.getName(), next(act).getComponent().getClassName());
 	}
 }
