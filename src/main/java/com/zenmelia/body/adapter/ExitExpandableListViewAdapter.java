@@ -17,7 +17,8 @@ import java.util.List;
 
 /**
  * Two-level list. Groups are CarBuildParkObj entries, and their children are the BuildParkObj
- * items from getBuildPark(). The list passed in is used directly and never copied.
+ * items from getBuildPark(). The list passed in is used directly and never copied; groups whose set
+ * flag is 1 are removed from it here.
  */
 public class ExitExpandableListViewAdapter extends BaseExpandableListAdapter {
 	private List<CarBuildParkObj> group;
@@ -30,6 +31,11 @@ public class ExitExpandableListViewAdapter extends BaseExpandableListAdapter {
 	public ExitExpandableListViewAdapter(Context context,
 			List<CarBuildParkObj> group) {
 		this.group = group;
+		for (int i = group.size() - 1; i >= 0; i--) {
+			if (1 == group.get(i).getSet()) {
+				group.remove(i);
+			}
+		}
 		this.context = context;
 		inflater = LayoutInflater.from(context);
 	}
@@ -86,11 +92,6 @@ public class ExitExpandableListViewAdapter extends BaseExpandableListAdapter {
 			holder = (GroupHolder) convertView.getTag();
 		}
 
-		if(1 == group.get(groupPosition).getSet()){
-			group.remove(groupPosition);
-		}else{
-		holder.groupView.setText(group.get(groupPosition).getCityName());}
-		
 		holder.groupView.setText(group.get(groupPosition).getCityName());
 		LinearLayout main_bg = (LinearLayout) convertView;
 

@@ -57,6 +57,9 @@ public class HasPublishAdapter extends BaseListAdapter<CarPosition> {
 		viewHolder.tv_area.setText(mList.get(position).getBuildPark()
 				.getBuilderInfo().getName());
 
+		// an empty time shows empty, not the time of the row bound before
+		strBegin = "";
+		strEnd = "";
 		if (!TextUtils.isEmpty(mList.get(position).getReleaseBeginTime())) {
 			str = mList.get(position).getReleaseBeginTime();
 			strBegin = str.replace("-", ".");

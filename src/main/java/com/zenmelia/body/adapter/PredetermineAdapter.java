@@ -74,6 +74,9 @@ public class PredetermineAdapter extends BaseListAdapter<PositionLendDetailsVo> 
 		String lendendTime = mList.get(position).getLendEndTime().replaceAll("-", ".");
 		viewHolder.tv_date1.setText(lendbeginTime + "-" + lendendTime);
 
+		// A recycled row shows no status and no button for an order that no branch below covers.
+		viewHolder.tv_status.setText("");
+		viewHolder.tv_btnStatus.setVisibility(View.INVISIBLE);
 		// The getters compared here must not return null, since equals is called on their results.
 		// All three canCancelOrder cases show the button, but only "1" labels it 退订.
 		if (mList.get(position).getOrderType().equals("2") && mList.get(position).getIsParking().equals("0")) {

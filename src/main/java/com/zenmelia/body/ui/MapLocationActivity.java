@@ -157,6 +157,7 @@ public class MapLocationActivity extends BaseInteractActivity implements
 	private LinearLayout ll_carinfor;// 个人信息车辆信息
 
 	private LocationClient mLocClient;
+	private GeoCoder mSearch;
 	public MyLocationListenner myListener = new MyLocationListenner();
 	private boolean isRequest = false;
 	private boolean isFirstLoc = true;
@@ -275,6 +276,8 @@ public class MapLocationActivity extends BaseInteractActivity implements
 
 		mLocClient.setLocOption(option);
 		mLocClient.start();
+		mSearch = GeoCoder.newInstance();
+		mSearch.setOnGetGeoCodeResultListener(this);
 		mBaiduMap.setOnMapStatusChangeListener(new OnMapStatusChangeListener() {
 			// 地图状态改变开始
 			@Override
@@ -290,8 +293,6 @@ public class MapLocationActivity extends BaseInteractActivity implements
 				lon = String.valueOf(location.longitude);
 				lo = location.longitude;
 				la = location.latitude;
-				GeoCoder mSearch = GeoCoder.newInstance();
-				mSearch.setOnGetGeoCodeResultListener(MapLocationActivity.this);
 				mSearch.reverseGeoCode(new ReverseGeoCodeOption()
 						.location(location));
 
@@ -615,6 +616,14 @@ public class MapLocationActivity extends BaseInteractActivity implements
 		}
 		GetPhone();
 		super.onResume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		mLocClient.unRegisterLocationListener(myListener);
+		mLocClient.stop();
+		mSearch.destroy();
+		super.onDestroy();
 	}
 
 	private LatLng pt1;
@@ -1373,8 +1382,6 @@ public class MapLocationActivity extends BaseInteractActivity implements
 				mBaiduMap.setMapStatus(mMapStatusUpdate);
 				LatLng lnt = new LatLng(Double.parseDouble(lat),
 						Double.parseDouble(lon));
-				GeoCoder mSearch = GeoCoder.newInstance();
-				mSearch.setOnGetGeoCodeResultListener(this);
 				mSearch.reverseGeoCode(new ReverseGeoCodeOption()
 						.location(lnt));
 				HoseCar();

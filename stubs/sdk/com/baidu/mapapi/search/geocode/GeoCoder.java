@@ -41,6 +41,10 @@ public class GeoCoder {
 		this.listener = listener;
 	}
 
+	public void destroy() {
+		listener = null;
+	}
+
 	public boolean reverseGeoCode(ReverseGeoCodeOption option) {
 		String[] nearest = null;
 		double best = Double.MAX_VALUE;

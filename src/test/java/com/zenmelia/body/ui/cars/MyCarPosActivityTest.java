@@ -56,6 +56,17 @@ public class MyCarPosActivityTest extends AppRun {
 	}
 
 	@Test
+	public void publishedSpaceWithoutTimesShowsNone() {
+		logIn("13800000001");
+		stored("positions", "c1").addProperty("releaseBeginTime", "");
+		stored("positions", "c1").addProperty("releaseEndTime", "");
+		MyCarPosActivity act = mySpaces(R.id.ll_carstop);
+		act.findViewById(R.id.ll_publish).performClick();
+		settle();
+		assertEquals("-", text(row(act, R.id.lv_regist, 0), R.id.tv_rentalTime));
+	}
+
+	@Test
 	public void tabsStartFromTheirFirstPageAndDeleteAndCancelAskFirst() {
 		logIn("13800000002");
 		for (String c : new String[] { "c5", "c6" })

@@ -144,5 +144,10 @@ public class AllPredetermineActivityTest extends BookingRun {
 			TextView btn = (TextView) row.findViewById(R.id.tv_btnStatus);
 			assertEquals(states[i].substring(3), text(row, R.id.tv_status) + (btn.getVisibility() == View.VISIBLE ? btn.getText() : ""));
 		}
+		// a recycled row bound to an order that no state covers keeps nothing of the order before
+		list.add(new Gson().fromJson("{orderType:6,isParking:0,lendBeginTime:'',lendEndTime:''}", PositionLendDetailsVo.class));
+		View row = adapter.getView(list.size() - 1, adapter.getView(1, null, null), null);
+		assertEquals("", text(row, R.id.tv_status));
+		assertEquals(View.INVISIBLE, row.findViewById(R.id.tv_btnStatus).getVisibility());
 	}
 }
