@@ -53,4 +53,12 @@ public class LocationClient {
 	public boolean isStarted() {
 		return started;
 	}
+
+	public void unRegisterLocationListener(BDLocationListener listener) {
+		listeners.remove(listener);
+	}
+
+	public void stop() {
+		started = false;
+	}
 }

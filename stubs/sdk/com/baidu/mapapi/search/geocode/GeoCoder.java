@@ -41,6 +41,10 @@ public class GeoCoder {
 		this.listener = listener;
 	}
 
+	/** Nothing to release: the stand-in holds no searcher. */
+	public void destroy() {
+	}
+
 	public boolean reverseGeoCode(ReverseGeoCodeOption option) {
 		String[] nearest = null;
 		double best = Double.MAX_VALUE;

@@ -559,16 +559,12 @@ public class CarWashActivity extends BaseInteractActivity implements View.OnClic
 		
 		
 		try {
-			// Web navigation is switched off, so navigation goes through the map app or one of the
-			// two catch branches below.
+			// Web navigation is switched off, so navigation goes through the map app or the catch
+			// branch below.
 			BaiduMapNavigation.setSupportWebNavi(false);
 			BaiduMapNavigation.openBaiduMapNavi(para, this);
 
-		} catch (BaiduMapAppNotSupportNaviException e) {
-			e.printStackTrace();
-			
-
-		} catch (IllegalPoiSearchArgumentException e) {
+		} catch (BaiduMapAppNotSupportNaviException | IllegalPoiSearchArgumentException e) {
 
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setMessage("您尚未安装百度地图app或app版本过低，现在去线路界面？");

@@ -33,7 +33,8 @@ public class CouponActivity extends BaseInteractActivity implements View.OnClick
     private TicketInfoVo ticketInfoObj;
     /**
      * Row index of the last tapped buy button. Both the purchase request and the purchase response
-     * read the ticket at this index.
+     * read the ticket at this index; the purchase's progress dialog keeps other taps and pulls off
+     * the list until the response.
      */
     private int pos;
     private int page = 0;
@@ -147,7 +148,7 @@ public class CouponActivity extends BaseInteractActivity implements View.OnClick
         Type t = new TypeToken<BaseModel<TicketInfoVo>>() {
         }.getType();
         BaseAsyncTask<TicketInfoVo> bat = new BaseAsyncTask(this, t,
-                21, false);
+                21, true);
         HashMap<String, String> map = new HashMap<>();
         map.put("ticketId", list.get(pos).getTid());
         map.put("memberId", getUserData().getTid());

@@ -97,6 +97,7 @@ public class StoreActivity extends BaseInteractActivity implements View.OnClickL
     private String cityname;
     private TextView tv_address;
     private MapStoreAdapter adapter;
+    private GeoCoder mSearch;
 
     public StoreActivity() {
         super(R.layout.act_store);
@@ -173,7 +174,11 @@ public class StoreActivity extends BaseInteractActivity implements View.OnClickL
                 lat = String.valueOf(location.latitude);
                 lon = String.valueOf(location.longitude);
                 // `location`变量就是中心点的地理坐标
-                GeoCoder mSearch = GeoCoder.newInstance();
+                // The previous pan's geocoder is released before a new one is made.
+                if (mSearch != null) {
+                    mSearch.destroy();
+                }
+                mSearch = GeoCoder.newInstance();
                 // The reverse-geocode result arrives in onGetReverseGeoCodeResult.
                 mSearch.setOnGetGeoCodeResultListener(StoreActivity.this);
                 mSearch.reverseGeoCode(new ReverseGeoCodeOption().location(location));
@@ -432,13 +437,11 @@ public class StoreActivity extends BaseInteractActivity implements View.OnClickL
         para.endPoint(pt2);
 
         // With web navigation turned off, a missing or too-old map app goes to the dialog, which
-        // offers the in-app route screen. An unsupported-navi exception is only logged.
+        // offers the in-app route screen.
         try {
             BaiduMapNavigation.setSupportWebNavi(false);
             BaiduMapNavigation.openBaiduMapNavi(para, this);
-        } catch (BaiduMapAppNotSupportNaviException e) {
-            e.printStackTrace();
-        } catch (IllegalPoiSearchArgumentException e) {
+        } catch (BaiduMapAppNotSupportNaviException | IllegalPoiSearchArgumentException e) {
             AlertDialog.Builder builder = new AlertDialog.Builder(StoreActivity.this);
             builder.setMessage("您尚未安装百度地图app或app版本过低，现在去线路界面？");
             builder.setTitle("提示");
@@ -471,7 +474,8 @@ public class StoreActivity extends BaseInteractActivity implements View.OnClickL
         isRequest = true;
         if (null != mLocClient && mLocClient.isStarted()) {
             showToast("正在定位......");
-            // FOLLOWING is applied and at once replaced, so the map ends in NORMAL mode.
+            // FOLLOWING is applied and at once replaced, so the map ends in NORMAL mode; the map is
+            // moved back to the stored fix below.
             mCurrentMode = MyLocationConfiguration.LocationMode.FOLLOWING;
             mBaiduMap
                     .setMyLocationConfigeration(new MyLocationConfiguration(
@@ -484,6 +488,7 @@ public class StoreActivity extends BaseInteractActivity implements View.OnClickL
             // whatever EmptyApplication holds.
             lat = String.valueOf(EmptyApplication.latitude);
             lon = String.valueOf(EmptyApplication.longitude);
+            mBaiduMap.animateMapStatus(MapStatusUpdateFactory.newLatLngZoom(new LatLng(EmptyApplication.latitude, EmptyApplication.longitude), 16));
             findLimitStoreInfoList();
         } else {
             Log.d("LocSDK3", "locClient is null or not started");
@@ -557,6 +562,19 @@ public class StoreActivity extends BaseInteractActivity implements View.OnClickL
                     break;
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Stops the one-second fixes and releases the listener, the geocoder and the map view.
+        mLocClient.unRegisterLocationListener(myListener);
+        mLocClient.stop();
+        if (mSearch != null) {
+            mSearch.destroy();
+        }
+        mMapView.onDestroy();
+        mMapView = null;
+        super.onDestroy();
     }
 
     @Override

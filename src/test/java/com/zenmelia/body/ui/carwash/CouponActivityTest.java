@@ -5,12 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.database.DataSetObserver;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.zenmelia.body.AppRun;
 import com.zenmelia.body.EmptyApplication;
 import com.zenmelia.body.R;
@@ -19,8 +21,11 @@ import com.zenmelia.body.wxapi.WXPayEntryActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class CouponActivityTest extends AppRun {
@@ -59,18 +64,30 @@ public class CouponActivityTest extends AppRun {
 	public void buyingACouponPaysThroughWeChatAndComesBack() {
 		logIn("13910100010");
 		EmptyApplication.orderAct.clear();
+		for (int i = 5; i <= 11; i++) { // a second page
+			JsonObject t = stored("tickets", "t1").deepCopy();
+			t.addProperty("tid", "t" + i);
+			server.state().getAsJsonArray("tickets").add(t);
+		}
 		StoreActivity stores = StoreActivityTest.openStores();
 		stores.findViewById(R.id.iv_right1).performClick();
-		final CouponActivity coupons = next(stores, CouponActivity.class);
+		ActivityController<CouponActivity> c = Robolectric.buildActivity(CouponActivity.class, next(stores)).setup();
+		final CouponActivity coupons = c.get();
 		final ListView lv = (ListView) coupons.findViewById(R.id.lv_coupon);
-		waitFor(() -> lv.getAdapter().getCount() == 4);
+		waitFor(() -> lv.getAdapter().getCount() == 10);
 		pull(lv, true);
+		assertEquals(11, lv.getAdapter().getCount());
+		// back from another screen: the list is fetched again from the first page
+		c.pause().resume();
+		waitFor(() -> lv.getAdapter().getCount() == 10);
 		pull(lv, false);
-		assertEquals(4, lv.getAdapter().getCount());
+		assertEquals(10, lv.getAdapter().getCount());
 		assertEquals("¥30|洗车代金券|120|25元|", row(lv, 0, R.id.tv_money, R.id.tv_couponName, R.id.tv_hasSell, R.id.tv_buymoney));
 		assertEquals("¥60|精致洗车券|49.5元|", row(lv, 3, R.id.tv_money, R.id.tv_couponName, R.id.tv_buymoney));
 
 		lv.getAdapter().getView(0, null, lv).findViewById(R.id.tv_buyAtonce).performClick();
+		// until the purchase answers, a progress dialog keeps other rows and pulls off the list
+		assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog && ShadowDialog.getLatestDialog().isShowing());
 		waitFor(() -> shadowOf(coupons).peekNextStartedActivity() != null);
 		final PayCouponActivity pay = next(coupons, PayCouponActivity.class);
 		assertEquals("洗车代金券", text(pay, R.id.tv_couponName));

@@ -78,6 +78,7 @@ public class StoreActivityTest extends AppRun {
 		act.findViewById(R.id.request).performClick();
 		assertEquals("正在定位......", ShadowToast.getTextOfLatestToast());
 		waitFor(() -> "福州路汽车美容店".equals(firstStore(act)));
+		assertEquals(31.230416, map.getMapStatus().target.latitude, 1e-6);
 
 		act.findViewById(R.id.ll_search).performClick();
 		Intent search = shadowOf(act).getNextStartedActivity();
