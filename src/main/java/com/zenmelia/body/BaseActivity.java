@@ -99,6 +99,8 @@ public abstract class BaseActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		unregisterReceiver(finishBroadcast);
+		// 订单、支付页面登记在 orderAct 里，关闭后移出
+		EmptyApplication.orderAct.remove(this);
 		super.onDestroy();
 	}
 

@@ -21,17 +21,6 @@ public class HttpUtil {
 	private static final int TIMEOUT = 15000;
 	private static final String BOUNDARY = "----zenmeliaFormBoundary";
 
-	// 请求是否被取消（所有请求共用一个）
-	private static boolean cancelled = false;
-
-	public static void setCancelled(boolean isCancelled) {
-		cancelled = isCancelled;
-	}
-
-	public static boolean isCancelled() {
-		return cancelled;
-	}
-
 	public static String httpGet(String url) {
 		try {
 			HttpURLConnection conn = open(url);

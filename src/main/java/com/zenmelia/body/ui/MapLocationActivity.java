@@ -640,10 +640,7 @@ public class MapLocationActivity extends BaseInteractActivity implements
 			BaiduMapNavigation.setSupportWebNavi(false);
 			BaiduMapNavigation.openBaiduMapNavi(para,
 					MapLocationActivity.this.getApplication());
-		} catch (BaiduMapAppNotSupportNaviException e) {
-			e.printStackTrace();
-
-		} catch (IllegalPoiSearchArgumentException e) {
+		} catch (BaiduMapAppNotSupportNaviException | IllegalPoiSearchArgumentException e) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setMessage("您尚未安装百度地图app或app版本过低，现在去线路界面？");
 			builder.setTitle("提示");
@@ -740,7 +737,7 @@ public class MapLocationActivity extends BaseInteractActivity implements
 
 			lat=String.valueOf(EmptyApplication.latitude);
 			lon=String.valueOf(EmptyApplication.longitude);
-			
+			mBaiduMap.animateMapStatus(MapStatusUpdateFactory.newLatLngZoom(new LatLng(EmptyApplication.latitude, EmptyApplication.longitude), 16.0f));
 			HoseCar();
 		} else {
 			Log.d("LocSDK3", "locClient is null or not started");

@@ -116,6 +116,7 @@ public class MapLocationActivityTest extends AppRun {
 		assertEquals("正在定位......", ShadowToast.getTextOfLatestToast());
 		settle();
 		assertEquals("黄浦花园", text(card(act, "1."), R.id.tv_name));
+		assertEquals(31.230416, map(act).getMapStatus().target.latitude, 1e-6); // the map is back at the fix
 
 		act.findViewById(R.id.ll_map).performClick();
 		Intent intent = next(act);

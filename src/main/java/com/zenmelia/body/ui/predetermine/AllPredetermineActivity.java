@@ -548,12 +548,6 @@ public class AllPredetermineActivity extends BaseInteractActivity implements
 		}
 	}
 
-	@Override
-	protected void onDestroy() {
-		super.onDestroy();
-		EmptyApplication.orderAct.remove(this);
-	}
-
 	/**
 	 * Does not call super. Back instead finishes every registered order activity, this one
 	 * included.

@@ -149,7 +149,6 @@ public class OrderDetailActivity extends BaseInteractActivity implements View.On
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		EmptyApplication.orderAct.remove(this);
 		if (timer != null) {
 			timer.cancel();
 		}

@@ -183,12 +183,6 @@ public class PredeterActivity extends BaseInteractActivity implements
 	}
 
 	@Override
-	protected void onDestroy() {
-		super.onDestroy();
-		EmptyApplication.orderAct.remove(this);
-	}
-
-	@Override
 	protected void getData() {
 		EmptyApplication.orderAct.add(this);
 		// The request is asynchronous, so the default car reaches the views through onSuccess case

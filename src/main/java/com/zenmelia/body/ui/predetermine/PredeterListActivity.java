@@ -141,9 +141,7 @@ public class PredeterListActivity extends BaseInteractActivity implements
 		try {
 			BaiduMapNavigation.setSupportWebNavi(false);
 			BaiduMapNavigation.openBaiduMapNavi(para, getApplication());
-		} catch (BaiduMapAppNotSupportNaviException e) {
-			e.printStackTrace();
-		} catch (IllegalPoiSearchArgumentException e) {
+		} catch (BaiduMapAppNotSupportNaviException | IllegalPoiSearchArgumentException e) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setMessage("您尚未安装百度地图app或app版本过低，现在去线路界面？");
 			builder.setTitle("提示");
