@@ -162,6 +162,9 @@ public class StoreActivity extends BaseInteractActivity implements View.OnClickL
         option.setIsNeedAddress(true);
         mLocClient.setLocOption(option);
         mLocClient.start();
+        // One geocoder serves every pan; it is released in onDestroy.
+        mSearch = GeoCoder.newInstance();
+        mSearch.setOnGetGeoCodeResultListener(this);
         mBaiduMap.setOnMapStatusChangeListener(new BaiduMap.OnMapStatusChangeListener() {
             public void onMapStatusChangeStart(MapStatus status) {
             }
@@ -174,13 +177,7 @@ public class StoreActivity extends BaseInteractActivity implements View.OnClickL
                 lat = String.valueOf(location.latitude);
                 lon = String.valueOf(location.longitude);
                 // `location`变量就是中心点的地理坐标
-                // The previous pan's geocoder is released before a new one is made.
-                if (mSearch != null) {
-                    mSearch.destroy();
-                }
-                mSearch = GeoCoder.newInstance();
                 // The reverse-geocode result arrives in onGetReverseGeoCodeResult.
-                mSearch.setOnGetGeoCodeResultListener(StoreActivity.this);
                 mSearch.reverseGeoCode(new ReverseGeoCodeOption().location(location));
                 findLimitStoreInfoList();
             }
@@ -569,9 +566,7 @@ public class StoreActivity extends BaseInteractActivity implements View.OnClickL
         // Stops the one-second fixes and releases the listener, the geocoder and the map view.
         mLocClient.unRegisterLocationListener(myListener);
         mLocClient.stop();
-        if (mSearch != null) {
-            mSearch.destroy();
-        }
+        mSearch.destroy();
         mMapView.onDestroy();
         mMapView = null;
         super.onDestroy();
