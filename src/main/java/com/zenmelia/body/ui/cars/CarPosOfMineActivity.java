@@ -92,7 +92,7 @@ public class CarPosOfMineActivity extends BaseInteractActivity implements OnClic
 
     private int month_num;
 
-    private CarPosition carposList;
+    private CarPosition carPositionVo;
 
     private HashMap<String, Object> map;
 
@@ -334,29 +334,29 @@ public class CarPosOfMineActivity extends BaseInteractActivity implements OnClic
         // The caller must pass a "data" extra holding a HashMap with "carPositionVo" (a
         // CarPosition) and "flag". Without the extra, map is null and the next line throws.
         map = (HashMap<String, Object>) getIntent().getSerializableExtra("data");
-        carposList = (CarPosition) map.get("carPositionVo");
+        carPositionVo = (CarPosition) map.get("carPositionVo");
         editFlag = (String) map.get("flag");
-        if (carposList != null) {
-            ownerName = carposList.getOwnerName();
-            ownerPhone = carposList.getOwnerTelephone();
-            area = carposList.getBuildPark().getBuilderInfo().getArea();
-            villageName = carposList.getBuildPark().getBuilderInfo().getName();
-            parkNo = carposList.getPositionNo();
-            discountNight = carposList.getBuildPark().getBuilderInfo().getDiscountNight();
-            hourPrice = carposList.getBuildPark().getBuilderInfo().getHourPrice();
-            discountLastLend = carposList.getBuildPark().getBuilderInfo().getDiscountLastLend();
+        if (carPositionVo != null) {
+            ownerName = carPositionVo.getOwnerName();
+            ownerPhone = carPositionVo.getOwnerTelephone();
+            area = carPositionVo.getBuildPark().getBuilderInfo().getArea();
+            villageName = carPositionVo.getBuildPark().getBuilderInfo().getName();
+            parkNo = carPositionVo.getPositionNo();
+            discountNight = carPositionVo.getBuildPark().getBuilderInfo().getDiscountNight();
+            hourPrice = carPositionVo.getBuildPark().getBuilderInfo().getHourPrice();
+            discountLastLend = carPositionVo.getBuildPark().getBuilderInfo().getDiscountLastLend();
 
             // Only lendType "2" stores date and time in one string, which is split on the space.
             // For example, "2016-03-05 09:30" gives "2016-03-05" and "09:30". A value with no
             // space makes index 1 throw.
-            if (!TextUtils.isEmpty(carposList.getLendType()) && carposList.getLendType().equals("2")) {
-                if (!TextUtils.isEmpty(carposList.getReleaseBeginTime())) {
-                    String str_begin[] = carposList.getReleaseBeginTime().split(" ");
+            if (!TextUtils.isEmpty(carPositionVo.getLendType()) && carPositionVo.getLendType().equals("2")) {
+                if (!TextUtils.isEmpty(carPositionVo.getReleaseBeginTime())) {
+                    String str_begin[] = carPositionVo.getReleaseBeginTime().split(" ");
                     startday = str_begin[0].toString();
                     starttime = str_begin[1].toString();
                 }
-                if (!TextUtils.isEmpty(carposList.getReleaseEndTime())) {
-                    String str_end[] = carposList.getReleaseEndTime().split(" ");
+                if (!TextUtils.isEmpty(carPositionVo.getReleaseEndTime())) {
+                    String str_end[] = carPositionVo.getReleaseEndTime().split(" ");
                     endday = str_end[0].toString();
                     endtime = str_end[1].toString();
                 }
@@ -436,11 +436,11 @@ public class CarPosOfMineActivity extends BaseInteractActivity implements OnClic
     }
 
     /**
-     * Fills the form from the fields read in getData. With no carposList, the screen keeps the
+     * Fills the form from the fields read in getData. With no carPositionVo, the screen keeps the
      * defaults set in findView.
      */
     private void initdata() {
-        if (carposList != null) {
+        if (carPositionVo != null) {
             tv_name.setText(ownerName);
             tv_phone.setText(ownerPhone);
             tv_area.setText(area);
@@ -458,23 +458,23 @@ public class CarPosOfMineActivity extends BaseInteractActivity implements OnClic
             if (!TextUtils.isEmpty(editFlag) && editFlag.equals("0")) {
                 // lendType "1" is long rent: the cycle and the plain times are shown as received.
                 // Any other value is treated as short rent, using the parts split in getData.
-                if (carposList.getLendType().equals("1")) {
+                if (carPositionVo.getLendType().equals("1")) {
                     iv_rent.setSelected(false);
                     tv_short.setTextColor(getResources().getColor(R.color.tff8901));
                     tv_long.setTextColor(getResources().getColor(R.color.t999896));
                     ll_shortRent.setVisibility(View.GONE);
                     ll_longRent.setVisibility(View.VISIBLE);
-                    tv_setCycle.setText(carposList.getReleasePeriod());
-                    tv_startTime1.setText(carposList.getReleaseBeginTime());
-                    tv_endTime1.setText(carposList.getReleaseEndTime());
+                    tv_setCycle.setText(carPositionVo.getReleasePeriod());
+                    tv_startTime1.setText(carPositionVo.getReleaseBeginTime());
+                    tv_endTime1.setText(carPositionVo.getReleaseEndTime());
                 } else {
                     iv_rent.setSelected(true);
                     tv_long.setTextColor(getResources().getColor(R.color.tff8901));
                     tv_short.setTextColor(getResources().getColor(R.color.t999896));
                     ll_shortRent.setVisibility(View.VISIBLE);
                     ll_longRent.setVisibility(View.GONE);
-                    Log.i("======carposList.getReleaseBeginTime()=======" + carposList.getReleaseBeginTime());
-                    Log.i("======carposList.getReleaseEndTime()=======" + carposList.getReleaseEndTime());
+                    Log.i("======carPositionVo.getReleaseBeginTime()=======" + carPositionVo.getReleaseBeginTime());
+                    Log.i("======carPositionVo.getReleaseEndTime()=======" + carPositionVo.getReleaseEndTime());
 
                     tv_startDay.setText(startday);
                     tv_startTime.setText(starttime);
@@ -925,7 +925,7 @@ public class CarPosOfMineActivity extends BaseInteractActivity implements OnClic
     }
 
     /**
-     * Needs a non-null carposList for its tid. Short rent sends full "yyyy-MM-dd HH:mm" strings.
+     * Needs a non-null carPositionVo for its tid. Short rent sends full "yyyy-MM-dd HH:mm" strings.
      * Long rent sends only "HH:mm" times plus the cycle text.
      */
     private void publishCarPosition() {
@@ -934,7 +934,7 @@ public class CarPosOfMineActivity extends BaseInteractActivity implements OnClic
         // 10 is the id that onSuccess matches to confirm publishing.
         BaseAsyncTask<CarPosition> task = new BaseAsyncTask<CarPosition>(CarPosOfMineActivity.this, t, 10, false);
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("positionNoId", carposList.getTid());
+        params.put("positionNoId", carPositionVo.getTid());
         params.put("memberId", getUserData().getTid());
         if (iv_rent.isSelected()) {
             params.put("lendType", "2");

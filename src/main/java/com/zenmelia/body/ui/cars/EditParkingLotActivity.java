@@ -32,7 +32,7 @@ public class EditParkingLotActivity extends BaseInteractActivity implements
 			tv_sure;
 	private LinearLayout ll_village, ll_park, ll_parent, ll_area;
 	private String name, id, parkpos, parkNo, parkposId;
-	private CarPosition carPosition, carposList;
+	private CarPosition carPosition, carPositionVo;
 	private EditText et_name, et_phone;
 	private String ownerName, ownerPhone, area, villageName, descript;
 	private View view;
@@ -51,17 +51,17 @@ public class EditParkingLotActivity extends BaseInteractActivity implements
 
 	@Override
 	protected void getData() {
-		carposList = (CarPosition) getIntent().getSerializableExtra("data");
-		ownerName = carposList.getOwnerName();
-		ownerPhone = carposList.getOwnerTelephone();
+		carPositionVo = (CarPosition) getIntent().getSerializableExtra("data");
+		ownerName = carPositionVo.getOwnerName();
+		ownerPhone = carPositionVo.getOwnerTelephone();
 		// Assumes the intent's CarPosition has a build park with builder info.
-		area = carposList.getBuildPark().getBuilderInfo().getArea();
-		villageName = carposList.getBuildPark().getBuilderInfo().getName();
-		id = carposList.getBuildPark().getBuilderInfo().getTid();
-		parkNo = carposList.getPositionNo();
+		area = carPositionVo.getBuildPark().getBuilderInfo().getArea();
+		villageName = carPositionVo.getBuildPark().getBuilderInfo().getName();
+		id = carPositionVo.getBuildPark().getBuilderInfo().getTid();
+		parkNo = carPositionVo.getPositionNo();
 		// descript is set only when a modify description exists, otherwise it stays null.
-		if (!TextUtils.isEmpty(carposList.getModifyDescription())) {
-			descript = carposList.getModifyDescription();
+		if (!TextUtils.isEmpty(carPositionVo.getModifyDescription())) {
+			descript = carPositionVo.getModifyDescription();
 		}
 	}
 
@@ -87,7 +87,7 @@ public class EditParkingLotActivity extends BaseInteractActivity implements
 		ll_park.setOnClickListener(this);
 		et_name = (EditText) findViewById(R.id.et_name);
 		et_phone = (EditText) findViewById(R.id.et_phone);
-		if (carposList != null) {
+		if (carPositionVo != null) {
 			setDatas();
 		}
 		ll_parent = (LinearLayout) findViewById(R.id.ll_parent);
@@ -344,7 +344,7 @@ public class EditParkingLotActivity extends BaseInteractActivity implements
 		if (!TextUtils.isEmpty(parkposId)) {
 			params.put("positionNoId", parkposId);
 		} else {
-			params.put("positionNoId", carposList.getTid());
+			params.put("positionNoId", carPositionVo.getTid());
 		}
 		params.put("memberId", getUserData().getTid());
 		task.execute(params);
