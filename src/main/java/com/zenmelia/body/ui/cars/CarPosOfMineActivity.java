@@ -193,11 +193,11 @@ public class CarPosOfMineActivity extends BaseInteractActivity implements OnClic
                     formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm");
                     curDate = new Date(System.currentTimeMillis());
                     if (!TextUtils.isEmpty(tv_startDay.getText().toString()) && !TextUtils.isEmpty(tv_startTime.getText().toString())) {
-                        String str1 = formatter.format(curDate);
-                        String str2 = tv_startDay.getText().toString() + " " + tv_startTime.getText().toString();
+                        String now = formatter.format(curDate);
+                        String start = tv_startDay.getText().toString() + " " + tv_startTime.getText().toString();
                         try {
-                            c1.setTime(formatter.parse(str1));
-                            c2.setTime(formatter.parse(str2));
+                            c1.setTime(formatter.parse(now));
+                            c2.setTime(formatter.parse(start));
                             int res = c1.compareTo(c2);
                             // compareTo is positive only when now is later than the chosen start.
                             if (res > 0) {
@@ -208,11 +208,11 @@ public class CarPosOfMineActivity extends BaseInteractActivity implements OnClic
                         }
                     }
                     if ((!TextUtils.isEmpty(tv_endDay.getText().toString()) && !TextUtils.isEmpty(tv_endTime.getText().toString()))) {
-                        String str1 = tv_startDay.getText().toString() + " " + tv_startTime.getText().toString();
-                        String str2 = tv_endDay.getText().toString() + " " + tv_endTime.getText().toString();
+                        String start = tv_startDay.getText().toString() + " " + tv_startTime.getText().toString();
+                        String end = tv_endDay.getText().toString() + " " + tv_endTime.getText().toString();
                         try {
-                            c1.setTime(formatter.parse(str1));
-                            c2.setTime(formatter.parse(str2));
+                            c1.setTime(formatter.parse(start));
+                            c2.setTime(formatter.parse(end));
                             int res = c1.compareTo(c2);
                             // Equal values are rejected too, so the end must be at least one
                             // minute after the start.
@@ -352,13 +352,13 @@ public class CarPosOfMineActivity extends BaseInteractActivity implements OnClic
             if (!TextUtils.isEmpty(carPositionVo.getLendType()) && carPositionVo.getLendType().equals("2")) {
                 if (!TextUtils.isEmpty(carPositionVo.getReleaseBeginTime())) {
                     String str_begin[] = carPositionVo.getReleaseBeginTime().split(" ");
-                    startday = str_begin[0].toString();
-                    starttime = str_begin[1].toString();
+                    startday = str_begin[0];
+                    starttime = str_begin[1];
                 }
                 if (!TextUtils.isEmpty(carPositionVo.getReleaseEndTime())) {
                     String str_end[] = carPositionVo.getReleaseEndTime().split(" ");
-                    endday = str_end[0].toString();
-                    endtime = str_end[1].toString();
+                    endday = str_end[0];
+                    endtime = str_end[1];
                 }
             }
         }
@@ -626,7 +626,6 @@ public class CarPosOfMineActivity extends BaseInteractActivity implements OnClic
                         else
                             wv_day.setAdapter(new NumericWheelAdapter(1, 28));
                     }
-                    decimal.format(wv_day.getCurrentItem());
                 }
             };
 
@@ -666,9 +665,6 @@ public class CarPosOfMineActivity extends BaseInteractActivity implements OnClic
             wv_day.TEXT_SIZE = textSize;
             wv_month.TEXT_SIZE = textSize;
             wv_year.TEXT_SIZE = textSize;
-            wv_day.TEXT_SIZE = textSize;
-            wv_month.TEXT_SIZE = textSize;
-            wv_year.TEXT_SIZE = textSize;
             if (popDate != null) {
                 popDate.popupWindowDismiss();
             }
@@ -676,7 +672,7 @@ public class CarPosOfMineActivity extends BaseInteractActivity implements OnClic
 
             tv_cancel.setOnClickListener(new OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     if (popDate != null) {
                         popDate.popupWindowDismiss();
                         popDate = null;
@@ -686,7 +682,7 @@ public class CarPosOfMineActivity extends BaseInteractActivity implements OnClic
 
             tv_sure.setOnClickListener(new OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     String parten = "00";
                     decimal = new DecimalFormat(parten);
 
@@ -754,7 +750,6 @@ public class CarPosOfMineActivity extends BaseInteractActivity implements OnClic
             OnWheelChangedListener wheelListener_time = new OnWheelChangedListener() {
                 @Override
                 public void onChanged(WheelView wheel, int oldValue, int newValue) {
-                    int m = newValue + 1;
                 }
             };
 
@@ -769,7 +764,7 @@ public class CarPosOfMineActivity extends BaseInteractActivity implements OnClic
 
             tv_cancel.setOnClickListener(new OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     if (popTime != null) {
                         popTime.popupWindowDismiss();
                         popTime = null;
@@ -779,7 +774,7 @@ public class CarPosOfMineActivity extends BaseInteractActivity implements OnClic
 
             tv_sure.setOnClickListener(new OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     String parten = "00";
                     decimal = new DecimalFormat(parten);
                     if (flag.equals("2")) {// 开始时间
@@ -865,7 +860,7 @@ public class CarPosOfMineActivity extends BaseInteractActivity implements OnClic
 
             tv_cancel.setOnClickListener(new OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     if (popWeek != null) {
                         popWeek.popupWindowDismiss();
                         popWeek = null;
@@ -875,7 +870,7 @@ public class CarPosOfMineActivity extends BaseInteractActivity implements OnClic
 
             tv_sure.setOnClickListener(new OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     if (popWeek != null) {
                         popWeek.popupWindowDismiss();
                         popWeek = null;
