@@ -52,9 +52,9 @@ public class MyCarPosActivity extends BaseInteractActivity implements View.OnCli
 	 */
 	private int page = 0;
 
-	private RegistParkingLotAdapter adapter1;
-	private HasPublishAdapter adapter2;
-	private UnPublishAdapter adapter3;
+	private RegistParkingLotAdapter registAdapter;
+	private HasPublishAdapter publishAdapter;
+	private UnPublishAdapter unpublishAdapter;
 	private ArrayList<CarPosition> obj;
 	/**
 	 * One list backs all three adapters, so switching tabs must clear it before the new type
@@ -97,8 +97,8 @@ public class MyCarPosActivity extends BaseInteractActivity implements View.OnCli
 			iv_unpublish.setVisibility(View.INVISIBLE);
 			page = 0;
 			getMyCarPositionList("1");
-			lv_regist.setAdapter(adapter1);
-			setAdapter1();
+			lv_regist.setAdapter(registAdapter);
+			setRegistListener();
 			break;
 		case R.id.ll_publish:
 			if (list.size() > 0) {
@@ -109,8 +109,8 @@ public class MyCarPosActivity extends BaseInteractActivity implements View.OnCli
 			iv_unpublish.setVisibility(View.INVISIBLE);
 			page = 0;
 			getMyCarPositionList("2");
-			lv_regist.setAdapter(adapter2);
-			setAdapter2();
+			lv_regist.setAdapter(publishAdapter);
+			setPublishListener();
 			break;
 		case R.id.ll_unpublish:
 			if (list.size() > 0) {
@@ -121,8 +121,8 @@ public class MyCarPosActivity extends BaseInteractActivity implements View.OnCli
 			iv_unpublish.setVisibility(View.VISIBLE);
 			page = 0;
 			getMyCarPositionList("3");
-			lv_regist.setAdapter(adapter3);
-			setAdapter3();
+			lv_regist.setAdapter(unpublishAdapter);
+			setUnpublishListener();
 			break;
 		default:
 			break;
@@ -154,11 +154,11 @@ public class MyCarPosActivity extends BaseInteractActivity implements View.OnCli
 				}
 			}
 			if (iv_regist.getVisibility() == View.VISIBLE) {
-				adapter1.notifyDataSetChanged();
+				registAdapter.notifyDataSetChanged();
 			} else if (iv_publish.getVisibility() == View.VISIBLE) {
-				adapter2.notifyDataSetChanged();
+				publishAdapter.notifyDataSetChanged();
 			} else if (iv_unpublish.getVisibility() == View.VISIBLE) {
-				adapter3.notifyDataSetChanged();
+				unpublishAdapter.notifyDataSetChanged();
 			}
 			break;
 		case 24: //删除车位
@@ -206,7 +206,7 @@ public class MyCarPosActivity extends BaseInteractActivity implements View.OnCli
 			tv_cancel.setText(cancel);
 			tv_cancel.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					MyCarPosActivity.this.pop.popupWindowDismiss();
 					MyCarPosActivity.this.pop = null;
 				}
@@ -216,7 +216,7 @@ public class MyCarPosActivity extends BaseInteractActivity implements View.OnCli
 			tv_sure.setText(sure);
 			tv_sure.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					// The confirm action is chosen by the button label: "删除" deletes, "是" cancels
 					// publishing. Callers must pass exactly these labels.
 					if (tv_sure.getText().toString().equals("删除")) {
@@ -291,30 +291,30 @@ public class MyCarPosActivity extends BaseInteractActivity implements View.OnCli
 		iv_publish = (ImageView) findViewById(R.id.iv_publish);
 		iv_unpublish = (ImageView) findViewById(R.id.iv_unpublish);
 
-		adapter1 = new RegistParkingLotAdapter(this, list);
-		adapter2 = new HasPublishAdapter(this, list);
-		adapter3 = new UnPublishAdapter(this, list);
+		registAdapter = new RegistParkingLotAdapter(this, list);
+		publishAdapter = new HasPublishAdapter(this, list);
+		unpublishAdapter = new UnPublishAdapter(this, list);
 
 		// Only tag "1" opens the registered tab. Any other tag, or no "data" extra at all, opens
 		// the unpublished tab.
 		if ("1".equals(tag)) {
 			iv_regist.setVisibility(View.VISIBLE);
 			getMyCarPositionList("1");
-			lv_regist.setAdapter(adapter1);
+			lv_regist.setAdapter(registAdapter);
 		} else {
 			iv_unpublish.setVisibility(View.VISIBLE);
 			getMyCarPositionList("3");
-			lv_regist.setAdapter(adapter3);
+			lv_regist.setAdapter(unpublishAdapter);
 		}
 		if (iv_regist.getVisibility() == View.VISIBLE) {
-			lv_regist.setAdapter(adapter1);
-			setAdapter1();
+			lv_regist.setAdapter(registAdapter);
+			setRegistListener();
 		} else if (iv_unpublish.getVisibility() == View.VISIBLE) {
-			lv_regist.setAdapter(adapter3);
-			setAdapter3();
+			lv_regist.setAdapter(unpublishAdapter);
+			setUnpublishListener();
 		} else if (iv_publish.getVisibility() == View.VISIBLE) {
-			lv_regist.setAdapter(adapter2);
-			setAdapter2();
+			lv_regist.setAdapter(publishAdapter);
+			setPublishListener();
 		}
 
 		iv_left.setOnClickListener(new View.OnClickListener() {
@@ -333,8 +333,8 @@ public class MyCarPosActivity extends BaseInteractActivity implements View.OnCli
 
 	}
 
-	private void setAdapter2() {
-		adapter2.setOnCustomListener(new OnCustomListener() {
+	private void setPublishListener() {
+		publishAdapter.setOnCustomListener(new OnCustomListener() {
 			@Override
 			public void onCustomerListener(View v, int position) {
 				pos = position;
@@ -365,8 +365,8 @@ public class MyCarPosActivity extends BaseInteractActivity implements View.OnCli
 		});
 	}
 
-	private void setAdapter3() {
-		adapter3.setOnCustomListener(new OnCustomListener() {
+	private void setUnpublishListener() {
+		unpublishAdapter.setOnCustomListener(new OnCustomListener() {
 			@Override
 			public void onCustomerListener(View v, int position) {
 				switch (v.getId()) {
@@ -380,8 +380,8 @@ public class MyCarPosActivity extends BaseInteractActivity implements View.OnCli
 		});
 	}
 
-	private void setAdapter1() {
-		adapter1.setOnCustomListener(new OnCustomListener() {
+	private void setRegistListener() {
+		registAdapter.setOnCustomListener(new OnCustomListener() {
 			@Override
 			public void onCustomerListener(View v, int position) {
 				pos = position;
@@ -464,9 +464,9 @@ public class MyCarPosActivity extends BaseInteractActivity implements View.OnCli
 	}
 
 	private void getMyCarPositionList(String type) {
-		Type type2 = new TypeToken<BaseModel<ArrayList<CarPosition>>>() {
+		Type t = new TypeToken<BaseModel<ArrayList<CarPosition>>>() {
 		}.getType();
-		BaseAsyncTask<ArrayList<CarPosition>> task = new BaseAsyncTask<ArrayList<CarPosition>>(this, type2, 13, true);
+		BaseAsyncTask<ArrayList<CarPosition>> task = new BaseAsyncTask<ArrayList<CarPosition>>(this, t, 13, true);
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("nextPage", page + "");
 		map.put("memberId", this.getUserData().getTid());
