@@ -150,7 +150,7 @@ public class CarsInfoActivity extends BaseInteractActivity implements
 				for (int i = 2; i < carNo.length(); i++) {
 					s = s + carNo.charAt(i);
 				}
-				et_carNum.setText(s.toString());
+				et_carNum.setText(s);
 			}
 		}
 

@@ -37,7 +37,7 @@ public class SelectCarNumberActivity extends BaseInteractActivity implements Vie
 
     @Override
     protected void getData() {
-        tag=(String)getIntent().getStringExtra("data");
+        tag=getIntent().getStringExtra("data");
     }
 
     @Override
