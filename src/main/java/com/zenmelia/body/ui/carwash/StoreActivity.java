@@ -68,7 +68,7 @@ public class StoreActivity extends BaseInteractActivity implements View.OnClickL
      * Request code for SearchMapActivity. The chosen point comes back in onActivityResult under
      * this code.
      */
-    private static final int RESULTCODE = 1;
+    private static final int REQUEST_SEARCH = 1;
     // 定位相关
     private LocationClient mLocClient;
     public MyLocationListenner myListener = new MyLocationListenner();
@@ -114,7 +114,7 @@ public class StoreActivity extends BaseInteractActivity implements View.OnClickL
                 // cityname is null until the first location fix arrives.
                 map.put("city", cityname);
                 map.put("no", "1");
-                startActivityForResult(SearchMapActivity.class, map, RESULTCODE);
+                startActivityForResult(SearchMapActivity.class, map, REQUEST_SEARCH);
                 break;
             case R.id.iv_right1:
                 // Coupons need a logged-in user, so without user data the login screen opens
@@ -205,15 +205,15 @@ public class StoreActivity extends BaseInteractActivity implements View.OnClickL
         viewpager.setPageMargin(getResources().getDimensionPixelSize(R.dimen.dim20));
         viewpager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                 // Wraps the pager. Resting at page 0 jumps to page list.size(), and passing
                 // list.size() jumps to page 1, both without animation.
                 if (list.size() > 1) {
-                    if (i == 0 && i1 == 0) {
+                    if (position == 0 && positionOffsetPixels == 0) {
                         int pageIndex = list.size();
                         viewpager.setCurrentItem(pageIndex, false);
-                    } else if (i > list.size()) {
+                    } else if (position > list.size()) {
                         viewpager.setCurrentItem(1, false);
                     }
                 }
@@ -255,12 +255,12 @@ public class StoreActivity extends BaseInteractActivity implements View.OnClickL
 
 
     @Override
-    public void onSuccess(BaseModel my) {
-        switch (my.getInfCode()) {
+    public void onSuccess(BaseModel res) {
+        switch (res.getInfCode()) {
             case 22:
                 // Code 22 is the store-list request from findLimitStoreInfoList. The TypeToken
                 // there types the object as ArrayList<StoreInfo>.
-                obj = (ArrayList<StoreInfo>) my.getObject();
+                obj = (ArrayList<StoreInfo>) res.getObject();
                 // Each response replaces the list, so only the latest query's stores are shown.
                 list.clear();
                 if (!obj.isEmpty() && obj.size() > 0) {
@@ -527,9 +527,7 @@ public class StoreActivity extends BaseInteractActivity implements View.OnClickL
         view.buildDrawingCache();
 
         // The result is the view's drawing cache, held by the view, not a separate copy.
-        Bitmap bitmap = view.getDrawingCache();
-
-        return bitmap;
+        return view.getDrawingCache();
 
     }
 
@@ -539,7 +537,7 @@ public class StoreActivity extends BaseInteractActivity implements View.OnClickL
         // A cancelled search returns no data and is ignored. resultCode itself is not checked.
         if (data != null) {
             switch (requestCode) {
-                case RESULTCODE:
+                case REQUEST_SEARCH:
                     // The search screen is expected to return lat and lng as strings. Non-numeric
                     // values throw on parse.
                     lat = (String) data.getSerializableExtra("lat");
