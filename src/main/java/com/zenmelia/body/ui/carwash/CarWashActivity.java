@@ -457,8 +457,6 @@ public class CarWashActivity extends BaseInteractActivity implements View.OnClic
 		switch (type) {
 		case 1:
 			ll_impLooks.setVisibility(View.GONE);
-			ll_impLooks.setVisibility(View.GONE);
-			ll_impLooks.setVisibility(View.GONE);
 			break;
 
 		default:
