@@ -171,8 +171,8 @@ public class AllPredetermineActivity extends BaseInteractActivity implements
 		});
 		// 监听
 		adapter.setOnCustomListener(new OnCustomListener() {
-			// Fields of the listener, so time keeps its last value between clicks.
-			private long result, time, time1;
+			// Fields of the listener, so remaining keeps its last value between clicks.
+			private long elapsed, remaining, payWindow;
 
 			@Override
 			public void onCustomerListener(View v, int position) {
@@ -212,18 +212,18 @@ public class AllPredetermineActivity extends BaseInteractActivity implements
 						String createTime = list.get(position).getCreateTime();
 						try {
 							Date createDate = formatter.parse(createTime);
-							long createTime1 = createDate.getTime();
+							long createMillis = createDate.getTime();
 							long currentTime = System.currentTimeMillis();
-							result = currentTime - createTime1;
+							elapsed = currentTime - createMillis;
 							// Payment window is 5 minutes, 300000 ms. Example: created 2 minutes
-							// ago gives result 120000, so time is 180000 and the pay page opens.
-							// Created 6 minutes ago gives time -60000, and the timeout toast is
+							// ago gives elapsed 120000, so remaining is 180000 and the pay page opens.
+							// Created 6 minutes ago gives remaining -60000, and the timeout toast is
 							// shown.
-							time1 = 5 * 60 * 1000;
-							time = time1 - result;
+							payWindow = 5 * 60 * 1000;
+							remaining = payWindow - elapsed;
 						} catch (Exception e) {
 						}
-						if (time <= 0) {
+						if (remaining <= 0) {
 							showToast("支付超时，该订单已失效");
 						} else {
 							// 开启支付页面

@@ -48,7 +48,7 @@ public class OrderDetailActivity extends BaseInteractActivity implements View.On
 	private TextView tv_titleMsg1,tv_total,tv_overAmmout,tv_stopTime,tv_cancel2,tv_sure2;
 	private LatLng pt1;
 	private LatLng pt2;
-	private PositionLendDetailsVo orderDtail,orderdtail,finishObj;
+	private PositionLendDetailsVo orderDtail,passedOrder,finishObj;
 	private PositionLendDetailsVo orderExpObj;
 	private HashMap<String, Object> map;
 	private View view,view1,view2;
@@ -57,7 +57,7 @@ public class OrderDetailActivity extends BaseInteractActivity implements View.On
 	private String status, createTime;
 	private AxTimerCount timer;
 	private Date currentTime = null;
-	private long time,minute1,result,second;
+	private long remaining,minute1,elapsed,second;
 
 
 	public OrderDetailActivity() {
@@ -80,7 +80,7 @@ public class OrderDetailActivity extends BaseInteractActivity implements View.On
 		super.onResume();
 		map = (HashMap<String, Object>) getIntent().getSerializableExtra("data");
         if(map!=null){
-        	orderdtail = (PositionLendDetailsVo) map.get("orderDetail");
+        	passedOrder = (PositionLendDetailsVo) map.get("orderDetail");
         }else{
 			// Reads the shared id and then resets it to empty, so the same value is not picked up
 			// again; a later resume keeps the order it has.
@@ -170,8 +170,8 @@ public class OrderDetailActivity extends BaseInteractActivity implements View.On
 
 	/**
 	 * Remaining payment window is 5 minutes (300000 ms) from the order's creation time. Example:
-	 * created 120000 ms ago gives time = 180000, and the timer runs 188000 ms because 8000 ms is
-	 * added. If createTime fails to parse, time keeps its previous value (0 at first), so no timer
+	 * created 120000 ms ago gives remaining = 180000, and the timer runs 188000 ms because 8000 ms is
+	 * added. If createTime fails to parse, remaining keeps its previous value (0 at first), so no timer
 	 * starts.
 	 */
 	private void countdown() {
@@ -181,15 +181,15 @@ public class OrderDetailActivity extends BaseInteractActivity implements View.On
 			Date createD = formatter.parse(createTime);
 
 			Log.i("TAG createD", createTime + "...." + formatter.format(createD.getTime()));
-			result=System.currentTimeMillis()-createD.getTime();
+			elapsed=System.currentTimeMillis()-createD.getTime();
 
-			time= 5*60*1000-result;
+			remaining= 5*60*1000-elapsed;
 
 		} catch (Exception e) {
 
 		}
-		if(0<time){
-			timer = AxTimerCount.getInstance(time + 8000, 1000);
+		if(0<remaining){
+			timer = AxTimerCount.getInstance(remaining + 8000, 1000);
 			timer.registListener(new AxTimerCount.TimerCountDataChange() {
 				// On expiry the timer is cancelled, the order is reloaded after 3000 ms, and
 				// tv_btn gets a new listener until the reloaded order gives it back to this
@@ -209,8 +209,8 @@ public class OrderDetailActivity extends BaseInteractActivity implements View.On
 						@Override
 						public void onClick(View v) {
 							// This shows the timeout message only while the label is still "支付".
-							// time is not changed by the timer itself.
-							if (time<=0&&tv_btn.getText().toString().equals("支付")) {
+							// remaining is not changed by the timer itself.
+							if (remaining<=0&&tv_btn.getText().toString().equals("支付")) {
 
 								showToast("支付超时，该订单已失效");
 
@@ -275,7 +275,7 @@ public class OrderDetailActivity extends BaseInteractActivity implements View.On
 				}
 				if(tv_btn.getText().toString().equals("支付")){
 
-					if (time <= 0) {
+					if (remaining <= 0) {
 						showToast("支付超时，该订单已失效");
 						break;
 					}else{
@@ -448,11 +448,11 @@ public class OrderDetailActivity extends BaseInteractActivity implements View.On
 					// branches.
 					if(!TextUtils.isEmpty(status)) {
 						if (status.equals("1")) {
-							// countdown() sets time, and the branch below reads it. Both branches
-							// show the countdown row; only a non-positive time forces the zero
+							// countdown() sets remaining, and the branch below reads it. Both branches
+							// show the countdown row; only a non-positive remaining forces the zero
 							// display.
 							countdown();
-							if (time <= 0) {
+							if (remaining <= 0) {
 								ll_Countdown.setVisibility(View.VISIBLE);
 								tv_minute.setText("00 ' " + "00 ' ");
 							} else {
@@ -658,7 +658,7 @@ public class OrderDetailActivity extends BaseInteractActivity implements View.On
                  62, true);
          HashMap<String, String> params = new HashMap<String, String>();
          if(map!=null){
-        	 params.put("modelId", orderdtail.getTid());
+        	 params.put("modelId", passedOrder.getTid());
          }else{
         	 params.put("modelId", orderId);
          }
