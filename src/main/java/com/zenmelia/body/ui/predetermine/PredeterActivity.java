@@ -217,8 +217,8 @@ public class PredeterActivity extends BaseInteractActivity implements
 		}
 		curTime = curDt.getTime();
 		releaseTime=date0.getTime();
-		long k=curTime - releaseTime;
-		Log.i("========================0" + k);
+		long sinceRelease=curTime - releaseTime;
+		Log.i("========================0" + sinceRelease);
 	}
 
 	@Override
@@ -291,31 +291,25 @@ public class PredeterActivity extends BaseInteractActivity implements
 			// The start shown is the later of the release start and now. With a release at 08:00
 			// and now at 09:15, 09:15 is shown.
 			if(releaseTime - curTime >= 0){
-				String str = sdf.format(releaseTime);
-				tv_startTime1.setText(str);
+				tv_startTime1.setText(sdf.format(releaseTime));
 			}else{
-				String str = sdf.format(curTime);
-				tv_startTime1.setText(str);
+				tv_startTime1.setText(sdf.format(curTime));
 			}
 		}else if (lendType.equals("2")) {
 			ll_presentDay.setVisibility(View.GONE);
 			ll_Continuous.setVisibility(View.VISIBLE);
 			if(releaseTime - curTime >= 0){
-				String str = sdf.format(releaseTime);
+				String start = sdf.format(releaseTime);
 				// The pattern has one space, so the parts are the date and the time, e.g.
 				// "2016-03-07" and "08:00".
-				String[] array = str.split(" ");
-				String str0 = array[0];
-				String str1 = array[1];
-				tv_startDate.setText(str0);
-				tv_startTime.setText(str1);
+				String[] array = start.split(" ");
+				tv_startDate.setText(array[0]);
+				tv_startTime.setText(array[1]);
 			}else{
-				String str = sdf.format(curTime);
-				String[] array = str.split(" ");
-				String str0 = array[0];
-				String str1 = array[1];
-				tv_startDate.setText(str0);
-				tv_startTime.setText(str1);
+				String start = sdf.format(curTime);
+				String[] array = start.split(" ");
+				tv_startDate.setText(array[0]);
+				tv_startTime.setText(array[1]);
 			}
 			
 		}
@@ -441,8 +435,7 @@ public class PredeterActivity extends BaseInteractActivity implements
 
 				public void onChanged(WheelView wheel, int oldValue,
 						int newValue) {
-					String parten = "00";
-					decimal = new DecimalFormat(parten);
+					decimal = new DecimalFormat("00");
 					// Changing the year matters only for February. The day wheel is rebuilt with
 					// 28 to 31 entries for the selected month.
 					int year_num = newValue + START_YEAR;
@@ -473,7 +466,6 @@ public class PredeterActivity extends BaseInteractActivity implements
 
 				public void onChanged(WheelView wheel, int oldValue,
 						int newValue) {
-					month_num = 0;
 					// Maps the wheel index to a month 1..12, e.g. index 1 is February.
 					month_num = newValue % 12 + 1;
 					Log.i("=============newValue====" + month_num);
@@ -531,8 +523,7 @@ public class PredeterActivity extends BaseInteractActivity implements
 
 						@Override
 						public void onClick(View v) {
-							String parten = "00";
-							decimal = new DecimalFormat(parten);
+							decimal = new DecimalFormat("00");
 							// Builds yyyy-MM-dd with a zero-padded month and day, e.g.
 							// "2016-03-07", the form the end-time parser expects.
 							tv_endDate
@@ -580,8 +571,8 @@ public class PredeterActivity extends BaseInteractActivity implements
 			SimpleDateFormat formatter = new SimpleDateFormat("HH");     
 			SimpleDateFormat formatter1 = new SimpleDateFormat("mm");
 			Date curDate =  new Date(System.currentTimeMillis());
-			String str = formatter.format(curDate); 
-			String str1 = formatter1.format(curDate); 
+			String curHour = formatter.format(curDate); 
+			String curMinute = formatter1.format(curDate); 
 			
 			int i;
 			String[] str_minute = new String[60];
@@ -604,14 +595,12 @@ public class PredeterActivity extends BaseInteractActivity implements
 			wv_time.setCyclic(true);
 			if(tag.equals("2") || tag.equals("3")){
 				// The current hour H sits at index H-1 and minute M at index M.
-				wv_time.setCurrentItem(Integer.parseInt(str)-1);
-				wv_minute.setCurrentItem(Integer.parseInt(str1));
+				wv_time.setCurrentItem(Integer.parseInt(curHour)-1);
+				wv_minute.setCurrentItem(Integer.parseInt(curMinute));
 			}
 			OnWheelChangedListener wheelListener_time = new OnWheelChangedListener() {
 				public void onChanged(WheelView wheel, int oldValue,
 						int newValue) {
-					int num = newValue + 1;
-
 				}
 			};
 			wv_time.addChangingListener(wheelListener_time);
@@ -635,8 +624,7 @@ public class PredeterActivity extends BaseInteractActivity implements
 				private int result;
 				@Override
 				public void onClick(View v) {
-					String parten = "00";
-					decimal = new DecimalFormat(parten);
+					decimal = new DecimalFormat("00");
 					// tag "2" is the continuous end time and "3" the same-day end time, set by the
 					// row tapped in onClick.
 					if (tag.equals("2")) {
