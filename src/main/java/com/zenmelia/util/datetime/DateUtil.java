@@ -18,16 +18,16 @@ public class DateUtil {
      * @return 按pattern格式化后的日期字符串
      */
     public static String format(long time, String pattern) {
-        String data = "";
+        String date = "";
         // Negative time or an empty pattern returns "". Locale.CHINA fixes month and weekday names
         // regardless of the device locale.
         if (time < 0 || TextUtils.isEmpty(pattern)) {
-            return data;
+            return date;
         }
         SimpleDateFormat sdf = new SimpleDateFormat(pattern, Locale.CHINA);
         Date dt = new Date(time);
-        data = sdf.format(dt);
-        return data;
+        date = sdf.format(dt);
+        return date;
 
     }
 
@@ -68,9 +68,8 @@ public class DateUtil {
         DateFormat df = new SimpleDateFormat(format, Locale.ENGLISH);
             Date date1 = null;
             try {
-                date1 = (Date)df.parse(date);
-                long l = date1.getTime();
-                difference = l - System.currentTimeMillis();
+                date1 = df.parse(date);
+                difference = date1.getTime() - System.currentTimeMillis();
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -89,34 +88,34 @@ public class DateUtil {
             return null;
         }
         int days;
-        int horse;
+        int hours;
         int minute;
         int sec;
 
-        String date = "";
+        String duration = "";
         // E.g. 90061000 ms gives 1天1小时1分1秒 and 61000 gives 1分1秒. Leading units are dropped only
         // while larger ones are zero, so 3600000 gives 1小时0分0秒.
         days = (int) (time / (24 * 60 * 60 * 1000L));
-        // horse stays below 24 and minute below 60, so these int products fit without overflow.
+        // hours stays below 24 and minute below 60, so these int products fit without overflow.
         // For example, 23*3600000 = 82800000.
-        horse = (int) ((time - (days * 24 * 60 * 60 * 1000L)) / (60 * 60 * 1000));
-        minute = (int) ((time - (days * 24 * 60 * 60 * 1000L) - (horse * 60 * 60 * 1000)) / (60 * 1000));
+        hours = (int) ((time - (days * 24 * 60 * 60 * 1000L)) / (60 * 60 * 1000));
+        minute = (int) ((time - (days * 24 * 60 * 60 * 1000L) - (hours * 60 * 60 * 1000)) / (60 * 1000));
         sec = (int) ((time - (days * 24 * 60 * 60 * 1000L)
-                - (horse * 60 * 60 * 1000) - (minute * 60 * 1000)) / (1000));
+                - (hours * 60 * 60 * 1000) - (minute * 60 * 1000)) / (1000));
         if (days < 1) {
-            if (horse < 1) {
+            if (hours < 1) {
                 if (minute < 1) {
-                    date = sec + "秒";
+                    duration = sec + "秒";
                 } else {
-                    date = minute + "分" + sec + "秒";
+                    duration = minute + "分" + sec + "秒";
                 }
             } else {
-                date = horse + "小时" + minute + "分" + sec + "秒";
+                duration = hours + "小时" + minute + "分" + sec + "秒";
             }
         } else {
-            date = days + "天" + horse + "小时" + minute + "分" + sec + "秒";
+            duration = days + "天" + hours + "小时" + minute + "分" + sec + "秒";
         }
-        return date;
+        return duration;
     }
 
     /**
@@ -157,15 +156,13 @@ public class DateUtil {
     public static String dateFormat(long milliseconds, String dataFormat) {
         // Values up to 9999999999 are taken as seconds and scaled to milliseconds, e.g. 1500000000
         // becomes 1500000000000. Larger values are used as milliseconds.
-        if(milliseconds>9999999999L){
-            milliseconds=milliseconds ;
-        }else {
-            milliseconds=milliseconds*(long)1000;
+        if(milliseconds<=9999999999L){
+            milliseconds=milliseconds*1000;
         }
         if(TextUtils.isEmpty(dataFormat)){
             dataFormat="yyyy-MM-dd HH:mm:ss";
         }
-        Date date=new Date((long)1*milliseconds);
+        Date date=new Date(milliseconds);
         // With no locale given, the device default locale is used.
         SimpleDateFormat formatter=new SimpleDateFormat(dataFormat);
         return formatter.format(date);
