@@ -14,9 +14,7 @@ public class StrParseUtil {
 		}
 
 		try {
-			float result = Float.parseFloat(string);
-
-			return result;
+			return Float.parseFloat(string);
 		} catch (NumberFormatException nfe) {
 			return 0f;
 		}
@@ -29,9 +27,7 @@ public class StrParseUtil {
 		}
 
 		try {
-			int result = Integer.parseInt(string);
-
-			return result;
+			return Integer.parseInt(string);
 		} catch (NumberFormatException nfe) {
 			return 0;
 		}
@@ -44,9 +40,7 @@ public class StrParseUtil {
 		}
 
 		try {
-			double result = Double.parseDouble(string);
-
-			return result;
+			return Double.parseDouble(string);
 		} catch (NumberFormatException nfe) {
 			return 0;
 		}
@@ -59,9 +53,7 @@ public class StrParseUtil {
 		}
 
 		try {
-			long result = Long.parseLong(string);
-
-			return result;
+			return Long.parseLong(string);
 		} catch (NumberFormatException nfe) {
 			return 0;
 		}
@@ -76,9 +68,7 @@ public class StrParseUtil {
 		try {
 			// Boolean.parseBoolean does not throw. Any text other than a case-insensitive "true"
 			// gives false.
-			boolean result = Boolean.parseBoolean(string);
-
-			return result;
+			return Boolean.parseBoolean(string);
 		} catch (NumberFormatException nfe) {
 			return false;
 		}

@@ -6,12 +6,12 @@ import java.util.Date;
 public class CalendarUtil {
 
 	// 获取日期显示星期几
-	public static String getDay(Long minus) {
-		// minus is epoch milliseconds. A null value fails when it is unboxed.
-		Date datetiem = new Date(minus);
+	public static String getDay(Long millis) {
+		// millis is epoch time; a null value fails when it is unboxed.
+		Date date = new Date(millis);
 		String result = "";
 		Calendar calendar = Calendar.getInstance();
-		calendar.setTime(datetiem);
+		calendar.setTime(date);
 		// DAY_OF_WEEK 从周日(1)开始，换算为周一为0
 		int weekday = (calendar.get(Calendar.DAY_OF_WEEK) + 5) % 7;
 		// E.g. Monday is DAY_OF_WEEK 2, so (2+5)%7 = 0. Sunday is 1, which gives 6.
