@@ -25,8 +25,7 @@ public class UserDao  {
     public static ArrayList<User> getAllUser(Context context) {  
         FinalDb db =FinalDb.create(context);  
         List<User> list = db.findAll(User.class);  
-        ArrayList<User> Users = (ArrayList<User>) list;  
-        return Users;  
+        return (ArrayList<User>) list;  
     }  
   
     /**
@@ -45,8 +44,7 @@ public class UserDao  {
     	String safeName = name == null ? null : name.replace("'", "''");
         // Doubling quotes keeps the name inside the literal: a'b becomes name='a''b'. A null name
         // concatenates as the text null.
-        List<User> resultLis = db.findAllByWhere(User.class, " name='" + safeName+"'");
-		return resultLis;
+        return db.findAllByWhere(User.class, " name='" + safeName+"'");
     }
     /***更新users***/ 
 	public static void  UpdateUser(Context context,User user) {

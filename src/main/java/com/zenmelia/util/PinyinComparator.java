@@ -41,16 +41,16 @@ public class PinyinComparator implements Comparator<SortModel> {
 	}
 
 	public boolean isNormalType(SortModel o){
-		boolean isright=true;
+		boolean isNormal=true;
 		
 		
 		if (!TextUtils.isEmpty(o.getSortLetters())) {
-			int l1 = o.getSortLetters().charAt(0);
+			int first = o.getSortLetters().charAt(0);
 			// The 'A'..'z' range also admits the six symbols between 'Z' and 'a'.
-			if (l1 > 'z' || l1 < 'A') {
-				isright=false;
+			if (first > 'z' || first < 'A') {
+				isNormal=false;
 			}
 		} 
-		return isright;
+		return isNormal;
 	}
 }
