@@ -22,6 +22,7 @@ import com.google.gson.reflect.TypeToken;
 import com.zenmelia.body.BaseInteractActivity;
 import com.zenmelia.body.EmptyApplication;
 import com.zenmelia.body.R;
+import com.zenmelia.body.finals.InterfaceFinals;
 import com.zenmelia.body.obj.BaseModel;
 import com.zenmelia.body.obj.UserObj;
 import com.zenmelia.body.ui.MapLocationActivity;
@@ -185,7 +186,6 @@ public class LoginActivity extends BaseInteractActivity implements
 		// Always start with the inactive login button, because the code field starts empty.
 		tv_logins.setVisibility(View.GONE);
 		tv_login.setVisibility(View.VISIBLE);
-		ll_parent = (LinearLayout) findViewById(R.id.ll_parent);
 
 		// Inflated once and reused by every PopupWindowView built for a badly formatted number.
 		view = LayoutInflater.from(this).inflate(R.layout.pop_upage, null);
@@ -258,7 +258,7 @@ public class LoginActivity extends BaseInteractActivity implements
 
 			// 倒计时在验证码发送成功后启动
 			if (!iscount) {
-				// Only built here. It starts in onSuccess for request 2, and no new one is built
+				// Only built here. It starts in onSuccess for the code request, and no new one is built
 				// while iscount is true.
 				myCount = new MyCount(60 * 1000, 1000);
 				myCount.setTextView(tv_preessver, this);
@@ -295,9 +295,8 @@ public class LoginActivity extends BaseInteractActivity implements
 
 	@Override
 	public void onSuccess(BaseModel res) {
-		// These codes match the ids given to BaseAsyncTask: 1 is login, 2 is the code request.
 		switch (res.getInfCode()) {
-		case 1: // 登录接口
+		case InterfaceFinals.INF_LOGIN: // 登录接口
 			UserObj obj = (UserObj) res.getObject();
 			if (obj != null) {
 				setUserData(obj);
@@ -311,7 +310,7 @@ public class LoginActivity extends BaseInteractActivity implements
 				startActivity(MapLocationActivity.class);
 			}
 			break;
-		case 2: // 获取验证码接口
+		case InterfaceFinals.INF_VERIFYCODE: // 获取验证码接口
 			if (myCount != null) {
 
 				myCount.start();
@@ -351,8 +350,7 @@ public class LoginActivity extends BaseInteractActivity implements
 					Pattern patter = Pattern.compile("[0-9]{4}");
 					Matcher matcher = patter.matcher(body);
 					if (matcher.find()) {
-						String s = matcher.group();
-						et_verityCode.setText(s);
+						et_verityCode.setText(matcher.group());
 					}
 				}
 			}
@@ -387,13 +385,13 @@ public class LoginActivity extends BaseInteractActivity implements
 	};
 
 	/**
-	 * Request id 2 sends only the phone number.
+	 * The code request sends only the phone number.
 	 */
 	private void sendVerityCode() {
 		java.lang.reflect.Type t = new TypeToken<BaseModel<Object>>() {
 		}.getType();
 		BaseAsyncTask<Object> task = new BaseAsyncTask<Object>(this, t,
-				2, true);
+				InterfaceFinals.INF_VERIFYCODE, true);
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("phone", et_phone.getText().toString());
 		task.execute(params);
@@ -403,7 +401,7 @@ public class LoginActivity extends BaseInteractActivity implements
 		java.lang.reflect.Type t = new TypeToken<BaseModel<UserObj>>() {
 		}.getType();
 		BaseAsyncTask<UserObj> task = new BaseAsyncTask<UserObj>(this, t,
-				1, true);
+				InterfaceFinals.INF_LOGIN, true);
 		HashMap<String, String> params = new HashMap<String, String>();
 		// loginName is left out when the phone is empty, but verityCode is always sent.
 		if (!TextUtils.isEmpty(et_phone.getText().toString())) {

@@ -7,6 +7,7 @@ import android.webkit.WebViewClient;
 import com.google.gson.reflect.TypeToken;
 import com.zenmelia.body.BaseInteractActivity;
 import com.zenmelia.body.R;
+import com.zenmelia.body.finals.InterfaceFinals;
 import com.zenmelia.body.obj.BaseModel;
 import com.zenmelia.body.obj.PlatInfo;
 import com.zenmelia.net.BaseAsyncTask;
@@ -15,7 +16,7 @@ import java.lang.reflect.Type;
 import java.util.HashMap;
 
 /**
- * Shows the service terms returned by request id 3.
+ * Shows the service terms returned by the platform info request.
  */
 public class PlatInfoActivity extends BaseInteractActivity {
 	private PlatInfo obj;
@@ -65,7 +66,7 @@ public class PlatInfoActivity extends BaseInteractActivity {
 	@Override
 	public void onSuccess(BaseModel res) {
 		switch (res.getInfCode()) {
-		case 3:
+		case InterfaceFinals.INF_GETPLATINFO:
 			// The returned fragment is wrapped in a UTF-8 page whose viewport starts at 0.5 scale
 			// and zooms up to 1.0, so wide content fits the screen. The base URL resolves relative
 			// links inside the fragment.
@@ -85,10 +86,10 @@ public class PlatInfoActivity extends BaseInteractActivity {
 	private void getPlatInfo() {
 		java.lang.reflect.Type t = new TypeToken<BaseModel<PlatInfo>>() {
 		}.getType();
-		// Request id 3 sends no parameters and passes false as the last flag, unlike the login
+		// The request sends no parameters and passes false as the last flag, unlike the login
 		// screen's requests.
 		BaseAsyncTask<PlatInfo> task = new BaseAsyncTask<PlatInfo>(this, t,
-				3, false);
+				InterfaceFinals.INF_GETPLATINFO, false);
 
 		HashMap<String, String> params = new HashMap<String, String>();
 		task.execute(params);

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.google.gson.reflect.TypeToken;
 import com.zenmelia.body.BaseInteractActivity;
 import com.zenmelia.body.R;
+import com.zenmelia.body.finals.InterfaceFinals;
 import com.zenmelia.body.adapter.AccountInformationAdapter;
 import com.zenmelia.body.obj.BaseModel;
 import com.zenmelia.body.obj.Finance;
@@ -93,7 +94,7 @@ public class AccountActivity extends BaseInteractActivity implements View.OnClic
 	public void onSuccess(BaseModel res) {
 
 		switch (res.getInfCode()) {
-		case 55:
+		case InterfaceFinals.INF_FINANCE:
 			listview.onFooterRefreshComplete();
 			listview.onHeaderRefreshComplete();
 			ArrayList<Finance> listobj = (ArrayList<Finance>) res.getObject();
@@ -222,7 +223,7 @@ public class AccountActivity extends BaseInteractActivity implements View.OnClic
 	private void finance() {
 		Type t = new TypeToken<BaseModel<ArrayList<Finance>>>() {
 		}.getType();
-		BaseAsyncTask<ArrayList<Finance>> task = new BaseAsyncTask<ArrayList<Finance>>(this, t, 55,
+		BaseAsyncTask<ArrayList<Finance>> task = new BaseAsyncTask<ArrayList<Finance>>(this, t, InterfaceFinals.INF_FINANCE,
 				false);
 		HashMap<String, String> datas = new HashMap<String, String>();
 		datas.put("nextPage", page + "");

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.google.gson.reflect.TypeToken;
 import com.zenmelia.body.BaseInteractActivity;
 import com.zenmelia.body.R;
+import com.zenmelia.body.finals.InterfaceFinals;
 import com.zenmelia.body.obj.BaseModel;
 import com.zenmelia.body.widget.PopupWindowView;
 import com.zenmelia.net.BaseAsyncTask;
@@ -199,7 +200,7 @@ public class CashActivity extends BaseInteractActivity implements View.OnClickLi
 	public void onSuccess(BaseModel res) {
 
 		switch (res.getInfCode()) {
-		case 54:
+		case InterfaceFinals.INF_SAVECASH:
 			// Finishing here means back from the success screen does not return to the filled-in
 			// form.
 			startActivity(CashMoenySucesssAcvivity.class);
@@ -213,7 +214,7 @@ public class CashActivity extends BaseInteractActivity implements View.OnClickLi
 	public void onFail(BaseModel res) {
 
 		switch (res.getInfCode()) {
-		case 54:
+		case InterfaceFinals.INF_SAVECASH:
 			showToast("提现失败");
 
 			break;
@@ -276,7 +277,7 @@ public class CashActivity extends BaseInteractActivity implements View.OnClickLi
 	private void saveCash() {
 		Type t = new TypeToken<BaseModel<Object>>() {
 		}.getType();
-		BaseAsyncTask<Object> task = new BaseAsyncTask<Object>(this, t, 54, false);
+		BaseAsyncTask<Object> task = new BaseAsyncTask<Object>(this, t, InterfaceFinals.INF_SAVECASH, false);
 		HashMap<String, String> datas = new HashMap<String, String>();
 		datas.put("memberId", getUserData().getTid());
 		datas.put("cashMoney", et_money.getText().toString());

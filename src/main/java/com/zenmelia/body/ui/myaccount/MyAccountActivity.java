@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.google.gson.reflect.TypeToken;
 import com.zenmelia.body.BaseInteractActivity;
 import com.zenmelia.body.R;
+import com.zenmelia.body.finals.InterfaceFinals;
 import com.zenmelia.body.obj.BaseModel;
 import com.zenmelia.body.obj.UserObj;
 import com.zenmelia.net.BaseAsyncTask;
@@ -45,8 +46,7 @@ public class MyAccountActivity extends BaseInteractActivity implements
 	@Override
 	public void onSuccess(BaseModel res) {
 		switch (res.getInfCode()) {
-		// 67 must match the request code passed in Member().
-		case 67:
+		case InterfaceFinals.INF_MEMBER:
 			Obj = (UserObj) res.getObject();
 			setUserData(Obj);
 			DecimalFormat df = new DecimalFormat("0.00");
@@ -103,7 +103,7 @@ public class MyAccountActivity extends BaseInteractActivity implements
 		Type mType = new TypeToken<BaseModel<UserObj>>() {
 		}.getType();
 		BaseAsyncTask<UserObj> getTask = new BaseAsyncTask<UserObj>(this,
-				mType, 67, true);
+				mType, InterfaceFinals.INF_MEMBER, true);
 		HashMap<String, String> data = new HashMap<String, String>();
 		data.put("modelId", getUserData().getTid());
 		getTask.execute(data);

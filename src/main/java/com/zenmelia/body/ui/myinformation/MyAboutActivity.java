@@ -57,8 +57,7 @@ public class MyAboutActivity extends BaseInteractActivity implements
 	@Override
 	public void onSuccess(BaseModel res) {
 		switch (res.getInfCode()) {
-		// 53 must match the request code passed in photoUpload().
-		case 53:
+		case InterfaceFinals.INF_PHOTOUPLOAD:
 			PicObj obj = (PicObj) res.getObject();
 			if (obj.getPicturePath() != null) {
 				displayImage(iv_imag, InterfaceFinals.URL_HEAD
@@ -183,10 +182,10 @@ public class MyAboutActivity extends BaseInteractActivity implements
 	}
 
 	private void photoUpload(String file) {
-		Type mType2 = new TypeToken<BaseModel<PicObj>>() {
+		Type type = new TypeToken<BaseModel<PicObj>>() {
 		}.getType();
 		BaseAsyncTask<PicObj> picupload = new BaseAsyncTask<PicObj>(this,
-				mType2, 53, false);
+				type, InterfaceFinals.INF_PHOTOUPLOAD, false);
 		HashMap<String, String> datas = new HashMap<String, String>();
 		HashMap<String, String> files = new HashMap<String, String>();
 		files.put("photoFile", file);
