@@ -45,7 +45,7 @@ public class CashActivity extends BaseInteractActivity implements View.OnClickLi
 	 * Withdrawal method sent as cashType. "1" means 支付宝 and "2" means bank card. Only "2" needs
 	 * the opening bank.
 	 */
-	private String pat = "1";
+	private String cashType = "1";
 
 	public CashActivity() {
 		super(R.layout.pay_money);
@@ -77,8 +77,8 @@ public class CashActivity extends BaseInteractActivity implements View.OnClickLi
 		// Balance is shown with two decimals. For example, "12.5" is shown as "12.50".
 		DecimalFormat df = new DecimalFormat("0.00");
 		tv_datemoney.setText("余额：" + df.format(Double.parseDouble(getUserData().getMoney())) + "元");
-		// All three watchers call view(), so the submit button follows every edit to amount, name
-		// or account.
+		// All three watchers call updateSubmit(), so the submit button follows every edit to amount,
+		// name or account.
 		et_cardname.addTextChangedListener(new TextWatcher() {
 
 			@Override
@@ -91,7 +91,7 @@ public class CashActivity extends BaseInteractActivity implements View.OnClickLi
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				view();
+				updateSubmit();
 			}
 		});
 		et_usename.addTextChangedListener(new TextWatcher() {
@@ -106,7 +106,7 @@ public class CashActivity extends BaseInteractActivity implements View.OnClickLi
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				view();
+				updateSubmit();
 			}
 		});
 		et_money.addTextChangedListener(new TextWatcher() {
@@ -121,7 +121,7 @@ public class CashActivity extends BaseInteractActivity implements View.OnClickLi
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				view();
+				updateSubmit();
 			}
 		});
 	}
@@ -131,7 +131,7 @@ public class CashActivity extends BaseInteractActivity implements View.OnClickLi
 	 * the amount is above zero (unparsable text such as "." counts as zero). Otherwise the
 	 * placeholder tv_logins is shown.
 	 */
-	private void view() {
+	private void updateSubmit() {
 		if (!TextUtils.isEmpty(et_money.getText()) && !TextUtils.isEmpty(et_usename.getText())
 				&& !TextUtils.isEmpty(et_cardname.getText())
 				&& StrParseUtil.parseDouble(et_money.getText().toString()) > 0) {
@@ -161,7 +161,7 @@ public class CashActivity extends BaseInteractActivity implements View.OnClickLi
 			} else {
 				// For a bank card the opening bank must be filled in before submitting. The 支付宝
 				// path submits directly.
-				if ("2".equals(pat)) {
+				if ("2".equals(cashType)) {
 					if (!TextUtils.isEmpty(et_bank.getText().toString())) {
 						saveCash();
 					} else {
@@ -228,7 +228,7 @@ public class CashActivity extends BaseInteractActivity implements View.OnClickLi
 			View view = LayoutInflater.from(this).inflate(R.layout.cash_pop, null);
 
 			// Each option rewrites the labels and hints, shows or hides the bank field, and sets
-			// pat before the popup closes.
+			// cashType before the popup closes.
 			LinearLayout ll_zfb = (LinearLayout) view.findViewById(R.id.ll_zfb);
 			ll_zfb.setOnClickListener(new View.OnClickListener() {
 
@@ -240,7 +240,7 @@ public class CashActivity extends BaseInteractActivity implements View.OnClickLi
 					et_usename.setHint("请输入用户名");
 					et_cardname.setHint("请输入支付宝账号");
 					ll_openbank.setVisibility(View.GONE);
-					pat="1";
+					cashType="1";
 					pop.popupWindowDismiss();
 					pop = null;
 				}
@@ -255,7 +255,7 @@ public class CashActivity extends BaseInteractActivity implements View.OnClickLi
 					tv_cardname.setText("银行卡账号");
 					et_usename.setHint("请输入账户名");
 					et_cardname.setHint("请输入银行卡卡号");
-					pat="2";
+					cashType="2";
 					ll_openbank.setVisibility(View.VISIBLE);
 					pop.popupWindowDismiss();
 					pop = null;
@@ -283,9 +283,9 @@ public class CashActivity extends BaseInteractActivity implements View.OnClickLi
 		datas.put("cashMoney", et_money.getText().toString());
 		datas.put("cashName", et_usename.getText().toString());
 		datas.put("cashCardNo", et_cardname.getText().toString());
-		datas.put("cashType", pat);
+		datas.put("cashType", cashType);
 		// cashBankName is sent only for a bank card withdrawal.
-		if ("2".equals(pat)) {
+		if ("2".equals(cashType)) {
 			datas.put("cashBankName", et_bank.getText().toString());
 		}
 		task.execute(datas);
