@@ -66,7 +66,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class MapLocationActivityTest extends AppRun {
 
-	// job 1: fix, cards, markers, service phone, update popup
+	// fix, cards, markers, service phone, update popup
 	@Test
 	public void launcherShowsTheFixAndTheCarParksNearIt() {
 		server.state().getAsJsonObject("version").addProperty("versionNo", "9.9");
@@ -101,7 +101,7 @@ public class MapLocationActivityTest extends AppRun {
 		}
 	}
 
-	// job 2: pan, locate, search a place (and a place not found)
+	// pan, locate, search a place (and a place not found)
 	@Test
 	public void panLocateAndSearchReloadTheCarParks() {
 		MapLocationActivity act = start();
@@ -138,7 +138,7 @@ public class MapLocationActivityTest extends AppRun {
 		assertEquals("外滩小区", text(card(act, "1."), R.id.tv_name));
 	}
 
-	// job 3: swiping a card selects its marker, tapping a marker selects its card
+	// swiping a card selects its marker, tapping a marker selects its card
 	@Test
 	public void cardsAndMarkersFollowEachOther() {
 		MapLocationActivity act = start();
@@ -153,7 +153,7 @@ public class MapLocationActivityTest extends AppRun {
 		assertEquals(R.drawable.yesbook, icon(map(act).getMarkers().get(3)));
 	}
 
-	// job 4: card details (follow, unfollow, map image) and register a space
+	// card details (follow, unfollow, map image) and register a space
 	@Test
 	public void cardOpensCarParkDetails() {
 		logIn("13900004001");
@@ -195,7 +195,7 @@ public class MapLocationActivityTest extends AppRun {
 		assertEquals("b1", data(intent).get("posId"));
 	}
 
-	// job 4: navigation without the Baidu Map app
+	// navigation without the Baidu Map app
 	@Test
 	public void navigationFallsBackToTheRouteScreen() {
 		MapLocationActivity act = start();
@@ -209,7 +209,7 @@ public class MapLocationActivityTest extends AppRun {
 		assertEquals("距离：621米", text(nav, R.id.tv_distance));
 	}
 
-	// job 4: navigation needs a location fix
+	// navigation needs a location fix
 	@Test
 	public void navigationWithoutAFixSaysSo() {
 		System.setProperty("baidu.location", "");
@@ -225,7 +225,7 @@ public class MapLocationActivityTest extends AppRun {
 		}
 	}
 
-	// job 5: the selected car park's info-window buttons
+	// the selected car park's info-window buttons
 	@Test
 	public void infoWindowOpensOrderAndBookingDetails() {
 		logIn("13800000002");
@@ -247,7 +247,7 @@ public class MapLocationActivityTest extends AppRun {
 		assertEquals("b2", data(intent).get("home"));
 	}
 
-	// job 6: the menu opens by its button and by a swipe
+	// the menu opens by its button and by a swipe
 	@Test
 	public void menuOpensByButtonAndBySwipe() {
 		MapLocationActivity act = start();
@@ -266,7 +266,7 @@ public class MapLocationActivityTest extends AppRun {
 		assertEquals(0, margin(menu));
 	}
 
-	// job 6: logged in, the header shows the phone and the balance, and the items open their screens
+	// logged in, the header shows the phone and the balance, and the items open their screens
 	@Test
 	public void menuHeaderAndItemsForAMember() {
 		logIn("13800000001");
@@ -321,7 +321,7 @@ public class MapLocationActivityTest extends AppRun {
 		assertEquals("取消关注", text(detail.get(), R.id.tv_attention));
 	}
 
-	// job 7: the service call popup
+	// the service call popup
 	@Test
 	public void serviceCallDialsTheNumber() {
 		MapLocationActivity act = start();
@@ -339,7 +339,7 @@ public class MapLocationActivityTest extends AppRun {
 		assertFalse(pop.isShowing());
 	}
 
-	// job 8: back twice closes every open screen
+	// back twice closes every open screen
 	@Test
 	public void backTwiceClosesEveryScreen() {
 		MapLocationActivity act = start();
