@@ -286,7 +286,7 @@ public class MapLocationActivityTest extends AppRun {
 		}
 	}
 
-	// rule: logged out, each guarded item (menu, card, details) opens login; the open ones don't
+	// logged out, each guarded item (menu, card, details) opens login; the open ones don't
 	@Test
 	public void loggedOutGuardsOpenLogin() {
 		MapLocationActivity act = start();
@@ -356,7 +356,7 @@ public class MapLocationActivityTest extends AppRun {
 		assertTrue(more.isFinishing());
 	}
 
-	// rule: the marker icon follows canOrderNum (empty or 0 = none free) and the selected card
+	// the marker icon follows canOrderNum (empty or 0 = none free) and the selected card
 	@Test
 	public void markerIconFollowsFreeSpacesAndSelection() {
 		MapLocationActivity act = start();
@@ -379,7 +379,7 @@ public class MapLocationActivityTest extends AppRun {
 		assertEquals(R.drawable.yesbook, icon(map(act).getMarkers().get(2)));
 	}
 
-	// rule: the endless pager shows position size as card 1 and size + 1 as card 2; dragging back to 0 jumps to size
+	// the endless pager shows position size as card 1 and size + 1 as card 2; dragging back to 0 jumps to size
 	@Test
 	public void pagerPositionsWrap() {
 		MapLocationActivity act = start();
