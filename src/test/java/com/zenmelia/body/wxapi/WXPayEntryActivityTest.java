@@ -47,9 +47,9 @@ public class WXPayEntryActivityTest extends BookingRun {
 
 	@Test
 	public void newOrderPaidThroughTheStandInStaysUnpaid() {
-		PositionLendDetailsVo k = book("c12", newMemberWithCars("沪K66666")[0]);
-		PayOrderActivity act = Robolectric.buildActivity(PayOrderActivity.class, new Intent().putExtra("data", k)).setup().get();
-		assertEquals(k.getOrderNum(), text(act, R.id.tv_orderNum));
+		PositionLendDetailsVo order = book("c12", newMemberWithCars("沪K66666")[0]);
+		PayOrderActivity act = Robolectric.buildActivity(PayOrderActivity.class, new Intent().putExtra("data", order)).setup().get();
+		assertEquals(order.getOrderNum(), text(act, R.id.tv_orderNum));
 		Intent next = pay(act, "支付取消");
 		assertEquals(AllPredetermineActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(act.isFinishing());
@@ -71,9 +71,9 @@ public class WXPayEntryActivityTest extends BookingRun {
 
 	@Test
 	public void paidOrderFromItsDetailLeadsBackToTheDetail() {
-		PositionLendDetailsVo k = book("c12", newMemberWithCars("沪K77777")[0]);
+		PositionLendDetailsVo order = book("c12", newMemberWithCars("沪K77777")[0]);
 		HashMap<String, Object> data = new HashMap<String, Object>();
-		data.put("orderDetail", k);
+		data.put("orderDetail", order);
 		final OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, new Intent().putExtra("data", data)).setup().get();
 		final TextView btn = (TextView) detail.findViewById(R.id.tv_btn);
 		waitFor(() -> btn.getText().toString().equals("支付"));
@@ -88,13 +88,13 @@ public class WXPayEntryActivityTest extends BookingRun {
 			WXAPIFactory.setPaidForTest(false);
 		}
 		assertEquals(OrderDetailActivity.class.getName(), next.getComponent().getClassName());
-		assertEquals(k.getTid(), EmptyApplication.id);
+		assertEquals(order.getTid(), EmptyApplication.id);
 		final OrderDetailActivity again = Robolectric.buildActivity(OrderDetailActivity.class, next).setup().get();
 		final TextView num = (TextView) again.findViewById(R.id.tv_orderNum);
-		waitFor(() -> num.getText().toString().equals(k.getOrderNum()) && EmptyApplication.id.isEmpty());
+		waitFor(() -> num.getText().toString().equals(order.getOrderNum()) && EmptyApplication.id.isEmpty());
 		again.findViewById(R.id.tv_btn).performClick();
 		HashMap<String, Object> repay = (HashMap<String, Object>) shadowOf(again).getNextStartedActivity().getSerializableExtra("data");
-		assertEquals(k.getTid(), repay.get("id"));
+		assertEquals(order.getTid(), repay.get("id"));
 		assertEquals("2", repay.get("tag"));
 	}
 }

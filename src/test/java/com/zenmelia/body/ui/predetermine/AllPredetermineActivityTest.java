@@ -66,14 +66,14 @@ public class AllPredetermineActivityTest extends BookingRun {
 
 		// a booking to pay opens payment only while it is younger than 5 minutes
 		final ListView lv = tab(act, R.id.ll_willpay, 1);
-		PositionLendDetailsVo k = (PositionLendDetailsVo) lv.getAdapter().getItem(0);
-		String made = k.getCreateTime();
-		k.setCreateTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 301000)));
+		PositionLendDetailsVo booking = (PositionLendDetailsVo) lv.getAdapter().getItem(0);
+		String made = booking.getCreateTime();
+		booking.setCreateTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 301000)));
 		View row = row(lv, due.getOrderNum());
 		row.findViewById(R.id.tv_btnStatus).performClick();
 		assertEquals("支付超时，该订单已失效", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(act).getNextStartedActivity());
-		k.setCreateTime(made);
+		booking.setCreateTime(made);
 		row.findViewById(R.id.tv_btnStatus).performClick();
 		HashMap<String, Object> pay = started(act, PayActivity.class);
 		assertEquals("5", pay.get("tag"));

@@ -29,9 +29,9 @@ public class BookingRun extends AppRun {
 
 	public static PositionLendDetailsVo book(String position, String car, long begin) {
 		SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-		JsonObject k = call("/m/carPosition/orderCarPosition", "positionId", position, "memberId", me(), "carId", car,
+		JsonObject booking = call("/m/carPosition/orderCarPosition", "positionId", position, "memberId", me(), "carId", car,
 				"lendBeginTime", f.format(new Date(begin)), "lendEndTime", f.format(new Date(begin + 3600000)));
-		return new Gson().fromJson(k, PositionLendDetailsVo.class);
+		return new Gson().fromJson(booking, PositionLendDetailsVo.class);
 	}
 
 	public static View row(ListView lv, String orderNum) {
