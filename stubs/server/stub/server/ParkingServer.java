@@ -224,10 +224,10 @@ public class ParkingServer {
 		// 电子地图（离线车场图）
 		on("/m/buildPark/findBuildParkList", p -> { // 按城市分组
 			Map<String, JsonArray> cities = new LinkedHashMap<>();
-			for (JsonObject k : all("parks")) {
-				JsonObject b = find("builders", "tid", s(k, "buildId"));
-				long size = new File(imgDir, new File(s(k, "parkInImage")).getName()).length();
-				cities.computeIfAbsent(s(b, "city"), c -> new JsonArray()).add(put(k.deepCopy(), "builderName", s(b, "name"), "builderAddress", s(b, "address"),
+			for (JsonObject park : all("parks")) {
+				JsonObject b = find("builders", "tid", s(park, "buildId"));
+				long size = new File(imgDir, new File(s(park, "parkInImage")).getName()).length();
+				cities.computeIfAbsent(s(b, "city"), c -> new JsonArray()).add(put(park.deepCopy(), "builderName", s(b, "name"), "builderAddress", s(b, "address"),
 						"parkInImageSize", String.format(Locale.ROOT, "%.1f", size / 1024.0)));
 			}
 			List<JsonObject> l = new ArrayList<>();
@@ -238,8 +238,8 @@ public class ParkingServer {
 			return l;
 		});
 		on("/m/buildPark/findBuildParkImageById", p -> {
-			JsonObject k = park(p(p, "modelId"));
-			return obj("imageUrl", s(k, "parkInImage"), "imageWidth", s(k, "parkInImageWidth"), "imageHeight", s(k, "parkInImageHeight"));
+			JsonObject park = park(p(p, "modelId"));
+			return obj("imageUrl", s(park, "parkInImage"), "imageWidth", s(park, "parkInImageWidth"), "imageHeight", s(park, "parkInImageHeight"));
 		});
 		on("/m/buildPark/findCarPositionByClickImage", p -> position(where("positions", "buildParkId", tid(park(p(p, "parkId")))).stream()
 				.filter(c -> quad(c).contains(num(p(p, "positionX")), num(p(p, "positionY")))).findFirst().orElseThrow(() -> new Refused("此处没有车位"))));
@@ -596,10 +596,10 @@ public class ParkingServer {
 	}
 
 	JsonObject park(String id) { // 车场（地图）：按车场 id 或小区 id
-		JsonObject k = find("parks", "tid", id);
-		k = k != null ? k : find("parks", "buildId", id);
-		require(k != null, "没有该停车场的地图");
-		return k;
+		JsonObject park = find("parks", "tid", id);
+		park = park != null ? park : find("parks", "buildId", id);
+		require(park != null, "没有该停车场的地图");
+		return park;
 	}
 
 	JsonObject positionOf(JsonObject k) {
