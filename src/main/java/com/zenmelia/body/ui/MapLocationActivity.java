@@ -109,7 +109,7 @@ public class MapLocationActivity extends BaseInteractActivity implements
 	private TextView tv_number, tv_cancel, tv_sure;
 	private ImageView iv_mapman;
 	public final static int SNAP_VELOCITY = 200;
-	private static final int RESULTCODE=1;
+	private static final int REQUEST_SEARCH=1;
 	private VelocityTracker mVelocityTracker;
 	private LinearLayout ll_map;
 	private LinearLayout ll_telephone;
@@ -302,7 +302,7 @@ public class MapLocationActivity extends BaseInteractActivity implements
 
 			// 地图状态发生变化
 			@Override
-			public void onMapStatusChange(MapStatus arg0) {
+			public void onMapStatusChange(MapStatus status) {
 
 			}
 		});
@@ -362,7 +362,7 @@ public class MapLocationActivity extends BaseInteractActivity implements
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 
 			}
 		});
@@ -446,13 +446,13 @@ public class MapLocationActivity extends BaseInteractActivity implements
 							button.setOnClickListener(new OnClickListener() {
 
 								@Override
-								public void onClick(View arg0) {
+								public void onClick(View v) {
 									// 预定
-									HashMap<String, Object> map12 = new HashMap<String, Object>();
-									map12.put("home", list.get(builderid)
+									HashMap<String, Object> extras = new HashMap<String, Object>();
+									extras.put("home", list.get(builderid)
 											.getTid());
 									startActivity(BookDetailActivity.class,
-											map12);
+											extras);
 
 								}
 
@@ -470,7 +470,7 @@ public class MapLocationActivity extends BaseInteractActivity implements
 							button.setOnClickListener(new OnClickListener() {
 
 								@Override
-								public void onClick(View arg0) {
+								public void onClick(View v) {
 									OrderDetail(list.get(builderid)
 											.getPositionLeandDetailsId());
 								}
@@ -500,13 +500,13 @@ public class MapLocationActivity extends BaseInteractActivity implements
 							button.setOnClickListener(new OnClickListener() {
 
 								@Override
-								public void onClick(View arg0) {
+								public void onClick(View v) {
 									// 预定
-									HashMap<String, Object> map12 = new HashMap<String, Object>();
-									map12.put("home", list.get(builderid)
+									HashMap<String, Object> extras = new HashMap<String, Object>();
+									extras.put("home", list.get(builderid)
 											.getTid());
 									startActivity(BookDetailActivity.class,
-											map12);
+											extras);
 								}
 
 							});
@@ -523,7 +523,7 @@ public class MapLocationActivity extends BaseInteractActivity implements
 							button.setOnClickListener(new OnClickListener() {
 
 								@Override
-								public void onClick(View arg0) {
+								public void onClick(View v) {
 									OrderDetail(list.get(builderid)
 											.getPositionLeandDetailsId());
 								}
@@ -761,8 +761,7 @@ public class MapLocationActivity extends BaseInteractActivity implements
 				MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
 		view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
 		view.buildDrawingCache(); // 启用DrawingCache并创建位图
-		Bitmap bitmap = view.getDrawingCache();
-		return bitmap;
+		return view.getDrawingCache();
 	}
 
 
@@ -863,7 +862,7 @@ public class MapLocationActivity extends BaseInteractActivity implements
 		case R.id.ll_map://搜索地址
 			map.put("city", cityname);
 			map.put("no", "2");
-			startActivityForResult(SearchMapActivity.class,map, RESULTCODE);
+			startActivityForResult(SearchMapActivity.class,map, REQUEST_SEARCH);
 			break;
 		case R.id.bt_sendnotice:
 			if (getUserData() != null) {
@@ -1008,10 +1007,10 @@ public class MapLocationActivity extends BaseInteractActivity implements
 			break;
 		case 62:
 			pos = (PositionLendDetailsVo) res.getObject();
-			HashMap<String, Object> map1 = new HashMap<String, Object>();
-			map1.put("orderDetail", pos);
+			HashMap<String, Object> extras = new HashMap<String, Object>();
+			extras.put("orderDetail", pos);
 
-			startActivity(OrderDetailActivity.class, map1);
+			startActivity(OrderDetailActivity.class, extras);
 			break;
 		case 63:
 			info = (VersionInfo) res.getObject();
@@ -1215,8 +1214,7 @@ public class MapLocationActivity extends BaseInteractActivity implements
 		// 获取当前应用的包信息
 		PackageInfo packInfo = packageManager.getPackageInfo(getPackageName(),
 				0);
-		String version = packInfo.versionName;
-		return version;
+		return packInfo.versionName;
 	}
 
 	// 版本升级
@@ -1232,7 +1230,7 @@ public class MapLocationActivity extends BaseInteractActivity implements
 			tv_cancel.setOnClickListener(new OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					EmptyApplication.update=1;
 					pop.popupWindowDismiss();
 					pop = null;
@@ -1242,7 +1240,7 @@ public class MapLocationActivity extends BaseInteractActivity implements
 			tv_sure.setOnClickListener(new OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					EmptyApplication.update=1;
 					Uri uri = Uri.parse(info.getUpdateUrl());
 					Intent intent = new Intent(Intent.ACTION_VIEW, uri);
@@ -1364,7 +1362,7 @@ public class MapLocationActivity extends BaseInteractActivity implements
 		super.onActivityResult(requestCode, resultCode, data);
 		if (data != null) {
 			switch (requestCode) {
-			case RESULTCODE:// 选取地点返回
+			case REQUEST_SEARCH:// 选取地点返回
 				lat=(String)data.getSerializableExtra("lat");
 				lon=(String) data.getSerializableExtra("lng");
 				adress=(String)data.getSerializableExtra("adress");
