@@ -129,8 +129,7 @@ public class MoreActivity extends BaseInteractActivity implements
 		// getPackageName()是当前应用的包名
 		PackageInfo packInfo = packageManager.getPackageInfo(getPackageName(),
 				0);
-		String version = packInfo.versionName;
-		return version;
+		return packInfo.versionName;
 	}
 
 	private void showOrder(String num) {
