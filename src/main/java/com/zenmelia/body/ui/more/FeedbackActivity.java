@@ -110,7 +110,7 @@ public class FeedbackActivity extends BaseInteractActivity implements
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				view();
+				updateSubmitButton();
 			}
 		});
 		et_mail.addTextChangedListener(new TextWatcher() {
@@ -129,7 +129,7 @@ public class FeedbackActivity extends BaseInteractActivity implements
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				view();
+				updateSubmitButton();
 			}
 		});
 		et_phone.addTextChangedListener(new TextWatcher() {
@@ -148,7 +148,7 @@ public class FeedbackActivity extends BaseInteractActivity implements
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				view();
+				updateSubmitButton();
 			}
 		});
 
@@ -163,7 +163,7 @@ public class FeedbackActivity extends BaseInteractActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.tv_sures:
-			if (select()) {
+			if (checkInput()) {
 				Speedback();
 			}
 			break;
@@ -201,8 +201,8 @@ public class FeedbackActivity extends BaseInteractActivity implements
 
 	}
 
-	private boolean select() {
-		boolean b = false;
+	private boolean checkInput() {
+		boolean valid = false;
 		if (et_txt.getText().length() > 500) {
 			showToast("请控制在500字以内");
 
@@ -213,13 +213,13 @@ public class FeedbackActivity extends BaseInteractActivity implements
 			if (!VerifyUtil.isMobileNO(et_phone.getText().toString())) {
 				showToast("请填写正确手机号");
 			} else {
-				b = true;
+				valid = true;
 			}
 		}
-		return b;
+		return valid;
 	}
 
-	private void view() {
+	private void updateSubmitButton() {
 		if (!TextUtils.isEmpty(et_txt.getText().toString())
 				&& !TextUtils.isEmpty(et_mail.getText().toString())&&
 				!TextUtils.isEmpty(et_phone.getText().toString())
