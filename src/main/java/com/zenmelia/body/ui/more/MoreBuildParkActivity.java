@@ -32,8 +32,8 @@ public class MoreBuildParkActivity extends BaseInteractActivity implements
 	private TextView tv_down, tv_moredown;
 	private LinearLayout ll_select;
 	private ExpandableListView lv_list, lv_listv;
-	private ArrayList<CarBuildParkObj> list, list2;
-	private ArrayList<BuildParkObj> list3;
+	private ArrayList<CarBuildParkObj> list, downCities;
+	private ArrayList<BuildParkObj> downParks;
 	private ExpandableListViewAdapter adapters;
 	private HttpHandler handler;
 	private ExitExpandableListViewAdapter adapterv;
@@ -73,16 +73,16 @@ public class MoreBuildParkActivity extends BaseInteractActivity implements
 		lv_listv = (ExpandableListView) findViewById(R.id.lv_listv);
 		lv_listv.setGroupIndicator(null);
 		list = new ArrayList<CarBuildParkObj>();
-		list2 = new ArrayList<CarBuildParkObj>();
-		list3 = new ArrayList<BuildParkObj>();
+		downCities = new ArrayList<CarBuildParkObj>();
+		downParks = new ArrayList<BuildParkObj>();
 		if (getDownData() != null) {
-			list3 = getDownData();
+			downParks = getDownData();
 		}
 		getAllFiles(Environment.getExternalStorageDirectory());
 		if (getDownData() != null) {
-			list3 = getDownData();
+			downParks = getDownData();
 		}
-		list2 = getDownCityData();
+		downCities = getDownCityData();
 		select(1);
 	}
 
@@ -164,11 +164,11 @@ public class MoreBuildParkActivity extends BaseInteractActivity implements
 													list.get(i).getBuildPark()
 															.get(j)
 															.setExist(1);
-													list3 = getDownData();
-													list3.add(list.get(i)
+													downParks = getDownData();
+													downParks.add(list.get(i)
 															.getBuildPark()
 															.get(j));
-													setDownData(list3);
+													setDownData(downParks);
 													adapters.notifyDataSetInvalidated();
 												}
 											}
@@ -214,27 +214,27 @@ public class MoreBuildParkActivity extends BaseInteractActivity implements
 			lv_listv.setVisibility(View.GONE);
 			tv_down.setTextColor(getResources().getColor(R.color.white));
 			tv_moredown.setTextColor(getResources().getColor(R.color.black));
-			list3 = getDownData();
-			list2 = getDownCityData();
-			if (list2 != null) {
-				for (int i2 = 0; i2 < list2.size(); i2++) {
-					list2.get(i2).getBuildPark().clear();
+			downParks = getDownData();
+			downCities = getDownCityData();
+			if (downCities != null) {
+				for (int i2 = 0; i2 < downCities.size(); i2++) {
+					downCities.get(i2).getBuildPark().clear();
 				}
-				for (int i2 = 0; i2 < list2.size(); i2++) {
-					for (int j = 0; j < list3.size(); j++) {
-						if (list2.get(i2).getCityName()
-								.equals(list3.get(j).getCityname())) {
-							list2.get(i2).getBuildPark().add(list3.get(j));
+				for (int i2 = 0; i2 < downCities.size(); i2++) {
+					for (int j = 0; j < downParks.size(); j++) {
+						if (downCities.get(i2).getCityName()
+								.equals(downParks.get(j).getCityname())) {
+							downCities.get(i2).getBuildPark().add(downParks.get(j));
 						}
 					}
 				}
-				for (int i2 = 0; i2 < list2.size(); i2++) {
-					if (list2.get(i2).getBuildPark().size() == 0) {
-						list2.remove(i2);
+				for (int i2 = 0; i2 < downCities.size(); i2++) {
+					if (downCities.get(i2).getBuildPark().size() == 0) {
+						downCities.remove(i2);
 						i2--;
 					}
 				}
-				adapterv = new ExitExpandableListViewAdapter(this, list2);
+				adapterv = new ExitExpandableListViewAdapter(this, downCities);
 				lv_list.setAdapter(adapterv);
 			}
 			int count = lv_list.getCount();
@@ -256,14 +256,14 @@ public class MoreBuildParkActivity extends BaseInteractActivity implements
 				public boolean onChildClick(ExpandableListView parent, View v,
 						int groupPosition, int childPosition, long id) {
 					String url = InterfaceFinals.URL_HEAD
-							+ list2.get(groupPosition).getBuildPark()
+							+ downCities.get(groupPosition).getBuildPark()
 									.get(childPosition).getParkInImage();
 					final String pathimage = url.substring(
 							url.lastIndexOf("/") + 1, url.length());
 					HashMap<String, String> map = new HashMap<String, String>();
 					map.put("pathimage", pathimage);
-					map.put("builderId", list2.get(groupPosition).getBuildPark().get(childPosition).getTid());
-					map.put("name", list2.get(groupPosition).getBuildPark().get(childPosition).getParkName());
+					map.put("builderId", downCities.get(groupPosition).getBuildPark().get(childPosition).getTid());
+					map.put("name", downCities.get(groupPosition).getBuildPark().get(childPosition).getParkName());
 					startActivity(CarImageActivity.class, map);
 					return true;
 				}
@@ -293,22 +293,22 @@ public class MoreBuildParkActivity extends BaseInteractActivity implements
 	private void getAllFiles(File root) {
 		File files[] = root.listFiles();
 		ArrayList<String> names = new ArrayList<String>();
-		ArrayList<BuildParkObj> list4 = new ArrayList<BuildParkObj>();
+		ArrayList<BuildParkObj> existingParks = new ArrayList<BuildParkObj>();
 		if (files != null)
 			for (File f : files) {
 				names.add(f.getName());
 			}
-		for (int i = 0; i < list3.size(); i++) {
+		for (int i = 0; i < downParks.size(); i++) {
 			for (int j = 0; j < names.size(); j++) {
-				String url = InterfaceFinals.URL_HEAD + list3.get(i).getParkInImage();
+				String url = InterfaceFinals.URL_HEAD + downParks.get(i).getParkInImage();
 				String name = url
 						.substring(url.lastIndexOf("/") + 1, url.length());
 				if (name.equals(names.get(j))) {
-					list4.add(list3.get(i));
+					existingParks.add(downParks.get(i));
 				}
 			}
 		}
-		setDownData(list4);
+		setDownData(existingParks);
 	}
 
 	private void selectInformation() {
