@@ -894,7 +894,7 @@ public class MapLocationActivity extends BaseInteractActivity implements
 	public void onFail(BaseModel res) {
 		switch (res.getInfCode()) {
 
-		case 62:
+		case InterfaceFinals.INF_DETAILORDER:
 			showToast("该订单已删除");
 			break;
 
@@ -904,7 +904,7 @@ public class MapLocationActivity extends BaseInteractActivity implements
 	@Override
 	public void onSuccess(BaseModel res) {
 		switch (res.getInfCode()) {
-		case 51:
+		case InterfaceFinals.INF_HOSE:
 			list = (ArrayList<BuilderInfoVo>) res.getObject();
 			adapter = new MapVPAdapter(list, MapLocationActivity.this, 0);
 			viewpager.setAdapter(adapter);
@@ -1000,23 +1000,23 @@ public class MapLocationActivity extends BaseInteractActivity implements
 				}
 			});
 			break;
-		case 61:
+		case InterfaceFinals.INF_TELEPHONE:
 			obj = (GetTelephoneObj) res.getObject();
 			setServicePhone(obj.getTelephone());
 			tv_numphone.setText(obj.getTelephone());
 			break;
-		case 62:
+		case InterfaceFinals.INF_DETAILORDER:
 			pos = (PositionLendDetailsVo) res.getObject();
 			HashMap<String, Object> extras = new HashMap<String, Object>();
 			extras.put("orderDetail", pos);
 
 			startActivity(OrderDetailActivity.class, extras);
 			break;
-		case 63:
+		case InterfaceFinals.INF_VERSION:
 			info = (VersionInfo) res.getObject();
 			showOrder("检测到新版本，可更新但前版本至最新版本" + info.getVersionNo());
 			break;
-		case 67:
+		case InterfaceFinals.INF_MEMBER:
 			UserObj userObj = (UserObj) res.getObject();
 			setUserData(userObj);
 			DecimalFormat df = new DecimalFormat("0.00");
@@ -1270,7 +1270,7 @@ public class MapLocationActivity extends BaseInteractActivity implements
 		}.getType();
 
 		BaseAsyncTask<ArrayList<BuilderInfoVo>> task = new BaseAsyncTask<ArrayList<BuilderInfoVo>>(
-				this, t, 51, false);
+				this, t, InterfaceFinals.INF_HOSE, false);
 
 		HashMap<String, String> datas = new HashMap<String, String>();
 
@@ -1289,7 +1289,7 @@ public class MapLocationActivity extends BaseInteractActivity implements
 		Type t = new TypeToken<BaseModel<PositionLendDetailsVo>>() {
 		}.getType();
 		BaseAsyncTask<PositionLendDetailsVo> task = new BaseAsyncTask<PositionLendDetailsVo>(
-				this, t, 62, false);
+				this, t, InterfaceFinals.INF_DETAILORDER, false);
 		HashMap<String, String> datas = new HashMap<String, String>();
 		datas.put("modelId", modelid);
 		task.execute(datas);
@@ -1300,7 +1300,7 @@ public class MapLocationActivity extends BaseInteractActivity implements
 		Type t = new TypeToken<BaseModel<VersionInfo>>() {
 		}.getType();
 		BaseAsyncTask<VersionInfo> task = new BaseAsyncTask<VersionInfo>(this,
-				t, 63, false);
+				t, InterfaceFinals.INF_VERSION, false);
 		// 传入请求参数
 		HashMap<String, String> datas = new HashMap<String, String>();
 		try {
@@ -1318,7 +1318,7 @@ public class MapLocationActivity extends BaseInteractActivity implements
 		}.getType();
 
 		BaseAsyncTask<GetTelephoneObj> task = new BaseAsyncTask<GetTelephoneObj>(
-				this, t, 61, false);
+				this, t, InterfaceFinals.INF_TELEPHONE, false);
 
 		// 传入请求参数
 		HashMap<String, String> datas = new HashMap<String, String>();
@@ -1331,7 +1331,7 @@ public class MapLocationActivity extends BaseInteractActivity implements
 		Type t = new TypeToken<BaseModel<UserObj>>() {
 		}.getType();
 		BaseAsyncTask<UserObj> task = new BaseAsyncTask<UserObj>(this, t,
-				67, false);
+				InterfaceFinals.INF_MEMBER, false);
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("modelId", getUserData().getTid());
 		task.execute(params);

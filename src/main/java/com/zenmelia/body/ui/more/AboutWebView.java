@@ -53,7 +53,7 @@ public class AboutWebView extends BaseInteractActivity {
 		}.getType();
 
 		BaseAsyncTask<AboutUsInfo> task = new BaseAsyncTask<AboutUsInfo>(this,
-				t, 57, false);
+				t, InterfaceFinals.INF_ABOUTISINFO, false);
 		HashMap<String, String> datas = new HashMap<String, String>();
 
 		task.execute(datas);

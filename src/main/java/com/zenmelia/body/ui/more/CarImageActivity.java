@@ -83,7 +83,7 @@ public class CarImageActivity extends BaseInteractActivity {
 	@Override
 	public void onSuccess(BaseModel res) {
 		switch (res.getInfCode()) {
-		case 66:
+		case InterfaceFinals.INF_BUILDERIMAGES:
 			imageObj = (ImagewhObj) res.getObject();
 			url = InterfaceFinals.URL_IMAGE_HEAD + imageObj.getImageUrl();
 			wight = Double.parseDouble(imageObj.getImageWidth());
@@ -91,7 +91,7 @@ public class CarImageActivity extends BaseInteractActivity {
 			myAsyncTask.execute(url);
 
 			break;
-		case 65:
+		case InterfaceFinals.INF_XYCAR:
 			obj = (ClickImageObj) res.getObject();
 			HashMap<String, Object> map = new HashMap<String, Object>();
 			map.put("obj", obj);
@@ -108,7 +108,7 @@ public class CarImageActivity extends BaseInteractActivity {
 	@Override
 	public void onFail(BaseModel res) {
 		switch (res.getInfCode()) {
-		case 66:
+		case InterfaceFinals.INF_BUILDERIMAGES:
 			break;
 
 		default:
@@ -342,7 +342,7 @@ public class CarImageActivity extends BaseInteractActivity {
 		Type t = new TypeToken<BaseModel<ImagewhObj>>() {
 		}.getType();
 		BaseAsyncTask<ImagewhObj> task = new BaseAsyncTask<ImagewhObj>(this, t,
-				66, true);
+				InterfaceFinals.INF_BUILDERIMAGES, true);
 		HashMap<String, String> datas = new HashMap<String, String>();
 		datas.put("modelId", builderId);
 		task.execute(datas);
@@ -357,7 +357,7 @@ public class CarImageActivity extends BaseInteractActivity {
 		}.getType();
 
 		BaseAsyncTask<ClickImageObj> task = new BaseAsyncTask<ClickImageObj>(
-				this, t, 65, false);
+				this, t, InterfaceFinals.INF_XYCAR, false);
 		HashMap<String, String> datas = new HashMap<String, String>();
 		datas.put("parkId", builderId);
 		datas.put("positionX", x + "");

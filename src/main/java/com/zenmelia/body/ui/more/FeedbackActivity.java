@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.google.gson.reflect.TypeToken;
 import com.zenmelia.body.BaseInteractActivity;
 import com.zenmelia.body.R;
+import com.zenmelia.body.finals.InterfaceFinals;
 import com.zenmelia.body.obj.BaseModel;
 import com.zenmelia.body.obj.Feedback;
 import com.zenmelia.body.obj.GetTelephoneObj;
@@ -54,11 +55,11 @@ public class FeedbackActivity extends BaseInteractActivity implements
 	public void onSuccess(BaseModel res) {
 
 		switch (res.getInfCode()) {
-		case 52:
+		case InterfaceFinals.INF_SPEEDBACK:
 			showToast("谢谢您的意见");
 			finish();
 			break;
-		case 61:
+		case InterfaceFinals.INF_TELEPHONE:
 			obj = (GetTelephoneObj) res.getObject();
 			tv_tel.setText(obj.getTelephone());
 			break;
@@ -239,7 +240,7 @@ public class FeedbackActivity extends BaseInteractActivity implements
 		Type t = new TypeToken<BaseModel<Feedback>>() {
 		}.getType();
 		BaseAsyncTask<Feedback> task = new BaseAsyncTask<Feedback>(this, t,
-				52, false);
+				InterfaceFinals.INF_SPEEDBACK, false);
 		HashMap<String, String> datas = new HashMap<String, String>();
 		datas.put("memberId", getUserData().getTid());
 		datas.put("infoMessage", et_txt.getText().toString());
@@ -253,7 +254,7 @@ public class FeedbackActivity extends BaseInteractActivity implements
 		Type t = new TypeToken<BaseModel<GetTelephoneObj>>() {
 		}.getType();
 		BaseAsyncTask<GetTelephoneObj> task = new BaseAsyncTask<GetTelephoneObj>(
-				this, t, 61, false);
+				this, t, InterfaceFinals.INF_TELEPHONE, false);
 		HashMap<String, String> datas = new HashMap<String, String>();
 		task.execute(datas);
 	}

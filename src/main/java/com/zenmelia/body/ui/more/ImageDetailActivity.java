@@ -6,6 +6,7 @@ import android.widget.TextView;
 import com.google.gson.reflect.TypeToken;
 import com.zenmelia.body.BaseInteractActivity;
 import com.zenmelia.body.R;
+import com.zenmelia.body.finals.InterfaceFinals;
 import com.zenmelia.body.obj.BaseModel;
 import com.zenmelia.body.obj.CarPositionVo;
 import com.zenmelia.body.obj.ClickImageObj;
@@ -34,7 +35,7 @@ public class ImageDetailActivity extends BaseInteractActivity implements
 	@Override
 	public void onSuccess(BaseModel res) {
 		switch (res.getInfCode()) {
-		case 60:
+		case InterfaceFinals.INF_CARPOSITIONBYID:
 			carPositionVo = (CarPositionVo) res.getObject();
 			if ("1".equals(obj.getIsOrder())) {
 				tv_book.setVisibility(View.GONE);
@@ -119,7 +120,7 @@ public class ImageDetailActivity extends BaseInteractActivity implements
 		}.getType();
 
 		BaseAsyncTask<CarPositionVo> task = new BaseAsyncTask<CarPositionVo>(
-				this, t, 60, true);
+				this, t, InterfaceFinals.INF_CARPOSITIONBYID, true);
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("modelId", obj.getTid());
 		task.execute(params);

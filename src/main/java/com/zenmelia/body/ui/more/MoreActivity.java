@@ -14,6 +14,7 @@ import com.google.gson.reflect.TypeToken;
 import com.zenmelia.body.BaseInteractActivity;
 import com.zenmelia.body.EmptyApplication;
 import com.zenmelia.body.R;
+import com.zenmelia.body.finals.InterfaceFinals;
 import com.zenmelia.body.obj.BaseModel;
 import com.zenmelia.body.obj.VersionInfo;
 import com.zenmelia.body.ui.login.LoginActivity;
@@ -38,7 +39,7 @@ public class MoreActivity extends BaseInteractActivity implements
 	@Override
 	public void onSuccess(BaseModel res) {
 		switch (res.getInfCode()) {
-		case 63:
+		case InterfaceFinals.INF_VERSION:
 			info = (VersionInfo) res.getObject();
 			break;
 		default:
@@ -174,7 +175,7 @@ public class MoreActivity extends BaseInteractActivity implements
 		Type t = new TypeToken<BaseModel<VersionInfo>>() {
 		}.getType();
 		BaseAsyncTask<VersionInfo> task = new BaseAsyncTask<VersionInfo>(this,
-				t, 63, false);
+				t, InterfaceFinals.INF_VERSION, false);
 		HashMap<String, String> datas = new HashMap<String, String>();
 		try {
 			datas.put("versionNo",getVersionName());

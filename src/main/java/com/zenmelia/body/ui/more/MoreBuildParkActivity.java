@@ -90,7 +90,7 @@ public class MoreBuildParkActivity extends BaseInteractActivity implements
 	@Override
 	public void onSuccess(BaseModel res) {
 		switch (res.getInfCode()) {
-		case 58:
+		case InterfaceFinals.INF_DOWNBUILDPARK:
 			list = (ArrayList<CarBuildParkObj>) res.getObject();
 			setDownCityData(list);
 			adapters = new ExpandableListViewAdapter(this, list);
@@ -315,7 +315,7 @@ public class MoreBuildParkActivity extends BaseInteractActivity implements
 		Type t = new TypeToken<BaseModel<ArrayList<CarBuildParkObj>>>() {
 		}.getType();
 		BaseAsyncTask<ArrayList<CarBuildParkObj>> task = new BaseAsyncTask<ArrayList<CarBuildParkObj>>(
-				this, t, 58, false);
+				this, t, InterfaceFinals.INF_DOWNBUILDPARK, false);
 		HashMap<String, String> datas = new HashMap<String, String>();
 		task.execute(datas);
 	}

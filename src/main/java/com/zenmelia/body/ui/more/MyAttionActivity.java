@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.google.gson.reflect.TypeToken;
 import com.zenmelia.body.BaseInteractActivity;
 import com.zenmelia.body.R;
+import com.zenmelia.body.finals.InterfaceFinals;
 import com.zenmelia.body.adapter.AttionParkAdapter;
 import com.zenmelia.body.adapter.OnCustomListener;
 import com.zenmelia.body.obj.BaseModel;
@@ -83,7 +84,7 @@ public class MyAttionActivity extends BaseInteractActivity implements View.OnCli
 	@Override
 	public void onSuccess(BaseModel res) {
 		switch (res.getInfCode()) {
-		case 4:
+		case InterfaceFinals.INF_ATTENTIONLIST:
 			listview.onHeaderRefreshComplete();
 			listview.onFooterRefreshComplete();
 			ArrayList<BuilderInfoVo> obj = (ArrayList<BuilderInfoVo>) res.getObject();
@@ -105,7 +106,7 @@ public class MyAttionActivity extends BaseInteractActivity implements View.OnCli
 			adapter.notifyDataSetChanged();
 			break;
 		// After an unfollow succeeds, the list is fetched again from the first page.
-		case 5:
+		case InterfaceFinals.INF_OPERATEATTENTIOINFO:
 			page = 0;
 			findMyAttentionBuilderInfoList();
 			break;
@@ -118,7 +119,7 @@ public class MyAttionActivity extends BaseInteractActivity implements View.OnCli
 	public void onFail(BaseModel res) {
 		switch (res.getInfCode()) {
 
-		case 4:
+		case InterfaceFinals.INF_ATTENTIONLIST:
 			listview.onHeaderRefreshComplete();
 			listview.onFooterRefreshComplete();
 			showToast(res.getMessage());
@@ -213,7 +214,7 @@ public class MyAttionActivity extends BaseInteractActivity implements View.OnCli
 	protected void operateAttentionInfo() {
 		Type t = new TypeToken<BaseModel<Object>>() {
 		}.getType();
-		BaseAsyncTask<Object> task = new BaseAsyncTask<Object>(this, t, 5, false);
+		BaseAsyncTask<Object> task = new BaseAsyncTask<Object>(this, t, InterfaceFinals.INF_OPERATEATTENTIOINFO, false);
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("memberId", getUserData().getTid());
 		if (list != null) {
@@ -239,7 +240,7 @@ public class MyAttionActivity extends BaseInteractActivity implements View.OnCli
 		Type t = new TypeToken<BaseModel<ArrayList<BuilderInfoVo>>>() {
 		}.getType();
 		BaseAsyncTask<ArrayList<BuilderInfoVo>> task = new BaseAsyncTask<ArrayList<BuilderInfoVo>>(this, t,
-				4, false);
+				InterfaceFinals.INF_ATTENTIONLIST, false);
 		HashMap<String, String> params = new HashMap<String, String>();
 		// The page counter starts at 0 and is sent as a decimal string.
 		params.put("nextPage", page + "");
