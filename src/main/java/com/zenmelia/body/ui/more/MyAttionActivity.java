@@ -87,7 +87,7 @@ public class MyAttionActivity extends BaseInteractActivity implements View.OnCli
 		case InterfaceFinals.INF_ATTENTIONLIST:
 			listview.onHeaderRefreshComplete();
 			listview.onFooterRefreshComplete();
-			ArrayList<BuilderInfoVo> obj = (ArrayList<BuilderInfoVo>) res.getObject();
+			ArrayList<BuilderInfoVo> items = (ArrayList<BuilderInfoVo>) res.getObject();
 
 			// Page 0 means a header refresh or the first load, so the result replaces the list
 			// instead of being appended to it.
@@ -96,12 +96,12 @@ public class MyAttionActivity extends BaseInteractActivity implements View.OnCli
 			}
 			// An empty page during a footer load rolls the counter back. For example, if page 2
 			// comes back empty, page returns to 1, and the next pull asks for page 2 again.
-			if (obj.isEmpty() || obj.size() <= 0) {
+			if (items.isEmpty() || items.size() <= 0) {
 				if (page != 0) {
 					page -= 1;
 				}
 			} else {
-				list.addAll(obj);
+				list.addAll(items);
 			}
 			adapter.notifyDataSetChanged();
 			break;
