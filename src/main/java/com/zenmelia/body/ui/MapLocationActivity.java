@@ -109,7 +109,7 @@ public class MapLocationActivity extends BaseInteractActivity implements
 	private TextView tv_number, tv_cancel, tv_sure;
 	private ImageView iv_mapman;
 	public final static int SNAP_VELOCITY = 200;
-	private static final int RESULTCODE=1;
+	private static final int REQUEST_SEARCH=1;
 	private VelocityTracker mVelocityTracker;
 	private LinearLayout ll_map;
 	private LinearLayout ll_telephone;
@@ -302,7 +302,7 @@ public class MapLocationActivity extends BaseInteractActivity implements
 
 			// 地图状态发生变化
 			@Override
-			public void onMapStatusChange(MapStatus arg0) {
+			public void onMapStatusChange(MapStatus status) {
 
 			}
 		});
@@ -362,7 +362,7 @@ public class MapLocationActivity extends BaseInteractActivity implements
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 
 			}
 		});
@@ -446,13 +446,13 @@ public class MapLocationActivity extends BaseInteractActivity implements
 							button.setOnClickListener(new OnClickListener() {
 
 								@Override
-								public void onClick(View arg0) {
+								public void onClick(View v) {
 									// 预定
-									HashMap<String, Object> map12 = new HashMap<String, Object>();
-									map12.put("home", list.get(builderid)
+									HashMap<String, Object> extras = new HashMap<String, Object>();
+									extras.put("home", list.get(builderid)
 											.getTid());
 									startActivity(BookDetailActivity.class,
-											map12);
+											extras);
 
 								}
 
@@ -470,7 +470,7 @@ public class MapLocationActivity extends BaseInteractActivity implements
 							button.setOnClickListener(new OnClickListener() {
 
 								@Override
-								public void onClick(View arg0) {
+								public void onClick(View v) {
 									OrderDetail(list.get(builderid)
 											.getPositionLeandDetailsId());
 								}
@@ -500,13 +500,13 @@ public class MapLocationActivity extends BaseInteractActivity implements
 							button.setOnClickListener(new OnClickListener() {
 
 								@Override
-								public void onClick(View arg0) {
+								public void onClick(View v) {
 									// 预定
-									HashMap<String, Object> map12 = new HashMap<String, Object>();
-									map12.put("home", list.get(builderid)
+									HashMap<String, Object> extras = new HashMap<String, Object>();
+									extras.put("home", list.get(builderid)
 											.getTid());
 									startActivity(BookDetailActivity.class,
-											map12);
+											extras);
 								}
 
 							});
@@ -523,7 +523,7 @@ public class MapLocationActivity extends BaseInteractActivity implements
 							button.setOnClickListener(new OnClickListener() {
 
 								@Override
-								public void onClick(View arg0) {
+								public void onClick(View v) {
 									OrderDetail(list.get(builderid)
 											.getPositionLeandDetailsId());
 								}
@@ -761,8 +761,7 @@ public class MapLocationActivity extends BaseInteractActivity implements
 				MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
 		view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
 		view.buildDrawingCache(); // 启用DrawingCache并创建位图
-		Bitmap bitmap = view.getDrawingCache();
-		return bitmap;
+		return view.getDrawingCache();
 	}
 
 
@@ -863,7 +862,7 @@ public class MapLocationActivity extends BaseInteractActivity implements
 		case R.id.ll_map://搜索地址
 			map.put("city", cityname);
 			map.put("no", "2");
-			startActivityForResult(SearchMapActivity.class,map, RESULTCODE);
+			startActivityForResult(SearchMapActivity.class,map, REQUEST_SEARCH);
 			break;
 		case R.id.bt_sendnotice:
 			if (getUserData() != null) {
@@ -895,7 +894,7 @@ public class MapLocationActivity extends BaseInteractActivity implements
 	public void onFail(BaseModel res) {
 		switch (res.getInfCode()) {
 
-		case 62:
+		case InterfaceFinals.INF_DETAILORDER:
 			showToast("该订单已删除");
 			break;
 
@@ -905,7 +904,7 @@ public class MapLocationActivity extends BaseInteractActivity implements
 	@Override
 	public void onSuccess(BaseModel res) {
 		switch (res.getInfCode()) {
-		case 51:
+		case InterfaceFinals.INF_HOSE:
 			list = (ArrayList<BuilderInfoVo>) res.getObject();
 			adapter = new MapVPAdapter(list, MapLocationActivity.this, 0);
 			viewpager.setAdapter(adapter);
@@ -1001,23 +1000,23 @@ public class MapLocationActivity extends BaseInteractActivity implements
 				}
 			});
 			break;
-		case 61:
+		case InterfaceFinals.INF_TELEPHONE:
 			obj = (GetTelephoneObj) res.getObject();
 			setServicePhone(obj.getTelephone());
 			tv_numphone.setText(obj.getTelephone());
 			break;
-		case 62:
+		case InterfaceFinals.INF_DETAILORDER:
 			pos = (PositionLendDetailsVo) res.getObject();
-			HashMap<String, Object> map1 = new HashMap<String, Object>();
-			map1.put("orderDetail", pos);
+			HashMap<String, Object> extras = new HashMap<String, Object>();
+			extras.put("orderDetail", pos);
 
-			startActivity(OrderDetailActivity.class, map1);
+			startActivity(OrderDetailActivity.class, extras);
 			break;
-		case 63:
+		case InterfaceFinals.INF_VERSION:
 			info = (VersionInfo) res.getObject();
 			showOrder("检测到新版本，可更新但前版本至最新版本" + info.getVersionNo());
 			break;
-		case 67:
+		case InterfaceFinals.INF_MEMBER:
 			UserObj userObj = (UserObj) res.getObject();
 			setUserData(userObj);
 			DecimalFormat df = new DecimalFormat("0.00");
@@ -1215,8 +1214,7 @@ public class MapLocationActivity extends BaseInteractActivity implements
 		// 获取当前应用的包信息
 		PackageInfo packInfo = packageManager.getPackageInfo(getPackageName(),
 				0);
-		String version = packInfo.versionName;
-		return version;
+		return packInfo.versionName;
 	}
 
 	// 版本升级
@@ -1232,7 +1230,7 @@ public class MapLocationActivity extends BaseInteractActivity implements
 			tv_cancel.setOnClickListener(new OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					EmptyApplication.update=1;
 					pop.popupWindowDismiss();
 					pop = null;
@@ -1242,7 +1240,7 @@ public class MapLocationActivity extends BaseInteractActivity implements
 			tv_sure.setOnClickListener(new OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					EmptyApplication.update=1;
 					Uri uri = Uri.parse(info.getUpdateUrl());
 					Intent intent = new Intent(Intent.ACTION_VIEW, uri);
@@ -1272,7 +1270,7 @@ public class MapLocationActivity extends BaseInteractActivity implements
 		}.getType();
 
 		BaseAsyncTask<ArrayList<BuilderInfoVo>> task = new BaseAsyncTask<ArrayList<BuilderInfoVo>>(
-				this, t, 51, false);
+				this, t, InterfaceFinals.INF_HOSE, false);
 
 		HashMap<String, String> datas = new HashMap<String, String>();
 
@@ -1291,7 +1289,7 @@ public class MapLocationActivity extends BaseInteractActivity implements
 		Type t = new TypeToken<BaseModel<PositionLendDetailsVo>>() {
 		}.getType();
 		BaseAsyncTask<PositionLendDetailsVo> task = new BaseAsyncTask<PositionLendDetailsVo>(
-				this, t, 62, false);
+				this, t, InterfaceFinals.INF_DETAILORDER, false);
 		HashMap<String, String> datas = new HashMap<String, String>();
 		datas.put("modelId", modelid);
 		task.execute(datas);
@@ -1302,7 +1300,7 @@ public class MapLocationActivity extends BaseInteractActivity implements
 		Type t = new TypeToken<BaseModel<VersionInfo>>() {
 		}.getType();
 		BaseAsyncTask<VersionInfo> task = new BaseAsyncTask<VersionInfo>(this,
-				t, 63, false);
+				t, InterfaceFinals.INF_VERSION, false);
 		// 传入请求参数
 		HashMap<String, String> datas = new HashMap<String, String>();
 		try {
@@ -1320,7 +1318,7 @@ public class MapLocationActivity extends BaseInteractActivity implements
 		}.getType();
 
 		BaseAsyncTask<GetTelephoneObj> task = new BaseAsyncTask<GetTelephoneObj>(
-				this, t, 61, false);
+				this, t, InterfaceFinals.INF_TELEPHONE, false);
 
 		// 传入请求参数
 		HashMap<String, String> datas = new HashMap<String, String>();
@@ -1333,7 +1331,7 @@ public class MapLocationActivity extends BaseInteractActivity implements
 		Type t = new TypeToken<BaseModel<UserObj>>() {
 		}.getType();
 		BaseAsyncTask<UserObj> task = new BaseAsyncTask<UserObj>(this, t,
-				67, false);
+				InterfaceFinals.INF_MEMBER, false);
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("modelId", getUserData().getTid());
 		task.execute(params);
@@ -1364,7 +1362,7 @@ public class MapLocationActivity extends BaseInteractActivity implements
 		super.onActivityResult(requestCode, resultCode, data);
 		if (data != null) {
 			switch (requestCode) {
-			case RESULTCODE:// 选取地点返回
+			case REQUEST_SEARCH:// 选取地点返回
 				lat=(String)data.getSerializableExtra("lat");
 				lon=(String) data.getSerializableExtra("lng");
 				adress=(String)data.getSerializableExtra("adress");

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.google.gson.reflect.TypeToken;
 import com.zenmelia.body.BaseInteractActivity;
 import com.zenmelia.body.R;
+import com.zenmelia.body.finals.InterfaceFinals;
 import com.zenmelia.body.obj.BaseModel;
 import com.zenmelia.body.obj.Feedback;
 import com.zenmelia.body.obj.GetTelephoneObj;
@@ -54,11 +55,11 @@ public class FeedbackActivity extends BaseInteractActivity implements
 	public void onSuccess(BaseModel res) {
 
 		switch (res.getInfCode()) {
-		case 52:
+		case InterfaceFinals.INF_SPEEDBACK:
 			showToast("谢谢您的意见");
 			finish();
 			break;
-		case 61:
+		case InterfaceFinals.INF_TELEPHONE:
 			obj = (GetTelephoneObj) res.getObject();
 			tv_tel.setText(obj.getTelephone());
 			break;
@@ -110,7 +111,7 @@ public class FeedbackActivity extends BaseInteractActivity implements
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				view();
+				updateSubmitButton();
 			}
 		});
 		et_mail.addTextChangedListener(new TextWatcher() {
@@ -129,7 +130,7 @@ public class FeedbackActivity extends BaseInteractActivity implements
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				view();
+				updateSubmitButton();
 			}
 		});
 		et_phone.addTextChangedListener(new TextWatcher() {
@@ -148,7 +149,7 @@ public class FeedbackActivity extends BaseInteractActivity implements
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				view();
+				updateSubmitButton();
 			}
 		});
 
@@ -163,7 +164,7 @@ public class FeedbackActivity extends BaseInteractActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.tv_sures:
-			if (select()) {
+			if (checkInput()) {
 				Speedback();
 			}
 			break;
@@ -201,8 +202,8 @@ public class FeedbackActivity extends BaseInteractActivity implements
 
 	}
 
-	private boolean select() {
-		boolean b = false;
+	private boolean checkInput() {
+		boolean valid = false;
 		if (et_txt.getText().length() > 500) {
 			showToast("请控制在500字以内");
 
@@ -213,13 +214,13 @@ public class FeedbackActivity extends BaseInteractActivity implements
 			if (!VerifyUtil.isMobileNO(et_phone.getText().toString())) {
 				showToast("请填写正确手机号");
 			} else {
-				b = true;
+				valid = true;
 			}
 		}
-		return b;
+		return valid;
 	}
 
-	private void view() {
+	private void updateSubmitButton() {
 		if (!TextUtils.isEmpty(et_txt.getText().toString())
 				&& !TextUtils.isEmpty(et_mail.getText().toString())&&
 				!TextUtils.isEmpty(et_phone.getText().toString())
@@ -239,7 +240,7 @@ public class FeedbackActivity extends BaseInteractActivity implements
 		Type t = new TypeToken<BaseModel<Feedback>>() {
 		}.getType();
 		BaseAsyncTask<Feedback> task = new BaseAsyncTask<Feedback>(this, t,
-				52, false);
+				InterfaceFinals.INF_SPEEDBACK, false);
 		HashMap<String, String> datas = new HashMap<String, String>();
 		datas.put("memberId", getUserData().getTid());
 		datas.put("infoMessage", et_txt.getText().toString());
@@ -253,7 +254,7 @@ public class FeedbackActivity extends BaseInteractActivity implements
 		Type t = new TypeToken<BaseModel<GetTelephoneObj>>() {
 		}.getType();
 		BaseAsyncTask<GetTelephoneObj> task = new BaseAsyncTask<GetTelephoneObj>(
-				this, t, 61, false);
+				this, t, InterfaceFinals.INF_TELEPHONE, false);
 		HashMap<String, String> datas = new HashMap<String, String>();
 		task.execute(datas);
 	}
