@@ -6,11 +6,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseExpandableListAdapter;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zenmelia.body.R;
-import com.zenmelia.body.obj.BuildParkObj;
 import com.zenmelia.body.obj.CarBuildParkObj;
 
 import java.util.List;
@@ -93,7 +91,6 @@ public class ExitExpandableListViewAdapter extends BaseExpandableListAdapter {
 		}
 
 		holder.groupView.setText(group.get(groupPosition).getCityName());
-		LinearLayout main_bg = (LinearLayout) convertView;
 
 		return convertView;
 	}
@@ -126,12 +123,12 @@ public class ExitExpandableListViewAdapter extends BaseExpandableListAdapter {
 		}
 
 		// 已下载、下载中、未下载分别显示不同图标
-		if(1 == ((BuildParkObj) group.get(groupPosition).getBuildPark().get(childPosition)).getExist()){
+		if(1 == group.get(groupPosition).getBuildPark().get(childPosition).getExist()){
 			holder.iv_bookdown.setVisibility(View.GONE);
 			holder.iv_bookdowning.setVisibility(View.GONE);
 			holder.iv_down.setVisibility(View.VISIBLE);
 			holder.tv_bookdownover.setVisibility(View.GONE);
-		}else if(1 == ((BuildParkObj) group.get(groupPosition).getBuildPark().get(childPosition)).getItem()){
+		}else if(1 == group.get(groupPosition).getBuildPark().get(childPosition).getItem()){
 			holder.iv_bookdown.setVisibility(View.GONE);
 			holder.iv_bookdowning.setVisibility(View.VISIBLE);
 			holder.iv_down.setVisibility(View.GONE);
@@ -141,10 +138,10 @@ public class ExitExpandableListViewAdapter extends BaseExpandableListAdapter {
 		holder.iv_bookdowning.setVisibility(View.GONE);
 		holder.iv_down.setVisibility(View.GONE);
 		holder.tv_bookdownover.setVisibility(View.GONE);}
-		holder.tv_name.setText(((BuildParkObj) group.get(groupPosition).getBuildPark().get(childPosition)).getParkName());
+		holder.tv_name.setText(group.get(groupPosition).getBuildPark().get(childPosition).getParkName());
 		// The size is shown as received with a "KB" suffix; no unit conversion happens here.
-		holder.tv_size.setText(((BuildParkObj) group.get(groupPosition).getBuildPark().get(childPosition)).getParkInImageSize()+"KB");
-		holder.tv_address.setText(((BuildParkObj) group.get(groupPosition).getBuildPark().get(childPosition)).getBuilderAddress());
+		holder.tv_size.setText(group.get(groupPosition).getBuildPark().get(childPosition).getParkInImageSize()+"KB");
+		holder.tv_address.setText(group.get(groupPosition).getBuildPark().get(childPosition).getBuilderAddress());
 
 		return convertView;
 	}

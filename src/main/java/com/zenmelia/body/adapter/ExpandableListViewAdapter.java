@@ -6,11 +6,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseExpandableListAdapter;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zenmelia.body.R;
-import com.zenmelia.body.obj.BuildParkObj;
 import com.zenmelia.body.obj.CarBuildParkObj;
 
 import java.util.List;
@@ -34,15 +32,15 @@ public class ExpandableListViewAdapter extends
 	}
 
 	public int getChildrenCount(int groupPosition) {
-		return ((CarBuildParkObj) group.get(groupPosition)).getBuildPark().size();
+		return group.get(groupPosition).getBuildPark().size();
 	}
 
 	public Object getGroup(int groupPosition) {
-		return ((CarBuildParkObj) group.get(groupPosition)).getCityName();
+		return group.get(groupPosition).getCityName();
 	}
 
 	public Object getChild(int groupPosition, int childPosition) {
-		return ((CarBuildParkObj) group.get(groupPosition)).getBuildPark().get(childPosition);
+		return group.get(groupPosition).getBuildPark().get(childPosition);
 	}
 
 	public long getGroupId(int groupPosition) {
@@ -70,9 +68,7 @@ public class ExpandableListViewAdapter extends
 		} else {
 			holder = (GroupHolder) convertView.getTag();
 		}
-		LinearLayout layout = (LinearLayout) convertView;
-
-		holder.groupView.setText(((CarBuildParkObj) group.get(groupPosition))
+		holder.groupView.setText(group.get(groupPosition)
 				.getCityName());
 		if (!isExpanded) {
 			holder.iv_select.setSelected(false);
@@ -102,15 +98,15 @@ public class ExpandableListViewAdapter extends
 		} else {
 			holder = (ChildHolder) convertView.getTag();
 		}
-		if (1 == ((BuildParkObj) (((CarBuildParkObj) group.get(groupPosition))
-				.getBuildPark().get(childPosition))).getExist()) {
+		if (1 == group.get(groupPosition)
+				.getBuildPark().get(childPosition).getExist()) {
 			holder.iv_bookdown.setVisibility(View.GONE);
 			holder.iv_bookdowning.setVisibility(View.GONE);
 			holder.tv_bookdownover.setVisibility(View.VISIBLE);
 
 		} else {
-			if (1 == ((BuildParkObj) (((CarBuildParkObj) group
-					.get(groupPosition)).getBuildPark().get(childPosition)))
+			if (1 == group
+					.get(groupPosition).getBuildPark().get(childPosition)
 					.getItem()) {
 				holder.iv_bookdown.setVisibility(View.GONE);
 				holder.iv_bookdowning.setVisibility(View.VISIBLE);
@@ -122,15 +118,15 @@ public class ExpandableListViewAdapter extends
 			}
 		}
 
-		holder.tv_name.setText(((BuildParkObj) (((CarBuildParkObj) group
-				.get(groupPosition)).getBuildPark().get(childPosition)))
+		holder.tv_name.setText(group
+				.get(groupPosition).getBuildPark().get(childPosition)
 				.getParkName());
-		holder.tv_size.setText(((BuildParkObj) (((CarBuildParkObj) group
-				.get(groupPosition)).getBuildPark().get(childPosition)))
+		holder.tv_size.setText(group
+				.get(groupPosition).getBuildPark().get(childPosition)
 				.getParkInImageSize()
 				+ "KB");
-		holder.tv_address.setText(((BuildParkObj) (((CarBuildParkObj) group
-				.get(groupPosition)).getBuildPark().get(childPosition)))
+		holder.tv_address.setText(group
+				.get(groupPosition).getBuildPark().get(childPosition)
 				.getBuilderAddress());
 		return convertView;
 	}
