@@ -24,7 +24,7 @@ public class AccountInformationAdapter extends BaseListAdapter<Finance> {
 	 * Binds one account record; recycled rows reuse the ViewHolder stored in the tag.
 	 */
 	@Override
-	public View getView(int position, View convertView, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder viewHolder;
 		if (convertView == null) {
 			viewHolder = new ViewHolder();

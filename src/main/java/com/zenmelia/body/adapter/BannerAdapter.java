@@ -33,7 +33,7 @@ public class BannerAdapter extends BaseVPAdapter<String> {
 		iv.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (listener != null) {
 					listener.onCustomerListener(iv, position % mList.size());
 				}

@@ -25,7 +25,7 @@ public class BookDetailAdapter extends BaseListAdapter<PositionLendDetailsVo> {
 	}
 
 	@Override
-	public View getView(final int position, View convertView, ViewGroup arg2) {
+	public View getView(final int position, View convertView, ViewGroup parent) {
 		ViewHolder viewHolder;
 		if (convertView == null) {
 			viewHolder = new ViewHolder();
@@ -75,9 +75,9 @@ public class BookDetailAdapter extends BaseListAdapter<PositionLendDetailsVo> {
 		viewHolder.ll_call.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (listener != null) {
-					listener.onCustomerListener(arg0, position);
+					listener.onCustomerListener(v, position);
 				}
 			}
 		});

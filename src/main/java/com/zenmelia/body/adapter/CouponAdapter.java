@@ -24,7 +24,7 @@ public class CouponAdapter extends BaseListAdapter<TicketInfo> {
 	}
 
 	@Override
-	public View getView(final int position, View convertView, ViewGroup arg2) {
+	public View getView(final int position, View convertView, ViewGroup parent) {
 		ViewHolder viewHolder;
 		if (convertView == null) {
 			viewHolder = new ViewHolder();
@@ -62,9 +62,9 @@ public class CouponAdapter extends BaseListAdapter<TicketInfo> {
 		viewHolder.tv_buyAtonce.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (listener != null) {
-					listener.onCustomerListener(arg0, position);
+					listener.onCustomerListener(v, position);
 				}
 			}
 		});
