@@ -38,12 +38,11 @@ public class FriendsListAdapter extends BaseListAdapter<FriendObj> implements
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 		FriendObj item = mList.get(position);
-		int section = position;
-		if (section == 0) {
+		if (position == 0) {
 			viewHolder.tv_letter.setVisibility(View.VISIBLE);
 			viewHolder.tv_letter.setText(item.getLetter());
 		} else {
-			String catalog = mList.get(section - 1).getLetter();
+			String catalog = mList.get(position - 1).getLetter();
 			if (item.getLetter().equals(catalog)) {
 				viewHolder.tv_letter.setVisibility(View.GONE);
 			} else {
