@@ -49,9 +49,9 @@ public class BookDetailAdapter extends BaseListAdapter<PositionLendDetailsVo> {
 		// becomes "123****8901". The value needs at least 11 characters, or substring throws.
 		String mobile = mList.get(position).getLendMemberMobile();
 		if (!TextUtils.isEmpty(mobile)) {
-			String one = mobile.substring(0, 3);
-			String two = mobile.substring(7,11);
-			viewHolder.tv_call.setText(one + "****" + two);
+			String head = mobile.substring(0, 3);
+			String tail = mobile.substring(7,11);
+			viewHolder.tv_call.setText(head + "****" + tail);
 		}
 		viewHolder.tv_plateNum.setText(mList.get(position).getCarNo());
 

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 public class HasPublishAdapter extends BaseListAdapter<CarPosition> {
 	private Context context;
 
-	private String str = "";
+	private String time = "";
 	private String strBegin, strEnd;
 
 	public HasPublishAdapter(Context context, ArrayList<CarPosition> orders) {
@@ -61,12 +61,12 @@ public class HasPublishAdapter extends BaseListAdapter<CarPosition> {
 		strBegin = "";
 		strEnd = "";
 		if (!TextUtils.isEmpty(mList.get(position).getReleaseBeginTime())) {
-			str = mList.get(position).getReleaseBeginTime();
-			strBegin = str.replace("-", ".");
+			time = mList.get(position).getReleaseBeginTime();
+			strBegin = time.replace("-", ".");
 		}
 		if (!TextUtils.isEmpty(mList.get(position).getReleaseEndTime())) {
-			str = mList.get(position).getReleaseEndTime();
-			strEnd = str.replace("-", ".");
+			time = mList.get(position).getReleaseEndTime();
+			strEnd = time.replace("-", ".");
 		}
 
 		viewHolder.tv_rentalTime.setText(strBegin + "-" + strEnd);
