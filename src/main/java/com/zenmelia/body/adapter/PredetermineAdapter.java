@@ -11,7 +11,6 @@ import com.zenmelia.body.obj.PositionLendDetailsVo;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Date;
 
 /**
@@ -29,7 +28,7 @@ public class PredetermineAdapter extends BaseListAdapter<PositionLendDetailsVo> 
 	 * last.
 	 */
 	private String payDate;
-	private long result;
+	private long secondsSinceCreate;
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
@@ -108,21 +107,20 @@ public class PredetermineAdapter extends BaseListAdapter<PositionLendDetailsVo> 
 			}
 		}
 		String createTime = mList.get(position).getCreateTime();
-		Calendar.getInstance();
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Date curDate;
 		Date createDate;
-		Date createDate1;
+		Date parsedCurDate;
 		// The current time is formatted and parsed back so both sides drop milliseconds. An order
-		// created 90 seconds ago gives result 90. If createTime does not parse, result keeps the
+		// created 90 seconds ago gives 90. If createTime does not parse, secondsSinceCreate keeps the
 		// value it held before.
 		try {
 			curDate = new Date(System.currentTimeMillis());// 获取当前时间
 			String curStr = formatter.format(curDate);
 			createDate = formatter.parse(createTime);
-			createDate1 = formatter.parse(curStr);
+			parsedCurDate = formatter.parse(curStr);
 			// 下单至今的秒数
-			result = (createDate1.getTime() - createDate.getTime()) / 1000L;
+			secondsSinceCreate = (parsedCurDate.getTime() - createDate.getTime()) / 1000L;
 		} catch (Exception e) {
 		}
 		// These orderType checks come last, so types 1, 3, 4 and 5 override whatever the isParking
