@@ -13,11 +13,11 @@ import java.util.ArrayList;
 
 public class MapParkAdapter extends BaseListAdapter<CarBuildParkObj> {
 
-	private Context content;
+	private Context context;
 
 	public MapParkAdapter(Context context, ArrayList<CarBuildParkObj> data) {
 		super(context, data, -1);
-		content = context;
+		this.context = context;
 	}
 
 	@Override
@@ -35,7 +35,7 @@ public class MapParkAdapter extends BaseListAdapter<CarBuildParkObj> {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 		viewHolder.tv_name.setText(mList.get(position).getCityName());
-		viewHolder.adapter = new ParkMapAdapter(content,
+		viewHolder.adapter = new ParkMapAdapter(context,
 				mList.get(position).getBuildPark());
 		viewHolder.lv_itemlv.setAdapter(viewHolder.adapter);
 		viewHolder.adapter.setOnCustomListener(new OnCustomListener() {
