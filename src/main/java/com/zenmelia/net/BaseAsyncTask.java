@@ -121,225 +121,225 @@ public class BaseAsyncTask<T> extends AsyncTask<HashMap<String, String>, Integer
 		String suffix = "";
 		// Each case uses params[0] as the form fields. An InfCode not listed returns null.
 		switch (InfCode) {
-		case 1: // 登陆接口
+		case InterfaceFinals.INF_LOGIN: // 登陆接口
 			suffix = "/m/member/loginApp?";
 			resModel = postData(suffix, params[0]);
 			break;
-		case 2: // 发送验证码
+		case InterfaceFinals.INF_VERIFYCODE: // 发送验证码
 			suffix = "/m/member/sendVerityCode?";
 			resModel = postData(suffix, params[0]);
 			break;
-		case 3: // 首页信息
+		case InterfaceFinals.INF_GETPLATINFO: // 首页信息
 			suffix = "/m/platInfo/getPlatInfo?";
 			resModel = postData(suffix, params[0]);
 			break;
-		case 4: // 我关注的小区
+		case InterfaceFinals.INF_ATTENTIONLIST: // 我关注的小区
 			suffix = "/m/attentionInfo/findMyAttentionBuilderInfoList?";
 			resModel = postData(suffix, params[0]);
 			break;
-		case 5: // 关注或取消关注某小区
+		case InterfaceFinals.INF_OPERATEATTENTIOINFO: // 关注或取消关注某小区
 			suffix = "/m/attentionInfo/operateAttentionInfo?";
 			resModel = postData(suffix, params[0]);
 			break;
-		case 6: // 查找开通城市区域
+		case InterfaceFinals.INF_GETPROVINCELIST: // 查找开通城市区域
 			suffix = "/m/builderInfo/findOpenProvinceCityDistrict?";
 			resModel = postData(suffix, params[0]);
 			break;
-		case 9: // 车位认购后注册接口
+		case InterfaceFinals.INF_REGISTCARPOS: // 车位认购后注册接口
 			suffix = "/m/carPosition/regeditCarPosition?";
 			resModel = postData(suffix, params[0]);
 			break;
-		case 10: // 车位发布信息
+		case InterfaceFinals.INF_PUBLISHCARPOS: // 车位发布信息
 			suffix = "/m/carPosition/publishCarPosition?";
 			resModel = postData(suffix, params[0]);
 			break;
-		case 11: // 根据城市区域查找小区
+		case InterfaceFinals.INF_GETVILLAGEINFO: // 根据城市区域查找小区
 			suffix = "/m/builderInfo/findBuilderInfoListByDistricts?";
 			resModel = postData(suffix, params[0]);
 			break;
-		case 12: // 小区剩余车位查看
+		case InterfaceFinals.INF_GETPARKLOTS: // 小区剩余车位查看
 			suffix = "/m/builderInfo/findCarPositionNoRegedit?";
 			resModel = postData(suffix, params[0]);
 			break;
-		case 13: // 我的车位列表
+		case InterfaceFinals.INF_GETMYCARLOT: // 我的车位列表
 			suffix = "/m/carPosition/getMyCarPositionList?";
 			resModel = postData(suffix, params[0]);
 			break;
-		case 14: // 我的已借出车位
+		case InterfaceFinals.INF_GETMYPREDETERLIST: // 我的已借出车位
 			suffix = "/m/carPosition/getMyLendCarPositionList?";
 			resModel = postData(suffix, params[0]);
 			break;
-		case 15: // 车辆类型信息查看
+		case InterfaceFinals.INF_CARSNUMBER: // 车辆类型信息查看
 			suffix = "/m/memberCarInfo/findMemberCarInfoById?";
 			resModel = postData(suffix, params[0]);
 			break;
-		case 16: // 添加车辆
+		case InterfaceFinals.INF_ADDNEWCARINFO: // 添加车辆
 			suffix = "/m/memberCarInfo/saveMemberCarInfo?";
 			resModel = postData(suffix, params[0]);
 			break;
-		case 17: // 车辆信息编辑
+		case InterfaceFinals.INF_UPDATECARINFO: // 车辆信息编辑
 			suffix = "/m/memberCarInfo/updateMemberCarInfo?";
 			resModel = postData(suffix, params[0]);
 			break;
-		case 18: // 车辆信息设置
+		case InterfaceFinals.INF_DELETECARINFO: // 车辆信息设置
 			suffix = "/m/memberCarInfo/operateMemberCarInfoById?";
 			resModel = postData(suffix, params[0]);
 			break;
-		case 19: // 查询流水
+		case InterfaceFinals.INF_MYCOUPON: // 查询流水
 			suffix = "/m/member/findMemberTicketDetailsById?";
 			resModel = postData(suffix, params[0]);
 			break;
-		case 20: // 充值套餐列表
+		case InterfaceFinals.INF_COUPON: // 充值套餐列表
 			suffix = "/m/ticketInfo/findTicketInfoList?";
 			resModel = postData(suffix, params[0]);
 			break;
-		case 21: // 购买洗车券
+		case InterfaceFinals.INF_BUYCOUPON: // 购买洗车券
 			suffix = "/m/ticketInfo/buyTicketInfo?";
 			resModel = postData(suffix, params[0]);
 			break;
-		case 22: // 根据区县和设定信用额度查询洗车场
+		case InterfaceFinals.INF_FINDSTOREINFO: // 根据区县和设定信用额度查询洗车场
 			suffix = "/m/storeInfo/findLimitStoreInfoList?";
 			resModel = postData(suffix, params[0]);
 			break;
-		case 23: // 编辑车位信息
+		case InterfaceFinals.INF_EDICARPOSINFO: // 编辑车位信息
 			suffix = "/m/carPosition/updateCarPosition?";
 			resModel = postData(suffix, params[0]);
 			break;
-		case 24: // 车位刷新接口
+		case InterfaceFinals.INF_DELETECARPOS: // 车位刷新接口
 			suffix = "/m/carPosition/refreshCarPosition?";
 			resModel = postData(suffix, params[0]);
 			break;
-		case 25: // 删除/下架车位信息
+		case InterfaceFinals.INF_CANCELCARPOS: // 删除/下架车位信息
 			suffix = "/m/carPosition/cancelPublishCarPosition?";
 			resModel = postData(suffix, params[0]);
 			break;
-		case 26: // 所有小区信息查看
+		case InterfaceFinals.INF_PREDETERLIST: // 所有小区信息查看
 			suffix = "/m/builderInfo/findBuilderInfoList?";
 			resModel = postData(suffix, params[0]);
 			break;
-		case 27: // 车位预订
+		case InterfaceFinals.INF_CARPOSPREDETER: // 车位预订
 			suffix = "/m/carPosition/orderCarPosition?";
 			resModel = postData(suffix, params[0]);
 			break;
-		case 28: // 查看车位借出信息无分页
+		case InterfaceFinals.INF_BOOKDETAIL_LIST: // 查看车位借出信息无分页
 			suffix = "/m/carPosition/getMyCarPositionLendList?";
 			resModel = postData(suffix, params[0]);
 			break;
-		case 29: // 获取预订车位/补交差价对话框
+		case InterfaceFinals.INF_PREDETERAMOUT: // 获取预订车位/补交差价对话框
 			suffix = "/m/carPosition/getOrderCarPositionPrice?";
 			resModel = postData(suffix, params[0]);
 			break;
-		case 30: // 取消停车预订（业主操作）
+		case InterfaceFinals.INF_CANCELMYLEND: // 取消停车预订（业主操作）
 			suffix = "/m/carPosition/cancelMyLendCarPosition?";
 			resModel = postData(suffix, params[0]);
 			break;
-		case 31: // 删除已完成/取消的借出车位预订信息
+		case InterfaceFinals.INF_DELETELMYLEND: // 删除已完成/取消的借出车位预订信息
 			suffix = "/m/carPosition/deleteMyFinishLendCarPosition?";
 			resModel = postData(suffix, params[0]);
 			break;
-		case 32: // 车位预订支付总流程
+		case InterfaceFinals.INF_PAYCARPOS: // 车位预订支付总流程
 			suffix = "/m/carPosition/payCarPosition?";
 			resModel = postData(suffix, params[0]);
 			break;
-		case 34: // 车位预订完成
+		case InterfaceFinals.INF_ORDERFINISH: // 车位预订完成
 			suffix = "/m/carPosition/orderFinish?";
 			resModel = postData(suffix, params[0]);
 			break;
-		case 35: // 联系我们
+		case InterfaceFinals.INF_SERVICEPHONE: // 联系我们
 			suffix = "/m/serviceTelephone/findServiceTelephoneById?";
 			resModel = postData(suffix, params[0]);
 			break;
-		case 36: // 异常车位预定获取价格
+		case InterfaceFinals.INF_ORDER_EXP: // 异常车位预定获取价格
 			suffix = "/m/carPosition/orderExpCarPositionPrice?";
 			resModel = postData(suffix, params[0]);
 			break;
-		case 37: // 异常车位预定
+		case InterfaceFinals.INF_POSRENEW: // 异常车位预定
 			suffix = "/m/carPosition/orderExpCarPosition?";
 			resModel = postData(suffix, params[0]);
 			break;
-		case 38: // 洗车场详细信息
+		case InterfaceFinals.INF_STOREINFO: // 洗车场详细信息
 			suffix = "/m/storeInfo/findStoreInfoById?";
 			resModel = postData(suffix, params[0]);
 			break;
-		case 39: // 购买填写订单
+		case InterfaceFinals.INF_PAYCOUPON: // 购买填写订单
 			suffix = "/m/ticketInfo/payTicketDetails?";
 			resModel = postData(suffix, params[0]);
 			break;
-		case 40: // 取消异常借出车位预订订单
+		case InterfaceFinals.INF_CANCEL_EXP: // 取消异常借出车位预订订单
 			suffix = "/m/carPosition/cancelExpCarPositionOrder?";
 			resModel = postData(suffix, params[0]);
 			break;
-		case 41: // 查询预订车辆信息
+		case InterfaceFinals.INF_DEFULT_CATNUM: // 查询预订车辆信息
 			suffix = "/m/memberCarInfo/findDefaultMemberCarInfoById?";
 			resModel = postData(suffix, params[0]);
 			break;
-		case 51: // 根据区县和设定信用额度查询小区
+		case InterfaceFinals.INF_HOSE: // 根据区县和设定信用额度查询小区
 			suffix = "/m/builderInfo/findLimitBuilderInfoList?";
 			resModel = postData(suffix, params[0]);
 			break;
-		case 52: // 意见反馈接口
+		case InterfaceFinals.INF_SPEEDBACK: // 意见反馈接口
 			suffix = "/m/feedback/saveFeedback?";
 			resModel = postData(suffix, params[0]);
 			break;
-		case 53: // 头像上传接口
+		case InterfaceFinals.INF_PHOTOUPLOAD: // 头像上传接口
 			suffix = "/m/member/photoUpload?";
 			// Upload needs a second map, params[1], holding the file paths.
 			resModel = postBitmap(suffix, params[0],
 					params[1]);
 			break;
-		case 54: // 信用额度申请
+		case InterfaceFinals.INF_SAVECASH: // 信用额度申请
 			suffix = "/m/cashInfo/saveCashInfo?";
 			resModel = postData(suffix, params[0]);
 			break;
-		case 55: // 查询余额
+		case InterfaceFinals.INF_FINANCE: // 查询余额
 			suffix = "/m/member/findMemberFinanceById?";
 			resModel = postData(suffix, params[0]);
 			break;
-		case 56: // 支付订单
+		case InterfaceFinals.INF_PAYFINANCE: // 支付订单
 			suffix = "/m/finance/getPayFinance?";
 			resModel = postData(suffix, params[0]);
 			break;
-		case 57: // 关于我们
+		case InterfaceFinals.INF_ABOUTISINFO: // 关于我们
 			suffix = "/m/aboutUsInfo/findAboutUsInfo";
 			resModel = postData(suffix, params[0]);
 			break;
-		case 58: // 电子地图小区选择接口
+		case InterfaceFinals.INF_DOWNBUILDPARK: // 电子地图小区选择接口
 			suffix = "/m/buildPark/findBuildParkList";
 			resModel = postData(suffix, params[0]);
 			break;
-		case 59: // 查询小区信息
+		case InterfaceFinals.INF_BUILDERINFO: // 查询小区信息
 			suffix = "/m/builderInfo/findBuilderInfoById?";
 			resModel = postData(suffix, params[0]);
 			break;
-		case 60: // 查看某个车位信息详细信息
+		case InterfaceFinals.INF_CARPOSITIONBYID: // 查看某个车位信息详细信息
 			suffix = "/m/carPosition/findCarPositionById?";
 			resModel = postData(suffix, params[0]);
 			break;
-		case 61: // 客服电话
+		case InterfaceFinals.INF_TELEPHONE: // 客服电话
 			suffix = "/m/serviceTelephone/findServiceTelephoneById";
 			resModel = postData(suffix, params[0]);
 			break;
-		case 62: // 查询车位借出详情
+		case InterfaceFinals.INF_DETAILORDER: // 查询车位借出详情
 			suffix = "/m/positionLendDetails/findPositionLendDetailsById?";
 			resModel = postData(suffix, params[0]);
 			break;	
-		case 63: // 版本信息
+		case InterfaceFinals.INF_VERSION: // 版本信息
 			suffix = "/m/versionInfo/findVersionInfo?";
 			resModel = postData(suffix, params[0]);
 			break;	
-		case 64: // 生成微信预付单
+		case InterfaceFinals.INF_WXPLACEORDER: // 生成微信预付单
 			suffix = "/m/positionLendDetails/wxPlaceOrder?";
 			resModel = postData(suffix, params[0]);
 			break;
-		case 65: //点击图片查看车位信息
+		case InterfaceFinals.INF_XYCAR: //点击图片查看车位信息
 			suffix="/m/buildPark/findCarPositionByClickImage?";
 			resModel=postData(suffix,params[0]);
 			break;
-		case 66:// 列表获取图片ID
+		case InterfaceFinals.INF_BUILDERIMAGES:// 列表获取图片ID
 			suffix="/m/buildPark/findBuildParkImageById?";
 			resModel=postData(suffix,params[0]);
 			break;
-		case 67:// 得到会员信息
+		case InterfaceFinals.INF_MEMBER:// 得到会员信息
 			suffix="/m/member/findMemberById?";
 			resModel=postData(suffix,params[0]);
 			break;

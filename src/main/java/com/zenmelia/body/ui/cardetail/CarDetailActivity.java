@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.google.gson.reflect.TypeToken;
 import com.zenmelia.body.BaseInteractActivity;
 import com.zenmelia.body.R;
+import com.zenmelia.body.finals.InterfaceFinals;
 import com.zenmelia.body.obj.BaseModel;
 import com.zenmelia.body.obj.BuilderInfoVo;
 import com.zenmelia.body.ui.login.LoginActivity;
@@ -82,7 +83,7 @@ public class CarDetailActivity extends BaseInteractActivity implements OnClickLi
 	@Override
 	public void onSuccess(BaseModel res) {
 		switch (res.getInfCode()) {
-		case 59:
+		case InterfaceFinals.INF_BUILDERINFO:
 			BuilderInfoVo vo = (BuilderInfoVo) res.getObject();
 			tv_name.setText(vo.getName());
 			tv_address.setText(vo.getAddress());
@@ -91,7 +92,7 @@ public class CarDetailActivity extends BaseInteractActivity implements OnClickLi
 			isAnttion = vo.getIsAttention();
 			refreshView();
 			break;
-		case 5:
+		case InterfaceFinals.INF_OPERATEATTENTIOINFO:
 			isAnttion = "1".equals(isAnttion) ? "0" : "1";
 			refreshView();
 			break;
@@ -102,7 +103,7 @@ public class CarDetailActivity extends BaseInteractActivity implements OnClickLi
 	private void BuilderInfo() {
 		Type t = new TypeToken<BaseModel<BuilderInfoVo>>() {
 		}.getType();
-		BaseAsyncTask<BuilderInfoVo> task = new BaseAsyncTask<BuilderInfoVo>(this, t, 59, false);
+		BaseAsyncTask<BuilderInfoVo> task = new BaseAsyncTask<BuilderInfoVo>(this, t, InterfaceFinals.INF_BUILDERINFO, false);
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("modelId", map.get("builderId"));
 		params.put("lat", map.get("lat"));
@@ -117,7 +118,7 @@ public class CarDetailActivity extends BaseInteractActivity implements OnClickLi
 	private void operateAttentionInfo() {
 		Type t = new TypeToken<BaseModel<Object>>() {
 		}.getType();
-		BaseAsyncTask<Object> task = new BaseAsyncTask<Object>(this, t, 5, false);
+		BaseAsyncTask<Object> task = new BaseAsyncTask<Object>(this, t, InterfaceFinals.INF_OPERATEATTENTIOINFO, false);
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("memberId", getUserData().getTid());
 		params.put("builderId", map.get("builderId"));

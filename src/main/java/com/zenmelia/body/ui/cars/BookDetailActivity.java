@@ -14,6 +14,7 @@ import com.zenmelia.body.BaseInteractActivity;
 import com.zenmelia.body.R;
 import com.zenmelia.body.adapter.BookDetailAdapter;
 import com.zenmelia.body.adapter.OnCustomListener;
+import com.zenmelia.body.finals.InterfaceFinals;
 import com.zenmelia.body.obj.BaseModel;
 import com.zenmelia.body.obj.PositionLendDetailsVo;
 import com.zenmelia.body.widget.PopupWindowView;
@@ -82,7 +83,7 @@ public class BookDetailActivity extends BaseInteractActivity implements View.OnC
 	public void onSuccess(BaseModel res) {
 		switch (res.getInfCode()) {
 		// 28 is the request code passed in getMyCarPositionLendList.
-		case 28:
+		case InterfaceFinals.INF_BOOKDETAIL_LIST:
 			// Both indicators are ended because either gesture may have started this request.
 			listview.onHeaderRefreshComplete();
 			listview.onFooterRefreshComplete();
@@ -175,7 +176,7 @@ public class BookDetailActivity extends BaseInteractActivity implements View.OnC
 		}.getType();
 		BaseAsyncTask<ArrayList<PositionLendDetailsVo>> task = new BaseAsyncTask<ArrayList<PositionLendDetailsVo>>(
 				BookDetailActivity.this, t,
-				28, true);
+				InterfaceFinals.INF_BOOKDETAIL_LIST, true);
 		HashMap<String, String> params = new HashMap<String, String>();
 		// nextPage is zero-based. Each footer pull adds one, and a pull-down resets it to 0.
 		params.put("nextPage", page + "");

@@ -11,6 +11,7 @@ import com.zenmelia.body.BaseInteractActivity;
 import com.zenmelia.body.R;
 import com.zenmelia.body.adapter.CarNumberAdapter;
 import com.zenmelia.body.adapter.OnCustomListener;
+import com.zenmelia.body.finals.InterfaceFinals;
 import com.zenmelia.body.obj.BaseModel;
 import com.zenmelia.body.obj.MemberCarInfo;
 import com.zenmelia.body.widget.PullToRefreshView;
@@ -61,7 +62,7 @@ public class CarNumberActivity extends BaseInteractActivity implements
 	public void onSuccess(BaseModel res) {
 		switch (res.getInfCode()) {
 		// 15 is the request code from findMemberCarInfoById.
-		case 15:
+		case InterfaceFinals.INF_CARSNUMBER:
 			// 我的车辆信息
 			listview.onHeaderRefreshComplete();
 			listview.onFooterRefreshComplete();
@@ -84,7 +85,7 @@ public class CarNumberActivity extends BaseInteractActivity implements
 
 		// 17 answers updateMemberCarInfo. The list is fetched again from the first page so the new
 		// default car shows.
-		case 17:
+		case InterfaceFinals.INF_UPDATECARINFO:
 			page = 0;
 			findMemberCarInfoById();
 			break;
@@ -174,7 +175,7 @@ public class CarNumberActivity extends BaseInteractActivity implements
 		}.getType();
 		BaseAsyncTask<MemberCarInfo> task = new BaseAsyncTask<MemberCarInfo>(
 				CarNumberActivity.this, t,
-				17, false);
+				InterfaceFinals.INF_UPDATECARINFO, false);
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("carInfoId", carInfoId);
 		params.put("memberId", getUserData().getTid());
@@ -189,7 +190,7 @@ public class CarNumberActivity extends BaseInteractActivity implements
 		}.getType();
 		BaseAsyncTask<ArrayList<MemberCarInfo>> task = new BaseAsyncTask<ArrayList<MemberCarInfo>>(
 				CarNumberActivity.this, t,
-				15, true);
+				InterfaceFinals.INF_CARSNUMBER, true);
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("nextPage", page + "");
 		// The user id is sent under the key "modelId".

@@ -13,6 +13,7 @@ import com.google.gson.reflect.TypeToken;
 import com.zenmelia.body.BaseInteractActivity;
 import com.zenmelia.body.EmptyApplication;
 import com.zenmelia.body.R;
+import com.zenmelia.body.finals.InterfaceFinals;
 import com.zenmelia.body.obj.BaseModel;
 import com.zenmelia.body.obj.CarPosition;
 import com.zenmelia.body.ui.wheelview.ArrayWheelAdapter;
@@ -309,7 +310,7 @@ public class CarPosOfMineActivity extends BaseInteractActivity implements OnClic
     public void onSuccess(BaseModel res) {
         switch (res.getInfCode()) {
             // 10 is the id given to the BaseAsyncTask in publishCarPosition.
-            case 10:
+            case InterfaceFinals.INF_PUBLISHCARPOS:
                 showToast("发布车位成功");
                 HashMap<String, String> map = new HashMap<String, String>();
                 map.put("tag", "2");
@@ -927,7 +928,7 @@ public class CarPosOfMineActivity extends BaseInteractActivity implements OnClic
         Type t = new TypeToken<BaseModel<CarPosition>>() {
         }.getType();
         // 10 is the id that onSuccess matches to confirm publishing.
-        BaseAsyncTask<CarPosition> task = new BaseAsyncTask<CarPosition>(CarPosOfMineActivity.this, t, 10, false);
+        BaseAsyncTask<CarPosition> task = new BaseAsyncTask<CarPosition>(CarPosOfMineActivity.this, t, InterfaceFinals.INF_PUBLISHCARPOS, false);
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("positionNoId", carPositionVo.getTid());
         params.put("memberId", getUserData().getTid());

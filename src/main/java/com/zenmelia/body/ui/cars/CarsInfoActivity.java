@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.google.gson.reflect.TypeToken;
 import com.zenmelia.body.BaseInteractActivity;
 import com.zenmelia.body.R;
+import com.zenmelia.body.finals.InterfaceFinals;
 import com.zenmelia.body.obj.BaseModel;
 import com.zenmelia.body.obj.MemberCarInfo;
 import com.zenmelia.log.Log;
@@ -86,17 +87,17 @@ public class CarsInfoActivity extends BaseInteractActivity implements
 		switch (res.getInfCode()) {
 		// Save, update and delete all just close the screen. CarNumberActivity reloads its list in
 		// onResume.
-		case 16:
+		case InterfaceFinals.INF_ADDNEWCARINFO:
 			// 保存车辆信息
 			finish();
 			break;
 
-		case 17:
+		case InterfaceFinals.INF_UPDATECARINFO:
 			// 修改车辆信息
 			finish();
 			break;
 
-		case 18:
+		case InterfaceFinals.INF_DELETECARINFO:
 			// 删除车辆信息
 			finish();
 			break;
@@ -167,7 +168,7 @@ public class CarsInfoActivity extends BaseInteractActivity implements
 		}.getType();
 		BaseAsyncTask<MemberCarInfo> task = new BaseAsyncTask<MemberCarInfo>(
 				CarsInfoActivity.this, t,
-				18, false);
+				InterfaceFinals.INF_DELETECARINFO, false);
 		HashMap<String, String> params = new HashMap<String, String>();
 		// The record id is sent under the key "modelId".
 		params.put("modelId", id);
@@ -180,7 +181,7 @@ public class CarsInfoActivity extends BaseInteractActivity implements
 		}.getType();
 		BaseAsyncTask<MemberCarInfo> task = new BaseAsyncTask<MemberCarInfo>(
 				CarsInfoActivity.this, t,
-				17, false);
+				InterfaceFinals.INF_UPDATECARINFO, false);
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("carInfoId", id);
 		params.put("memberId", getUserData().getTid());
@@ -200,7 +201,7 @@ public class CarsInfoActivity extends BaseInteractActivity implements
 		}.getType();
 		BaseAsyncTask<MemberCarInfo> task = new BaseAsyncTask<MemberCarInfo>(
 				CarsInfoActivity.this, t,
-				16, false);
+				InterfaceFinals.INF_ADDNEWCARINFO, false);
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("memberId", getUserData().getTid());
 		params.put("carNo", tv_province.getText().toString()

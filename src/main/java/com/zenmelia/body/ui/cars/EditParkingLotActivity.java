@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.google.gson.reflect.TypeToken;
 import com.zenmelia.body.BaseInteractActivity;
 import com.zenmelia.body.R;
+import com.zenmelia.body.finals.InterfaceFinals;
 import com.zenmelia.body.obj.BaseModel;
 import com.zenmelia.body.obj.CarPosition;
 import com.zenmelia.body.obj.CitysObj;
@@ -288,10 +289,10 @@ public class EditParkingLotActivity extends BaseInteractActivity implements
 		switch (res.getInfCode()) {
 		// Code 23 is the request code set in updateCarPosition; the screen closes only after the
 		// update succeeds.
-		case 23:
+		case InterfaceFinals.INF_EDICARPOSINFO:
 			finish();
 			break;
-		case 6:
+		case InterfaceFinals.INF_GETPROVINCELIST:
 			// Code 6 is the request code set in findOpenProvinceCityDistrict, so this branch
 			// handles the region list for the area picker.
 			provinceList = (ArrayList<ProvinceObj>) res.getObject();
@@ -322,7 +323,7 @@ public class EditParkingLotActivity extends BaseInteractActivity implements
 		Type t = new TypeToken<BaseModel<ArrayList<ProvinceObj>>>() {
 		}.getType();
 		BaseAsyncTask<ArrayList<ProvinceObj>> task = new BaseAsyncTask<ArrayList<ProvinceObj>>(
-				this, t, 6, true);
+				this, t, InterfaceFinals.INF_GETPROVINCELIST, true);
 		HashMap<String, String> params = new HashMap<String, String>();
 		// The request carries one pair with an empty key and an empty value.
 		params.put("", "");
@@ -333,7 +334,7 @@ public class EditParkingLotActivity extends BaseInteractActivity implements
 		Type t = new TypeToken<BaseModel<CarPosition>>() {
 		}.getType();
 		BaseAsyncTask<CarPosition> task = new BaseAsyncTask<CarPosition>(this,
-				t, 23, true);
+				t, InterfaceFinals.INF_EDICARPOSINFO, true);
 		HashMap<String, String> params = new HashMap<String, String>();
 		// Only owner name, phone, position id and member id are sent. Area and village text serve
 		// only as submit checks in onClick.

@@ -16,6 +16,7 @@ import com.zenmelia.body.adapter.HasPublishAdapter;
 import com.zenmelia.body.adapter.OnCustomListener;
 import com.zenmelia.body.adapter.RegistParkingLotAdapter;
 import com.zenmelia.body.adapter.UnPublishAdapter;
+import com.zenmelia.body.finals.InterfaceFinals;
 import com.zenmelia.body.obj.BaseModel;
 import com.zenmelia.body.obj.CarPosition;
 import com.zenmelia.body.widget.PopupWindowView;
@@ -135,7 +136,7 @@ public class MyCarPosActivity extends BaseInteractActivity implements View.OnCli
 		// Responses are routed by the info code given to BaseAsyncTask: 13 for the list, 24 for
 		// delete, 25 for cancel publish.
 		switch (res.getInfCode()) {
-		case 13:
+		case InterfaceFinals.INF_GETMYCARLOT:
 			// Both pull directions are ended because the response does not say which one started
 			// the load.
 			listview.onHeaderRefreshComplete();
@@ -161,7 +162,7 @@ public class MyCarPosActivity extends BaseInteractActivity implements View.OnCli
 				unpublishAdapter.notifyDataSetChanged();
 			}
 			break;
-		case 24: //删除车位
+		case InterfaceFinals.INF_DELETECARPOS: //删除车位
 			if (pop != null) {
 				pop.popupWindowDismiss();
 			}
@@ -173,7 +174,7 @@ public class MyCarPosActivity extends BaseInteractActivity implements View.OnCli
 				this.getMyCarPositionList("1");
 			}
 			break;
-		case 25:	//取消发布车位
+		case InterfaceFinals.INF_CANCELCARPOS:	//取消发布车位
 			if (pop != null) {
 				pop.popupWindowDismiss();
 			}
@@ -442,7 +443,7 @@ public class MyCarPosActivity extends BaseInteractActivity implements View.OnCli
 	protected void cancelPublishCarPosition() {
 		Type type = new TypeToken<BaseModel<CarPosition>>() {
 		}.getType();
-		BaseAsyncTask<CarPosition> task = new BaseAsyncTask<CarPosition>(this, type, 25, true);
+		BaseAsyncTask<CarPosition> task = new BaseAsyncTask<CarPosition>(this, type, InterfaceFinals.INF_CANCELCARPOS, true);
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("positionNoId", list.get(pos).getTid());
 		map.put("memberId", this.getUserData().getTid());
@@ -455,7 +456,7 @@ public class MyCarPosActivity extends BaseInteractActivity implements View.OnCli
 	protected void refreshCarPosition() {
 		Type type = new TypeToken<BaseModel<CarPosition>>() {
 		}.getType();
-		BaseAsyncTask<CarPosition> task = new BaseAsyncTask<CarPosition>(this, type, 24, true);
+		BaseAsyncTask<CarPosition> task = new BaseAsyncTask<CarPosition>(this, type, InterfaceFinals.INF_DELETECARPOS, true);
 		HashMap<String, String> map = new HashMap<String, String>();
 		// The delete request is keyed by the Tid of the row in pos and the current member's Tid.
 		map.put("positionNoId", list.get(pos).getTid());
@@ -466,7 +467,7 @@ public class MyCarPosActivity extends BaseInteractActivity implements View.OnCli
 	private void getMyCarPositionList(String type) {
 		Type t = new TypeToken<BaseModel<ArrayList<CarPosition>>>() {
 		}.getType();
-		BaseAsyncTask<ArrayList<CarPosition>> task = new BaseAsyncTask<ArrayList<CarPosition>>(this, t, 13, true);
+		BaseAsyncTask<ArrayList<CarPosition>> task = new BaseAsyncTask<ArrayList<CarPosition>>(this, t, InterfaceFinals.INF_GETMYCARLOT, true);
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("nextPage", page + "");
 		map.put("memberId", this.getUserData().getTid());

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.google.gson.reflect.TypeToken;
 import com.zenmelia.body.BaseInteractActivity;
 import com.zenmelia.body.R;
+import com.zenmelia.body.finals.InterfaceFinals;
 import com.zenmelia.body.obj.BaseModel;
 import com.zenmelia.body.obj.CarPosition;
 import com.zenmelia.body.obj.CitysObj;
@@ -202,7 +203,7 @@ public class RegistParkingLotActivity extends BaseInteractActivity implements Vi
     public void onSuccess(BaseModel res) {
         switch (res.getInfCode()) {
             // On accepted registration, open MyCarPosActivity with tag "1" and close this screen.
-            case 9:
+            case InterfaceFinals.INF_REGISTCARPOS:
                showToast("已提交审核认证，认证通过后可发布");
                 HashMap<String, String> map = new HashMap<String, String>();
                 map.put("tag","1");
@@ -212,7 +213,7 @@ public class RegistParkingLotActivity extends BaseInteractActivity implements Vi
             // Fills all three columns with defaults (first province, its first city, that city's
             // districts) so every text field has a value before the user scrolls. This runs after
             // each onResume.
-            case 6:
+            case InterfaceFinals.INF_GETPROVINCELIST:
                 provinceList=(ArrayList<ProvinceObj>) res.getObject();
 
                 provinces=new ArrayList<String>();
@@ -237,7 +238,7 @@ public class RegistParkingLotActivity extends BaseInteractActivity implements Vi
                 }
 
                 break;
-            case 23:
+            case InterfaceFinals.INF_EDICARPOSINFO:
                 showToast("修改车位信息成功");
                 finish();
                 break;
@@ -465,7 +466,7 @@ public class RegistParkingLotActivity extends BaseInteractActivity implements Vi
         Type type = new TypeToken<BaseModel<ArrayList<ProvinceObj>>>() {
         }.getType();
         BaseAsyncTask<ArrayList<ProvinceObj>> task = new BaseAsyncTask<ArrayList<ProvinceObj>>(this, type,
-                6, true);
+                InterfaceFinals.INF_GETPROVINCELIST, true);
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("", "");
         task.execute(params);
@@ -476,7 +477,7 @@ public class RegistParkingLotActivity extends BaseInteractActivity implements Vi
         Type type = new TypeToken<BaseModel<CarPosition>>() {
         }.getType();
         BaseAsyncTask<CarPosition> task = new BaseAsyncTask<CarPosition>(this, type,
-                9, false);
+                InterfaceFinals.INF_REGISTCARPOS, false);
         HashMap<String, String> params = new HashMap<String, String>();
         if (!TextUtils.isEmpty(et_name.getText().toString())) {
             params.put("ownerName", et_name.getText().toString());
@@ -499,7 +500,7 @@ public class RegistParkingLotActivity extends BaseInteractActivity implements Vi
         Type type = new TypeToken<BaseModel<CarPosition>>() {
         }.getType();
         BaseAsyncTask<CarPosition> task = new BaseAsyncTask<CarPosition>(this, type,
-                23, true);
+                InterfaceFinals.INF_EDICARPOSINFO, true);
         HashMap<String, String> params = new HashMap<String, String>();
         if (!TextUtils.isEmpty(et_name.getText().toString())) {
             params.put("ownerName", et_name.getText().toString());

@@ -9,6 +9,7 @@ import com.google.gson.reflect.TypeToken;
 import com.zenmelia.body.BaseInteractActivity;
 import com.zenmelia.body.R;
 import com.zenmelia.body.adapter.SelectParkingLotAdapter;
+import com.zenmelia.body.finals.InterfaceFinals;
 import com.zenmelia.body.obj.BaseModel;
 import com.zenmelia.body.obj.CarPosition;
 import com.zenmelia.body.widget.PullToRefreshView;
@@ -45,7 +46,7 @@ public class SelectParkingLotActivity extends BaseInteractActivity implements Vi
     @Override
     public void onSuccess(BaseModel res) {
         switch(res.getInfCode()){
-            case 12:
+            case InterfaceFinals.INF_GETPARKLOTS:
 
 
                 // Both refresh indicators are stopped, whichever one started the load.
@@ -123,7 +124,7 @@ public class SelectParkingLotActivity extends BaseInteractActivity implements Vi
         Type type = new TypeToken<BaseModel<ArrayList<CarPosition>>>() {
         }.getType();
         BaseAsyncTask<ArrayList<CarPosition>> task = new BaseAsyncTask<ArrayList<CarPosition>>(this, type,
-                12, false);
+                InterfaceFinals.INF_GETPARKLOTS, false);
         HashMap<String, String> params = new HashMap<String, String>();
         // The zero-based page index is sent as a decimal string, e.g. page 2 becomes "2".
         params.put("nextPage", page + "");

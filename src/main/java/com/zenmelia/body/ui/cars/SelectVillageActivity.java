@@ -9,6 +9,7 @@ import android.widget.ListView;
 import com.google.gson.reflect.TypeToken;
 import com.zenmelia.body.BaseInteractActivity;
 import com.zenmelia.body.R;
+import com.zenmelia.body.finals.InterfaceFinals;
 import com.zenmelia.body.obj.BaseModel;
 import com.zenmelia.body.obj.BuilderInfoVo;
 import com.zenmelia.net.BaseAsyncTask;
@@ -54,7 +55,7 @@ public class SelectVillageActivity extends BaseInteractActivity {
 		});
 		Type type = new TypeToken<BaseModel<ArrayList<BuilderInfoVo>>>() {
 		}.getType();
-		BaseAsyncTask<ArrayList<BuilderInfoVo>> task = new BaseAsyncTask<ArrayList<BuilderInfoVo>>(this, type, 11, true);
+		BaseAsyncTask<ArrayList<BuilderInfoVo>> task = new BaseAsyncTask<ArrayList<BuilderInfoVo>>(this, type, InterfaceFinals.INF_GETVILLAGEINFO, true);
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("area", area);
 		task.execute(params);
@@ -67,7 +68,7 @@ public class SelectVillageActivity extends BaseInteractActivity {
 
 	@Override
 	public void onSuccess(BaseModel response) {
-		if (response.getInfCode() == 11) {
+		if (response.getInfCode() == InterfaceFinals.INF_GETVILLAGEINFO) {
 			list = (ArrayList<BuilderInfoVo>) response.getObject();
 			names.clear();
 			for (BuilderInfoVo b : list) {

@@ -20,6 +20,7 @@ import com.zenmelia.body.BaseInteractActivity;
 import com.zenmelia.body.EmptyApplication;
 import com.zenmelia.body.R;
 import com.zenmelia.body.adapter.BannerAdapter;
+import com.zenmelia.body.finals.InterfaceFinals;
 import com.zenmelia.body.obj.BaseModel;
 import com.zenmelia.body.obj.StoreInfo;
 import com.zenmelia.body.ui.NavigationActivity;
@@ -142,7 +143,7 @@ public class CarWashActivity extends BaseInteractActivity implements View.OnClic
 		switch (res.getInfCode()) {
 			// 38 is the numeric identifier given to the BaseAsyncTask in findStoreInfoById, so
 			// this branch handles only the store detail response.
-			case 38:
+			case InterfaceFinals.INF_STOREINFO:
 				obj = (StoreInfo)res.getObject();
 				// The list is rebuilt on every response. Blank or null image URLs are skipped, so
 				// it holds zero to five entries in the order imageUrl1 to imageUrl5.
@@ -631,7 +632,7 @@ public class CarWashActivity extends BaseInteractActivity implements View.OnClic
 		// 第一个参数：上下文环境（当前Activity）
 		// 第二个参数：使用Gson解析要执的type
 		// 第三个参数：需要使用网络连接的数字标识(用来识别调用了哪个接口 )
-		BaseAsyncTask<StoreInfo> task = new BaseAsyncTask<StoreInfo>(this, t, 38,
+		BaseAsyncTask<StoreInfo> task = new BaseAsyncTask<StoreInfo>(this, t, InterfaceFinals.INF_STOREINFO,
 				false);
 
 		// 参数类型为：HashMap<String, String>

@@ -9,6 +9,7 @@ import com.zenmelia.body.EmptyApplication;
 import com.zenmelia.body.R;
 import com.zenmelia.body.adapter.CouponAdapter;
 import com.zenmelia.body.adapter.OnCustomListener;
+import com.zenmelia.body.finals.InterfaceFinals;
 import com.zenmelia.body.obj.BaseModel;
 import com.zenmelia.body.obj.TicketInfo;
 import com.zenmelia.body.obj.TicketInfoVo;
@@ -52,7 +53,7 @@ public class CouponActivity extends BaseInteractActivity implements View.OnClick
     public void onSuccess(BaseModel res) {
         switch (res.getInfCode()) {
             // ticket list page
-            case 20:
+            case InterfaceFinals.INF_COUPON:
                 // Both indicators are stopped because the response does not say whether a header
                 // or a footer pull started it.
                 listview.onHeaderRefreshComplete();
@@ -75,7 +76,7 @@ public class CouponActivity extends BaseInteractActivity implements View.OnClick
                 adapter.notifyDataSetChanged();
                 break;
             // ticket purchase
-            case 21:
+            case InterfaceFinals.INF_BUYCOUPON:
                 ticketInfoObj = (TicketInfoVo) res.getObject();
                 HashMap<String, Object> map = new HashMap<>();
                 map.put("getOrderNum", ticketInfoObj);
@@ -138,7 +139,7 @@ public class CouponActivity extends BaseInteractActivity implements View.OnClick
         }.getType();
         // Code 20 sends the response to the list branch of onSuccess.
         BaseAsyncTask<ArrayList<TicketInfo>> bat = new BaseAsyncTask(this, t,
-                20, false);
+                InterfaceFinals.INF_COUPON, false);
         HashMap<String, String> map = new HashMap<>();
         map.put("nextPage", page + "");
         bat.execute(map);
@@ -148,7 +149,7 @@ public class CouponActivity extends BaseInteractActivity implements View.OnClick
         Type t = new TypeToken<BaseModel<TicketInfoVo>>() {
         }.getType();
         BaseAsyncTask<TicketInfoVo> bat = new BaseAsyncTask(this, t,
-                21, true);
+                InterfaceFinals.INF_BUYCOUPON, true);
         HashMap<String, String> map = new HashMap<>();
         map.put("ticketId", list.get(pos).getTid());
         map.put("memberId", getUserData().getTid());

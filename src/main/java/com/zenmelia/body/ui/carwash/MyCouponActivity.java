@@ -7,6 +7,7 @@ import com.google.gson.reflect.TypeToken;
 import com.zenmelia.body.BaseInteractActivity;
 import com.zenmelia.body.R;
 import com.zenmelia.body.adapter.MyCouponAdapter;
+import com.zenmelia.body.finals.InterfaceFinals;
 import com.zenmelia.body.obj.BaseModel;
 import com.zenmelia.body.obj.TicketDetails;
 import com.zenmelia.body.widget.PullToRefreshView;
@@ -42,7 +43,7 @@ public class MyCouponActivity extends BaseInteractActivity implements View.OnCli
     public void onSuccess(BaseModel res) {
         switch (res.getInfCode()) {
             // member ticket list page
-            case 19:
+            case InterfaceFinals.INF_MYCOUPON:
                 // Both indicators are stopped because either pull gesture may have sent the
                 // request.
                 listview.onHeaderRefreshComplete();
@@ -102,7 +103,7 @@ public class MyCouponActivity extends BaseInteractActivity implements View.OnCli
         }.getType();
         // Code 19 sends the response to the case 19 branch of onSuccess.
         BaseAsyncTask<ArrayList<TicketDetails>> bat = new BaseAsyncTask(this, t,
-                19, false);
+                InterfaceFinals.INF_MYCOUPON, false);
         HashMap<String, String> map = new HashMap<>();
         map.put("nextPage", page + "");
         // Scopes the results to the logged-in user.

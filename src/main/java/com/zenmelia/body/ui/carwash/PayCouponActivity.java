@@ -6,6 +6,7 @@ import android.widget.TextView;
 import com.zenmelia.body.BaseInteractActivity;
 import com.zenmelia.body.EmptyApplication;
 import com.zenmelia.body.R;
+import com.zenmelia.body.finals.InterfaceFinals;
 import com.zenmelia.body.obj.BaseModel;
 import com.zenmelia.body.obj.TicketInfo;
 import com.zenmelia.body.obj.TicketInfoVo;
@@ -62,7 +63,7 @@ public class PayCouponActivity extends BaseInteractActivity implements View.OnCl
 	@Override
 	public void onSuccess(BaseModel response) {
 		switch (response.getInfCode()) {
-		case 64:
+		case InterfaceFinals.INF_WXPLACEORDER:
 			PayActivity.pay(this, (WxPayObj) response.getObject());
 			break;
 		}

@@ -46,6 +46,7 @@ import com.zenmelia.body.EmptyApplication;
 import com.zenmelia.body.R;
 import com.zenmelia.body.adapter.MapStoreAdapter;
 import com.zenmelia.body.adapter.OnCustomListener;
+import com.zenmelia.body.finals.InterfaceFinals;
 import com.zenmelia.body.obj.BaseModel;
 import com.zenmelia.body.obj.StoreInfo;
 import com.zenmelia.body.ui.NavigationActivity;
@@ -257,7 +258,7 @@ public class StoreActivity extends BaseInteractActivity implements View.OnClickL
     @Override
     public void onSuccess(BaseModel res) {
         switch (res.getInfCode()) {
-            case 22:
+            case InterfaceFinals.INF_FINDSTOREINFO:
                 // Code 22 is the store-list request from findLimitStoreInfoList. The TypeToken
                 // there types the object as ArrayList<StoreInfo>.
                 obj = (ArrayList<StoreInfo>) res.getObject();
@@ -597,7 +598,7 @@ public class StoreActivity extends BaseInteractActivity implements View.OnClickL
         Type type = new TypeToken<BaseModel<ArrayList<StoreInfo>>>() {
         }.getType();
         BaseAsyncTask<ArrayList<StoreInfo>> task = new BaseAsyncTask<ArrayList<StoreInfo>>(
-                this, type, 22, true);
+                this, type, InterfaceFinals.INF_FINDSTOREINFO, true);
         HashMap<String, String> map = new HashMap<String, String>();
         // Sends whatever lat/lon were set last: device fix, map centre or search result.
         map.put("lon", lon);

@@ -11,6 +11,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.zenmelia.body.BaseInteractActivity;
 import com.zenmelia.body.EmptyApplication;
 import com.zenmelia.body.R;
+import com.zenmelia.body.finals.InterfaceFinals;
 import com.zenmelia.body.obj.BaseModel;
 import com.zenmelia.body.obj.PositionLendDetailsVo;
 import com.zenmelia.body.obj.WxPayObj;
@@ -76,10 +77,10 @@ public class PayActivity extends BaseInteractActivity implements View.OnClickLis
 	@Override
 	public void onSuccess(BaseModel response) {
 		switch (response.getInfCode()) {
-		case 37:
+		case InterfaceFinals.INF_POSRENEW:
 			placeOrder(((PositionLendDetailsVo) response.getObject()).getOrderNum());
 			break;
-		case 64:
+		case InterfaceFinals.INF_WXPLACEORDER:
 			pay(this, (WxPayObj) response.getObject());
 			break;
 		default:
@@ -100,7 +101,7 @@ public class PayActivity extends BaseInteractActivity implements View.OnClickLis
 	private void orderExpCarPosition() {
 		Type t = new TypeToken<BaseModel<PositionLendDetailsVo>>() {
 		}.getType();
-		BaseAsyncTask<PositionLendDetailsVo> task = new BaseAsyncTask<PositionLendDetailsVo>(this, t, 37, true);
+		BaseAsyncTask<PositionLendDetailsVo> task = new BaseAsyncTask<PositionLendDetailsVo>(this, t, InterfaceFinals.INF_POSRENEW, true);
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("lendDetailsId", (String) map.get("addPayDetailsId"));
 		params.put("memberId", getUserData().getTid());
@@ -113,7 +114,7 @@ public class PayActivity extends BaseInteractActivity implements View.OnClickLis
 	public static void placeOrder(BaseInteractActivity act, HashMap<String, String> params) {
 		Type t = new TypeToken<BaseModel<WxPayObj>>() {
 		}.getType();
-		BaseAsyncTask<WxPayObj> task = new BaseAsyncTask<WxPayObj>(act, t, 64);
+		BaseAsyncTask<WxPayObj> task = new BaseAsyncTask<WxPayObj>(act, t, InterfaceFinals.INF_WXPLACEORDER);
 		task.execute(params);
 	}
 

@@ -6,6 +6,7 @@ import android.widget.EditText;
 import com.zenmelia.body.BaseInteractActivity;
 import com.zenmelia.body.EmptyApplication;
 import com.zenmelia.body.R;
+import com.zenmelia.body.finals.InterfaceFinals;
 import com.zenmelia.body.obj.BaseModel;
 import com.zenmelia.body.obj.WxPayObj;
 
@@ -50,7 +51,7 @@ public class RechargeActivity extends BaseInteractActivity implements View.OnCli
 	@Override
 	public void onSuccess(BaseModel response) {
 		switch (response.getInfCode()) {
-		case 64:
+		case InterfaceFinals.INF_WXPLACEORDER:
 			// 充值不在 WXPayEntryActivity 的跳转里：清掉上一次支付的来源，结果页只关闭自己
 			EmptyApplication.weixin = "";
 			PayActivity.pay(this, (WxPayObj) response.getObject());

@@ -18,6 +18,7 @@ import com.zenmelia.body.EmptyApplication;
 import com.zenmelia.body.R;
 import com.zenmelia.body.adapter.OnCustomListener;
 import com.zenmelia.body.adapter.PredetermineAdapter;
+import com.zenmelia.body.finals.InterfaceFinals;
 import com.zenmelia.body.obj.BaseModel;
 import com.zenmelia.body.obj.PositionLendDetailsVo;
 import com.zenmelia.body.obj.ServiceTelephone;
@@ -480,7 +481,7 @@ public class AllPredetermineActivity extends BaseInteractActivity implements
 		switch (res.getInfCode()) {
 		// Both refresh indicators are ended here whether the request was a header or a footer
 		// refresh.
-		case 14:
+		case InterfaceFinals.INF_GETMYPREDETERLIST:
 			listview.onFooterRefreshComplete();
 			listview.onHeaderRefreshComplete();
 			obj = (ArrayList<PositionLendDetailsVo>) res.getObject();
@@ -494,16 +495,16 @@ public class AllPredetermineActivity extends BaseInteractActivity implements
 			}
 			adapter.notifyDataSetChanged();
 			break;
-		case 30:
+		case InterfaceFinals.INF_CANCELMYLEND:
 			showToast("退订成功");
 			startActivity(RefundTipsActivity.class);
 			break;
-		case 31:
+		case InterfaceFinals.INF_DELETELMYLEND:
 			showToast("删除成功");
 			// After a delete, the selected tab is reloaded from the first page.
 			onHeaderRefresh(listview);
 			break;
-		case 34:
+		case InterfaceFinals.INF_ORDERFINISH:
 			showToast("确认后,将直接完成此订单,结算多余的费用将直接返回到您的钱包!");
 			// Reloads whichever tab is selected, from the first page.
 			page = 0;
@@ -523,11 +524,11 @@ public class AllPredetermineActivity extends BaseInteractActivity implements
 				getMyLendCarPositionList("3");
 			}
 			break;
-		case 35:
+		case InterfaceFinals.INF_SERVICEPHONE:
 			service = (ServiceTelephone) res.getObject();
 			setServicePhone(service.getTelephone());
 			break;
-		case 37:
+		case InterfaceFinals.INF_POSRENEW:
 			addPayObj = (PositionLendDetailsVo) res.getObject();
 			// map is a field, so keys put by an earlier response stay in it and go along to
 			// PayActivity.
@@ -535,7 +536,7 @@ public class AllPredetermineActivity extends BaseInteractActivity implements
 			map.put("tag", "7");
 			startActivity(PayActivity.class, map);
 			break;
-		case 36:
+		case InterfaceFinals.INF_ORDER_EXP:
 			orderExpObj = (PositionLendDetailsVo) res.getObject();
 			map.put("renew", orderExpObj);
 			// Uses the row index saved when the button was pressed.
@@ -569,7 +570,7 @@ public class AllPredetermineActivity extends BaseInteractActivity implements
 		}.getType();
 
 		BaseAsyncTask<PositionLendDetailsVo> task = new BaseAsyncTask<PositionLendDetailsVo>(
-				this, t, 36, false);
+				this, t, InterfaceFinals.INF_ORDER_EXP, false);
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("lendDetailsId", list.get(pos).getTid());
 		task.execute(params);
@@ -580,7 +581,7 @@ public class AllPredetermineActivity extends BaseInteractActivity implements
 		}.getType();
 
 		BaseAsyncTask<ServiceTelephone> task = new BaseAsyncTask<ServiceTelephone>(
-				this, t, 35, false);
+				this, t, InterfaceFinals.INF_SERVICEPHONE, false);
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("", "");
 		task.execute(params);
@@ -593,7 +594,7 @@ public class AllPredetermineActivity extends BaseInteractActivity implements
 		Type t = new TypeToken<BaseModel<PositionLendDetailsVo>>() {
 		}.getType();
 		BaseAsyncTask<PositionLendDetailsVo> task;
-		task = new BaseAsyncTask<PositionLendDetailsVo>(this, t, 34, true);
+		task = new BaseAsyncTask<PositionLendDetailsVo>(this, t, InterfaceFinals.INF_ORDERFINISH, true);
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("lendDetailsId", list.get(pos).getTid());
 		task.execute(params);
@@ -606,7 +607,7 @@ public class AllPredetermineActivity extends BaseInteractActivity implements
 		Type t = new TypeToken<BaseModel<PositionLendDetailsVo>>() {
 		}.getType();
 		BaseAsyncTask<PositionLendDetailsVo> task = new BaseAsyncTask<PositionLendDetailsVo>(
-				this, t, 30, false);
+				this, t, InterfaceFinals.INF_CANCELMYLEND, false);
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("tid", list.get(pos).getTid());
 		params.put("memberId", getUserData().getTid());
@@ -620,7 +621,7 @@ public class AllPredetermineActivity extends BaseInteractActivity implements
 		Type t = new TypeToken<BaseModel<PositionLendDetailsVo>>() {
 		}.getType();
 		BaseAsyncTask<PositionLendDetailsVo> task = new BaseAsyncTask<PositionLendDetailsVo>(
-				this, t, 31, false);
+				this, t, InterfaceFinals.INF_DELETELMYLEND, false);
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("tid", list.get(pos).getTid());
 		params.put("memberId", getUserData().getTid());
@@ -634,7 +635,7 @@ public class AllPredetermineActivity extends BaseInteractActivity implements
 		Type t = new TypeToken<BaseModel<ArrayList<PositionLendDetailsVo>>>() {
 		}.getType();
 		BaseAsyncTask<ArrayList<PositionLendDetailsVo>> task = new BaseAsyncTask<ArrayList<PositionLendDetailsVo>>(
-				this, t, 14, true);
+				this, t, InterfaceFinals.INF_GETMYPREDETERLIST, true);
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("nextPage", page + "");
 		params.put("memberId", getUserData().getTid());

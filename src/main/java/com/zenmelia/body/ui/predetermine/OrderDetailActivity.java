@@ -20,6 +20,7 @@ import com.google.gson.reflect.TypeToken;
 import com.zenmelia.body.BaseInteractActivity;
 import com.zenmelia.body.EmptyApplication;
 import com.zenmelia.body.R;
+import com.zenmelia.body.finals.InterfaceFinals;
 import com.zenmelia.body.obj.BaseModel;
 import com.zenmelia.body.obj.PositionLendDetailsVo;
 import com.zenmelia.body.obj.ServiceTelephone;
@@ -375,17 +376,17 @@ public class OrderDetailActivity extends BaseInteractActivity implements View.On
 		switch (newModel.getInfCode()) {
 			// There is no break here, so after RefundTipsActivity starts, this activity also
 			// finishes as in case 31.
-			case 30:// 退订成功
+			case InterfaceFinals.INF_CANCELMYLEND:// 退订成功
 				startActivity(RefundTipsActivity.class);
-			case 31:// 删除订单
+			case InterfaceFinals.INF_DELETELMYLEND:// 删除订单
 				finish();
 
 				break;
-			case 34:
+			case InterfaceFinals.INF_ORDERFINISH:
 				showToast("确认后,将直接完成此订单,结算多余的费用将直接返回到您的钱包!");
 				finish();
 				break;
-			case 35:// 客服电话
+			case InterfaceFinals.INF_SERVICEPHONE:// 客服电话
 				service = (ServiceTelephone) newModel.getObject();
 				setServicePhone(service.getTelephone());
 				tv_number.setText(service.getTelephone());
@@ -418,7 +419,7 @@ public class OrderDetailActivity extends BaseInteractActivity implements View.On
 					}
 				});
 				break;
-			case 36:
+			case InterfaceFinals.INF_ORDER_EXP:
 				// PayActivity receives renew, addPayDetailsId, tag "3" and id.
 				orderExpObj = (PositionLendDetailsVo) newModel.getObject();
 				HashMap<String, Object> map = new HashMap<String, Object>();
@@ -431,7 +432,7 @@ public class OrderDetailActivity extends BaseInteractActivity implements View.On
 				startActivity(PayActivity.class, map);
 				break;
 
-			case 62:
+			case InterfaceFinals.INF_DETAILORDER:
 				orderDtail = (PositionLendDetailsVo) newModel.getObject();
 				status = orderDtail.getOrderType();
 				tv_btn.setOnClickListener(this);
@@ -590,7 +591,7 @@ public class OrderDetailActivity extends BaseInteractActivity implements View.On
 	protected void orderExpCarPositionPrice(){
 		Type t = new TypeToken<BaseModel<PositionLendDetailsVo>>() {
 		}.getType();
-		BaseAsyncTask<PositionLendDetailsVo> task = new BaseAsyncTask<PositionLendDetailsVo>(this, t, 36, false);
+		BaseAsyncTask<PositionLendDetailsVo> task = new BaseAsyncTask<PositionLendDetailsVo>(this, t, InterfaceFinals.INF_ORDER_EXP, false);
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("lendDetailsId",orderDtail.getTid());
 		task.execute(params);
@@ -602,7 +603,7 @@ public class OrderDetailActivity extends BaseInteractActivity implements View.On
 	protected void deleteMyFinishLendCarPosition() {
 		Type t = new TypeToken<BaseModel<PositionLendDetailsVo>>() {
 		}.getType();
-		BaseAsyncTask<PositionLendDetailsVo> task = new BaseAsyncTask<PositionLendDetailsVo>(this, t, 31, true);
+		BaseAsyncTask<PositionLendDetailsVo> task = new BaseAsyncTask<PositionLendDetailsVo>(this, t, InterfaceFinals.INF_DELETELMYLEND, true);
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("tid", orderDtail.getTid());
 		params.put("memberId", getUserData().getTid());
@@ -616,7 +617,7 @@ public class OrderDetailActivity extends BaseInteractActivity implements View.On
 	protected void orderFinish() {
 		Type t = new TypeToken<BaseModel<PositionLendDetailsVo>>() {
 		}.getType();
-		BaseAsyncTask<PositionLendDetailsVo> task = new BaseAsyncTask<PositionLendDetailsVo>(this, t, 34, false);
+		BaseAsyncTask<PositionLendDetailsVo> task = new BaseAsyncTask<PositionLendDetailsVo>(this, t, InterfaceFinals.INF_ORDERFINISH, false);
 		HashMap<String, String> params = new HashMap<String, String>();
 		// Without an order, the request is sent with no lendDetailsId.
 		if(orderDtail!=null){
@@ -632,7 +633,7 @@ public class OrderDetailActivity extends BaseInteractActivity implements View.On
 		Type t = new TypeToken<BaseModel<PositionLendDetailsVo>>() {
 		}.getType();
 		BaseAsyncTask<ArrayList<PositionLendDetailsVo>> task = new BaseAsyncTask<ArrayList<PositionLendDetailsVo>>(
-				this, t, 30, true);
+				this, t, InterfaceFinals.INF_CANCELMYLEND, true);
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("tid", orderDtail.getTid());
 		params.put("memberId", getUserData().getTid());
@@ -644,7 +645,7 @@ public class OrderDetailActivity extends BaseInteractActivity implements View.On
     	 Type t = new TypeToken<BaseModel<ServiceTelephone>>() {
          }.getType();
          BaseAsyncTask<ServiceTelephone> task = new BaseAsyncTask<ServiceTelephone>(this, t,
-                 35, false);
+                 InterfaceFinals.INF_SERVICEPHONE, false);
          HashMap<String, String> params = new HashMap<String, String>();
          params.put("", "");
          task.execute(params);
@@ -655,7 +656,7 @@ public class OrderDetailActivity extends BaseInteractActivity implements View.On
     	 Type t = new TypeToken<BaseModel<PositionLendDetailsVo>>() {
          }.getType();
          BaseAsyncTask<PositionLendDetailsVo> task = new BaseAsyncTask<PositionLendDetailsVo>(this, t,
-                 62, true);
+                 InterfaceFinals.INF_DETAILORDER, true);
          HashMap<String, String> params = new HashMap<String, String>();
          if(map!=null){
         	 params.put("modelId", passedOrder.getTid());

@@ -6,6 +6,7 @@ import android.widget.TextView;
 import com.zenmelia.body.BaseInteractActivity;
 import com.zenmelia.body.EmptyApplication;
 import com.zenmelia.body.R;
+import com.zenmelia.body.finals.InterfaceFinals;
 import com.zenmelia.body.obj.BaseModel;
 import com.zenmelia.body.obj.PositionLendDetailsVo;
 import com.zenmelia.body.obj.WxPayObj;
@@ -66,7 +67,7 @@ public class PayOrderActivity extends BaseInteractActivity implements View.OnCli
 
 	@Override
 	public void onSuccess(BaseModel response) {
-		if (response.getInfCode() == 64) {
+		if (response.getInfCode() == InterfaceFinals.INF_WXPLACEORDER) {
 			PayActivity.pay(this, (WxPayObj) response.getObject());
 		}
 	}

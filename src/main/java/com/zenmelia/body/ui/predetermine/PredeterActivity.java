@@ -13,6 +13,7 @@ import com.google.gson.reflect.TypeToken;
 import com.zenmelia.body.BaseInteractActivity;
 import com.zenmelia.body.EmptyApplication;
 import com.zenmelia.body.R;
+import com.zenmelia.body.finals.InterfaceFinals;
 import com.zenmelia.body.obj.BaseModel;
 import com.zenmelia.body.obj.CarPositionVo;
 import com.zenmelia.body.obj.MemberCarInfo;
@@ -142,11 +143,11 @@ public class PredeterActivity extends BaseInteractActivity implements
 		// Info codes match the request codes given to BaseAsyncTask: 27 is the order, 29 the price
 		// and 41 the default car.
 		switch (res.getInfCode()) {
-		case 27:
+		case InterfaceFinals.INF_CARPOSPREDETER:
 			orderObj = (PositionLendDetailsVo) res.getObject();
 			startActivity(PayOrderActivity.class, orderObj);
 			break;
-		case 29:
+		case InterfaceFinals.INF_PREDETERAMOUT:
 			obj = (OrderMoney) res.getObject();
 			money = obj.getOrderMoney();
 			// The server sends the money as a string, shown with two decimals, e.g. "12.5" becomes
@@ -163,7 +164,7 @@ public class PredeterActivity extends BaseInteractActivity implements
 				tv_allTime1.setText("(共计" + hour + "小时)");
 			}
 			break;
-		case 41:
+		case InterfaceFinals.INF_DEFULT_CATNUM:
 			memberObj = (MemberCarInfo) res.getObject();
 			defaultCar = memberObj.getCarNo();
 			// defaultCarId is sent as carId until the user picks another car.
@@ -721,7 +722,7 @@ public class PredeterActivity extends BaseInteractActivity implements
 		Type t = new TypeToken<BaseModel<MemberCarInfo>>() {
 		}.getType();
 		BaseAsyncTask<MemberCarInfo> task = new BaseAsyncTask<MemberCarInfo>(
-				this, t, 41, true);
+				this, t, InterfaceFinals.INF_DEFULT_CATNUM, true);
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("memberId", getUserData().getTid());
 		task.execute(params);
@@ -734,7 +735,7 @@ public class PredeterActivity extends BaseInteractActivity implements
 		Type t = new TypeToken<BaseModel<PositionLendDetailsVo>>() {
 		}.getType();
 		BaseAsyncTask<PositionLendDetailsVo> task = new BaseAsyncTask<PositionLendDetailsVo>(
-				this, t, 27, false);
+				this, t, InterfaceFinals.INF_CARPOSPREDETER, false);
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("positionId", positionId);
 		params.put("memberId", getUserData().getTid());
@@ -763,7 +764,7 @@ public class PredeterActivity extends BaseInteractActivity implements
 		Type t = new TypeToken<BaseModel<OrderMoney>>() {
 		}.getType();
 		BaseAsyncTask<OrderMoney> task = new BaseAsyncTask<OrderMoney>(this, t,
-				29, true);
+				InterfaceFinals.INF_PREDETERAMOUT, true);
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("positionId", positionId);
 		params.put("memberId", getUserData().getTid());

@@ -16,6 +16,7 @@ import com.zenmelia.body.EmptyApplication;
 import com.zenmelia.body.R;
 import com.zenmelia.body.adapter.OnCustomListener;
 import com.zenmelia.body.adapter.PredterListAdapter;
+import com.zenmelia.body.finals.InterfaceFinals;
 import com.zenmelia.body.obj.BaseModel;
 import com.zenmelia.body.obj.CarPositionVo;
 import com.zenmelia.body.ui.NavigationActivity;
@@ -91,7 +92,7 @@ public class PredeterListActivity extends BaseInteractActivity implements
 	@Override
 	public void onSuccess(BaseModel res) {
 		switch (res.getInfCode()) {
-		case 26:
+		case InterfaceFinals.INF_PREDETERLIST:
 			listview.onHeaderRefreshComplete();
 			listview.onFooterRefreshComplete();
 			ArrayList<CarPositionVo> obj = (ArrayList<CarPositionVo>) res.getObject();
@@ -173,7 +174,7 @@ public class PredeterListActivity extends BaseInteractActivity implements
 		Type t = new TypeToken<BaseModel<ArrayList<CarPositionVo>>>() {
 		}.getType();
 		BaseAsyncTask<ArrayList<CarPositionVo>> task = new BaseAsyncTask<ArrayList<CarPositionVo>>(
-				this, t, 26, true);
+				this, t, InterfaceFinals.INF_PREDETERLIST, true);
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("builderId", builderId);
 		params.put("nextPage", page + "");
