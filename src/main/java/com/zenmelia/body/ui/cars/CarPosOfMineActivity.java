@@ -611,8 +611,7 @@ public class CarPosOfMineActivity extends BaseInteractActivity implements OnClic
             OnWheelChangedListener wheelListener_year = new OnWheelChangedListener() {
                 @Override
                 public void onChanged(WheelView wheel, int oldValue, int newValue) {
-                    String parten = "00";
-                    decimal = new DecimalFormat(parten);
+                    decimal = new DecimalFormat("00");
                     int year_num = newValue + START_YEAR;
                     // 判断大小月及是否闰年,用来确定"日"的数据
                     if (list_big.contains(String.valueOf(wv_month.getCurrentItem() + 1))) {
@@ -633,7 +632,6 @@ public class CarPosOfMineActivity extends BaseInteractActivity implements OnClic
             OnWheelChangedListener wheelListener_month = new OnWheelChangedListener() {
                 @Override
                 public void onChanged(WheelView wheel, int oldValue, int newValue) {
-                    month_num = 0;
                     // % 12 keeps the month in 1..12 even if the index runs past 11. For example,
                     // index 1 gives 2 and index 13 also gives 2.
                     month_num = (newValue) % 12 + 1;
@@ -684,8 +682,7 @@ public class CarPosOfMineActivity extends BaseInteractActivity implements OnClic
             tv_sure.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    String parten = "00";
-                    decimal = new DecimalFormat(parten);
+                    decimal = new DecimalFormat("00");
 
                     if (flag.equals("1")) {
                         // For example, year index 1, month index 2 and day index 4 give March 5th
@@ -776,8 +773,7 @@ public class CarPosOfMineActivity extends BaseInteractActivity implements OnClic
             tv_sure.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    String parten = "00";
-                    decimal = new DecimalFormat(parten);
+                    decimal = new DecimalFormat("00");
                     if (flag.equals("2")) {// 开始时间
                         // The hour is index + 1, so index 23 formats as "24" and is written as
                         // "00". For example, index 8 with minute 5 gives "09:05".
