@@ -82,7 +82,6 @@ public class BookDetailActivity extends BaseInteractActivity implements View.OnC
 	@Override
 	public void onSuccess(BaseModel res) {
 		switch (res.getInfCode()) {
-		// 28 is the request code passed in getMyCarPositionLendList.
 		case InterfaceFinals.INF_BOOKDETAIL_LIST:
 			// Both indicators are ended because either gesture may have started this request.
 			listview.onHeaderRefreshComplete();

@@ -61,7 +61,6 @@ public class CarNumberActivity extends BaseInteractActivity implements
 	@Override
 	public void onSuccess(BaseModel res) {
 		switch (res.getInfCode()) {
-		// 15 is the request code from findMemberCarInfoById.
 		case InterfaceFinals.INF_CARSNUMBER:
 			// 我的车辆信息
 			listview.onHeaderRefreshComplete();
@@ -83,7 +82,7 @@ public class CarNumberActivity extends BaseInteractActivity implements
 			adapter.notifyDataSetChanged();
 			break;
 
-		// 17 answers updateMemberCarInfo. The list is fetched again from the first page so the new
+		// The answer to updateMemberCarInfo. The list is fetched again from the first page so the new
 		// default car shows.
 		case InterfaceFinals.INF_UPDATECARINFO:
 			page = 0;

@@ -309,7 +309,6 @@ public class CarPosOfMineActivity extends BaseInteractActivity implements OnClic
     @Override
     public void onSuccess(BaseModel res) {
         switch (res.getInfCode()) {
-            // 10 is the id given to the BaseAsyncTask in publishCarPosition.
             case InterfaceFinals.INF_PUBLISHCARPOS:
                 showToast("发布车位成功");
                 HashMap<String, String> map = new HashMap<String, String>();
@@ -923,7 +922,6 @@ public class CarPosOfMineActivity extends BaseInteractActivity implements OnClic
     private void publishCarPosition() {
         Type t = new TypeToken<BaseModel<CarPosition>>() {
         }.getType();
-        // 10 is the id that onSuccess matches to confirm publishing.
         BaseAsyncTask<CarPosition> task = new BaseAsyncTask<CarPosition>(CarPosOfMineActivity.this, t, InterfaceFinals.INF_PUBLISHCARPOS, false);
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("positionNoId", carPositionVo.getTid());

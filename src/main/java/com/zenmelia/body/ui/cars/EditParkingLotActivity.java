@@ -287,14 +287,12 @@ public class EditParkingLotActivity extends BaseInteractActivity implements
 	@Override
 	public void onSuccess(BaseModel res) {
 		switch (res.getInfCode()) {
-		// Code 23 is the request code set in updateCarPosition; the screen closes only after the
-		// update succeeds.
+		// The screen closes only after the update succeeds.
 		case InterfaceFinals.INF_EDICARPOSINFO:
 			finish();
 			break;
 		case InterfaceFinals.INF_GETPROVINCELIST:
-			// Code 6 is the request code set in findOpenProvinceCityDistrict, so this branch
-			// handles the region list for the area picker.
+			// The region list for the area picker.
 			provinceList = (ArrayList<ProvinceObj>) res.getObject();
 			provinces = new ArrayList<String>();
 			if (provinceList != null) {

@@ -133,8 +133,6 @@ public class MyCarPosActivity extends BaseInteractActivity implements View.OnCli
 	@Override
 	public void onSuccess(BaseModel res) {
 
-		// Responses are routed by the info code given to BaseAsyncTask: 13 for the list, 24 for
-		// delete, 25 for cancel publish.
 		switch (res.getInfCode()) {
 		case InterfaceFinals.INF_GETMYCARLOT:
 			// Both pull directions are ended because the response does not say which one started

@@ -121,8 +121,8 @@ public class RegistParkingLotActivity extends BaseInteractActivity implements Vi
                 }
                 if (VerifyUtil.isMobileNO(et_phone.getText().toString()))
                 {
-                    // Flag "3" sends an update, answered with code 23. Any other flag registers a
-                    // new spot, answered with code 9.
+                    // Flag "3" sends an update, answered with INF_EDICARPOSINFO. Any other flag registers a
+                    // new spot, answered with INF_REGISTCARPOS.
                     if("3".equals(tag)){
                         updateCarPosition();
 
@@ -140,7 +140,7 @@ public class RegistParkingLotActivity extends BaseInteractActivity implements Vi
                 // different one.
                 preCity=tv_area.getText().toString();
                 // The picker cannot open until the province list requested in onResume has arrived
-                // with code 6.
+                // with INF_GETPROVINCELIST.
                 if(provinceList==null){
                     showToast("请检查网络");
                 }else {

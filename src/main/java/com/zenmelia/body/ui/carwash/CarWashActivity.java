@@ -141,8 +141,6 @@ public class CarWashActivity extends BaseInteractActivity implements View.OnClic
 	@Override
 	public void onSuccess(BaseModel res) {
 		switch (res.getInfCode()) {
-			// 38 is the numeric identifier given to the BaseAsyncTask in findStoreInfoById, so
-			// this branch handles only the store detail response.
 			case InterfaceFinals.INF_STOREINFO:
 				obj = (StoreInfo)res.getObject();
 				// The list is rebuilt on every response. Blank or null image URLs are skipped, so

@@ -137,7 +137,6 @@ public class CouponActivity extends BaseInteractActivity implements View.OnClick
     private void findTicketInfoList() {
         Type t = new TypeToken<BaseModel<ArrayList<TicketInfo>>>() {
         }.getType();
-        // Code 20 sends the response to the list branch of onSuccess.
         BaseAsyncTask<ArrayList<TicketInfo>> bat = new BaseAsyncTask(this, t,
                 InterfaceFinals.INF_COUPON, false);
         HashMap<String, String> map = new HashMap<>();

@@ -19,7 +19,7 @@ import java.util.HashMap;
 
 /**
  * Paged list of the member's own coupons. Paging works the same way as the coupon list: a 0-based
- * page number is sent, and responses come back through onSuccess under code 19.
+ * page number is sent, and responses come back through onSuccess under INF_MYCOUPON.
  */
 public class MyCouponActivity extends BaseInteractActivity implements View.OnClickListener, PullToRefreshView.OnHeaderRefreshListener, PullToRefreshView.OnFooterRefreshListener {
 
@@ -101,7 +101,6 @@ public class MyCouponActivity extends BaseInteractActivity implements View.OnCli
     private void findMemberTicketDetailsById() {
         Type t = new TypeToken<BaseModel<ArrayList<TicketDetails>>>() {
         }.getType();
-        // Code 19 sends the response to the case 19 branch of onSuccess.
         BaseAsyncTask<ArrayList<TicketDetails>> bat = new BaseAsyncTask(this, t,
                 InterfaceFinals.INF_MYCOUPON, false);
         HashMap<String, String> map = new HashMap<>();

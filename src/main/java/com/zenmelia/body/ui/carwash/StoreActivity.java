@@ -259,8 +259,7 @@ public class StoreActivity extends BaseInteractActivity implements View.OnClickL
     public void onSuccess(BaseModel res) {
         switch (res.getInfCode()) {
             case InterfaceFinals.INF_FINDSTOREINFO:
-                // Code 22 is the store-list request from findLimitStoreInfoList. The TypeToken
-                // there types the object as ArrayList<StoreInfo>.
+                // The TypeToken in findLimitStoreInfoList types the object as ArrayList<StoreInfo>.
                 obj = (ArrayList<StoreInfo>) res.getObject();
                 // Each response replaces the list, so only the latest query's stores are shown.
                 list.clear();

@@ -109,7 +109,7 @@ public class PayActivity extends BaseInteractActivity implements View.OnClickLis
 	}
 
 	/**
-	 * 生成微信预付单（64）：params 为 memberId 和 orderNum（充值时为 money），结果回到 act 的 onSuccess
+	 * 生成微信预付单（INF_WXPLACEORDER）：params 为 memberId 和 orderNum（充值时为 money），结果回到 act 的 onSuccess
 	 */
 	public static void placeOrder(BaseInteractActivity act, HashMap<String, String> params) {
 		Type t = new TypeToken<BaseModel<WxPayObj>>() {

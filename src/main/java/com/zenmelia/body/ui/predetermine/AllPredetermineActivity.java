@@ -51,7 +51,7 @@ public class AllPredetermineActivity extends BaseInteractActivity implements
 	private ListView lv_predetermine;// 显示列表
 	private PredetermineAdapter adapter;// 具体信息列表适配器
 	/**
-	 * Row index of the last button pressed. Responses 36 and the order actions read list.get(pos)
+	 * Row index of the last button pressed. INF_ORDER_EXP responses and the order actions read list.get(pos)
 	 * later, so the list must still hold the same row at that index when they run.
 	 */
 	protected int pos;// 下标
@@ -438,7 +438,7 @@ public class AllPredetermineActivity extends BaseInteractActivity implements
 			tv_alert.setVisibility(View.GONE);
 			break;
 		case R.id.tv_right:
-			// The dialog opens only after response 35 has supplied a phone number. Until then, a
+			// The dialog opens only after the INF_SERVICEPHONE response has supplied a phone number. Until then, a
 			// tap does nothing.
 			if (getServicePhone() != null) {
 				tv_number.setText(getServicePhone());
@@ -563,7 +563,7 @@ public class AllPredetermineActivity extends BaseInteractActivity implements
 	}
 
 	/**
-	 * Request 36. Its response opens PayActivity with tag "6" for the row at pos.
+	 * Requests INF_ORDER_EXP. Its response opens PayActivity with tag "6" for the row at pos.
 	 */
 	protected void orderExpCarPositionPrice() {
 		Type t = new TypeToken<BaseModel<PositionLendDetailsVo>>() {
@@ -588,7 +588,7 @@ public class AllPredetermineActivity extends BaseInteractActivity implements
 	}
 
 	/**
-	 * Request 34 for the row at pos. The true flag is passed here as it is for list loads.
+	 * Requests INF_ORDERFINISH for the row at pos. The true flag is passed here as it is for list loads.
 	 */
 	protected void orderFinish() {
 		Type t = new TypeToken<BaseModel<PositionLendDetailsVo>>() {

@@ -257,7 +257,7 @@ public class OrderDetailActivity extends BaseInteractActivity implements View.On
 	}
 
 	/**
-	 * tv_btn actions depend on the exact label text set in onSuccess case 62, so labels there and
+	 * tv_btn actions depend on the exact label text set in onSuccess for INF_DETAILORDER, so labels there and
 	 * comparisons here must match. The orderType "6" check runs after the label checks. It is
 	 * skipped only when the payment-timeout path breaks out early.
 	 */
@@ -375,7 +375,7 @@ public class OrderDetailActivity extends BaseInteractActivity implements View.On
 	public void onSuccess(BaseModel newModel) {
 		switch (newModel.getInfCode()) {
 			// There is no break here, so after RefundTipsActivity starts, this activity also
-			// finishes as in case 31.
+			// finishes as for INF_DELETELMYLEND.
 			case InterfaceFinals.INF_CANCELMYLEND:// 退订成功
 				startActivity(RefundTipsActivity.class);
 			case InterfaceFinals.INF_DELETELMYLEND:// 删除订单
@@ -586,7 +586,7 @@ public class OrderDetailActivity extends BaseInteractActivity implements View.On
 
 	}
 	/**
-	 * Result arrives in onSuccess as infCode 36, which opens payment with tag "3".
+	 * Result arrives in onSuccess as INF_ORDER_EXP, which opens payment with tag "3".
 	 */
 	protected void orderExpCarPositionPrice(){
 		Type t = new TypeToken<BaseModel<PositionLendDetailsVo>>() {
@@ -598,7 +598,7 @@ public class OrderDetailActivity extends BaseInteractActivity implements View.On
 	}
 
 	/**
-	 * Result arrives as infCode 31, which finishes the activity.
+	 * Result arrives as INF_DELETELMYLEND, which finishes the activity.
 	 */
 	protected void deleteMyFinishLendCarPosition() {
 		Type t = new TypeToken<BaseModel<PositionLendDetailsVo>>() {
@@ -612,7 +612,7 @@ public class OrderDetailActivity extends BaseInteractActivity implements View.On
 
 
 	/**
-	 * Result arrives as infCode 34.
+	 * Result arrives as INF_ORDERFINISH.
 	 */
 	protected void orderFinish() {
 		Type t = new TypeToken<BaseModel<PositionLendDetailsVo>>() {
@@ -627,7 +627,7 @@ public class OrderDetailActivity extends BaseInteractActivity implements View.On
 	}
 
 	/**
-	 * Result arrives as infCode 30.
+	 * Result arrives as INF_CANCELMYLEND.
 	 */
 	protected void cancelMyLendCarPosition() {
 		Type t = new TypeToken<BaseModel<PositionLendDetailsVo>>() {

@@ -140,8 +140,6 @@ public class PredeterActivity extends BaseInteractActivity implements
 
 	@Override
 	public void onSuccess(BaseModel res) {
-		// Info codes match the request codes given to BaseAsyncTask: 27 is the order, 29 the price
-		// and 41 the default car.
 		switch (res.getInfCode()) {
 		case InterfaceFinals.INF_CARPOSPREDETER:
 			orderObj = (PositionLendDetailsVo) res.getObject();
@@ -716,7 +714,7 @@ public class PredeterActivity extends BaseInteractActivity implements
 	}
 
 	/**
-	 * The reply is handled in onSuccess under code 41.
+	 * The reply is handled in onSuccess under INF_DEFULT_CATNUM.
 	 */
 	private void findDefaultMemberCarInfoById() {
 		Type t = new TypeToken<BaseModel<MemberCarInfo>>() {
