@@ -77,7 +77,7 @@ public class CashActivity extends BaseInteractActivity implements View.OnClickLi
 		// Balance is shown with two decimals. For example, "12.5" is shown as "12.50".
 		DecimalFormat df = new DecimalFormat("0.00");
 		tv_datemoney.setText("余额：" + df.format(Double.parseDouble(getUserData().getMoney())) + "元");
-		// All three watchers call updateSubmit(), so the submit button follows every edit to amount,
+		// All three watchers call updateSubmitButton(), so the submit button follows every edit to amount,
 		// name or account.
 		et_cardname.addTextChangedListener(new TextWatcher() {
 
@@ -91,7 +91,7 @@ public class CashActivity extends BaseInteractActivity implements View.OnClickLi
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				updateSubmit();
+				updateSubmitButton();
 			}
 		});
 		et_usename.addTextChangedListener(new TextWatcher() {
@@ -106,7 +106,7 @@ public class CashActivity extends BaseInteractActivity implements View.OnClickLi
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				updateSubmit();
+				updateSubmitButton();
 			}
 		});
 		et_money.addTextChangedListener(new TextWatcher() {
@@ -121,7 +121,7 @@ public class CashActivity extends BaseInteractActivity implements View.OnClickLi
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				updateSubmit();
+				updateSubmitButton();
 			}
 		});
 	}
@@ -131,7 +131,7 @@ public class CashActivity extends BaseInteractActivity implements View.OnClickLi
 	 * the amount is above zero (unparsable text such as "." counts as zero). Otherwise the
 	 * placeholder tv_logins is shown.
 	 */
-	private void updateSubmit() {
+	private void updateSubmitButton() {
 		if (!TextUtils.isEmpty(et_money.getText()) && !TextUtils.isEmpty(et_usename.getText())
 				&& !TextUtils.isEmpty(et_cardname.getText())
 				&& StrParseUtil.parseDouble(et_money.getText().toString()) > 0) {
